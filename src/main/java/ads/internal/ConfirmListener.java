@@ -1,0 +1,21 @@
+package ads.internal;
+
+import android.content.DialogInterface;
+
+final class ConfirmListener implements DialogInterface.OnClickListener {
+
+	private EditorActivity activity;
+
+	ConfirmListener(EditorActivity context) {
+		activity = context;
+	}
+
+	/**
+	 * Finishes the editor with its result when the dialog button is clicked.
+	 */
+	@Override
+	public final void onClick(DialogInterface dialogInterface, int which) {
+		// which is ignored, so any button wired to this listener finishes the editor.
+		activity.finishWithResult();
+	}
+}

@@ -1,0 +1,47 @@
+package ads.internal;
+
+import java.util.HashMap;
+import java.util.Set;
+
+final class ImpressionCache {
+  HashMap impressionsById;
+  HashMap viewsByKey;
+
+  ImpressionCache() {
+    this.impressionsById = new HashMap();
+    this.viewsByKey = new HashMap();
+  }
+
+  protected final String joinImpressionIds() {
+    String s = "";
+    synchronized (this.impressionsById) {
+      if (!this.impressionsById.isEmpty()) {
+        for (final String key : (Set<String>) this.impressionsById.keySet()) {
+          s = s + ((Impression) this.impressionsById.get(key)).impressionId + " ";
+        }
+      }
+      return s;
+    }
+  }
+
+  protected final Impression getImpression(final String s) {
+    if (s != null) {
+      synchronized (this.impressionsById) {
+        return (Impression) this.impressionsById.get(s);
+      }
+    }
+    return null;
+  }
+
+  protected final ViewSession getSession(final String s) {
+    synchronized (this.viewsByKey) {
+      return (ViewSession) this.viewsByKey.get(s);
+    }
+  }
+
+  protected final boolean isEmpty() {
+    synchronized (this.impressionsById) {
+      return this.impressionsById.isEmpty();
+    }
+  }
+}

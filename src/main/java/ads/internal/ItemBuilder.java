@@ -1,0 +1,8 @@
+package ads.internal;
+
+public interface ItemBuilder<T>
+{
+    String getKey();
+    
+    Transformation build(final T item);
+}

@@ -1,0 +1,19 @@
+package ads.internal;
+
+import android.os.CountDownTimer;
+
+/**
+ * Runs for 300 ms, ticking every 10 ms, so the flag stays set for the whole hold.
+ */
+final class PressTimer extends CountDownTimer { private EditorActivity target;
+
+PressTimer(EditorActivity context) { super(300L, 10L); this.target = context; }
+
+@Override
+public final void onTick(long millisUntilFinished) { target.swipeFlagB = true; }
+
+/**
+ * Clears the flag before saving and re-applying the current effect.
+ */
+@Override
+public final void onFinish() { target.swipeFlagB = false; target.saveImage(); target.applyFilterChain(target.currentEffect); } }

@@ -1,0 +1,54 @@
+package ads.internal;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.net.Uri;
+
+/**
+ * A loader for a resource id given as an {@link Integer}, delegating to a {@link Uri} loader.
+ */
+public class ResourceIntLoader implements ModelLoader<Integer> {
+
+    /**
+     * The factory for producing {@link ads.internal.ResourceIntLoader}s.
+     */
+    public static final class Factory implements
+            ModelLoaderFactory<Integer> {
+        @Override
+        public ModelLoader<Integer> build(final Context context, final LoaderOptions factories) {
+            // Reuses whatever Uri loader the same options supply.
+            return new ResourceIntLoader(context, factories.getLoader(Uri.class, context));
+        }
+
+        @Override
+        public Class<? extends ModelLoader<Integer>> getLoaderClass() {
+            return ResourceIntLoader.class;
+        }
+    }
+
+    private final Context context;
+    private final ModelLoader<Uri> uriLoader;
+
+    @Override
+    public final String getCacheKey(final Object model) {
+        return ((Integer) model).toString();
+    }
+
+    @Override
+    public final ImageLoadCallback buildLoadData(final Object model, final int width, final int height) {
+        final Integer resourceId = (Integer) model;
+        final String packageName = this.context.getPackageName();
+        final StringBuilder uriBuilder = new StringBuilder();
+        uriBuilder.append(ContentResolver.SCHEME_ANDROID_RESOURCE).append("://").append(packageName)
+                .append("/").append(resourceId.toString());
+        final String uriString = uriBuilder.toString();
+        final Uri uri = Uri.parse(uriString);
+        final ImageLoadCallback result = this.uriLoader.buildLoadData(uri, width, height);
+        return result;
+    }
+
+    public ResourceIntLoader(final Context context, final ModelLoader<Uri> uriLoader) {
+        this.context = context;
+        this.uriLoader = uriLoader;
+    }
+}

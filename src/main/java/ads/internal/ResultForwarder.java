@@ -1,0 +1,14 @@
+package ads.internal;
+
+final class ResultForwarder implements PackageUtils.ErrorListener {
+   private final LoadCallback callback;
+
+   ResultForwarder(LoadCallback callback) {
+      this.callback = callback;
+   }
+
+   @Override
+   public final void onErrorResponse(RequestError error) {
+      this.callback.onError(error);
+   }
+}
