@@ -13,7 +13,7 @@ import android.view.ViewConfiguration;
  */
 public class BaseGestureDetector2 implements TouchHandler {
 
-    protected TouchData listener;
+    protected FloatPointSink listener;
     float lastX;
     float lastY;
     private boolean dragging;
@@ -22,7 +22,7 @@ public class BaseGestureDetector2 implements TouchHandler {
     private float touchSlop;
 
     @Override
-    public final void setTouchData(final TouchData ti) {
+    public final void setTouchData(final FloatPointSink ti) {
         this.listener = ti;
     }
 
@@ -75,7 +75,7 @@ public class BaseGestureDetector2 implements TouchHandler {
                 }
                 if (this.dragging) {
                     // setTouchData must have been called before a drag or fling is delivered.
-                    this.listener.onDrag(dx, dy);
+                    this.listener.setPosition(dx, dy);
                     this.lastX = x;
                     this.lastY = y;
                     if (this.velocityTracker != null) {
@@ -100,7 +100,7 @@ public class BaseGestureDetector2 implements TouchHandler {
                     final float vX = this.velocityTracker.getXVelocity();
                     final float vY = this.velocityTracker.getYVelocity();
                     if ((Math.max(Math.abs(vX), Math.abs(vY)) >= this.minFlingVelocity)) {
-                        this.listener.onFling(this.lastX, this.lastY, -vX, -vY);
+                        this.listener.setBounds(this.lastX, this.lastY, -vX, -vY);
                     }
                 }
                 if (this.velocityTracker != null) {

@@ -21,7 +21,7 @@ final class ScaleListener implements ScaleGestureDetector.OnScaleGestureListener
         }
         final float focusX = detector.getFocusX();
         final float focusY = detector.getFocusY();
-        this.owner.listener.onScale(scale, focusX, focusY);
+        this.owner.listener.setPosition3D(scale, focusX, focusY);
         return true;
     }
 
