@@ -12,6 +12,9 @@ public final class EditorConstants {
 
     // Folders and output.
 
+    /** The app's own album: {@link AppConstants#albumPath}. */
+    public static final String MY_ALBUM = AppConstants.albumPath;
+
     // Effects and the editor's tables.
 
     private EditorConstants() {
