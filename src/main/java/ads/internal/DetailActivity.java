@@ -53,7 +53,7 @@ public class DetailActivity extends Activity implements View.OnClickListener, Ad
 
     private ImageView checkImage;
 
-    ItemAdapter adapter;
+    PhotoGridAdapter adapter;
 
     private String folderPath;
 
@@ -131,10 +131,13 @@ public class DetailActivity extends Activity implements View.OnClickListener, Ad
 
         items = new ArrayList<FileItem>();
 
-        // listFiles returns null unless the path names a readable directory, and the sort would
-        // then throw.
+        // listFiles returns null unless the path names a readable directory, such as an album
+        // no picture was saved to yet; that folder is shown empty.
         File[] fileArray = new File(folderPath, "").listFiles();
-        Arrays.sort(fileArray, new FileComparator());
+        if (fileArray == null) {
+            fileArray = new File[0];
+        }
+        Arrays.sort(fileArray, new FileNameComparator());
 
         for (File file : fileArray) {
             if (file.isFile() == true){
@@ -187,7 +190,7 @@ public class DetailActivity extends Activity implements View.OnClickListener, Ad
         checkImage = (ImageView) findViewById(R.id.img_check);
         checkImage.setOnClickListener(this);
 
-        adapter = new ItemAdapter(this, items);
+        adapter = new PhotoGridAdapter(this, items);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);
 
@@ -203,7 +206,7 @@ public class DetailActivity extends Activity implements View.OnClickListener, Ad
             guideImage = (ImageView) findViewById(R.id.iv_guide);
             guideImage.setImageResource(R.drawable.guide_folder);
             guideImage.setVisibility(View.VISIBLE);
-            guideImage.setOnClickListener(new DismissHintListener(this));
+            guideImage.setOnClickListener(new GuideClickListener(this));
 
         }
 
@@ -320,7 +323,7 @@ public class DetailActivity extends Activity implements View.OnClickListener, Ad
 
             case R.id.btn_otheralbum:
 
-                intent = new Intent(DetailActivity.this, FileScanner.class);
+                intent = new Intent(DetailActivity.this, PickerActivity.class);
                 intent.putExtra(decodeString(stringTable[55], stringTable[1], 53), albumId);
                 intent.putExtra(decodeString(stringTable[55] - 1, stringTable[1], 124), albumIndex);
                 startActivity(intent);
@@ -333,7 +336,7 @@ public class DetailActivity extends Activity implements View.OnClickListener, Ad
                 alertbox.setMessage(getResources().getString(R.string.msg_delete))
                 .setCancelable(false)
                 .setPositiveButton(getResources().getString(R.string.msg_confirm), new DeleteConfirmListener(this))
-                .setNegativeButton(getResources().getString(R.string.msg_cancel), new DeleteCancelListener(this));
+                .setNegativeButton(getResources().getString(R.string.msg_cancel), new EmptyDialogListener(this));
                 AlertDialog alert = alertbox.create();
                 alert.show();
 
@@ -473,6 +476,30 @@ public class DetailActivity extends Activity implements View.OnClickListener, Ad
             return super.onKeyUp(keyCode, event);
         }
         return true;
+    }
+
+    /** The extra that names the picture the viewer shows (the key onItemClick puts). */
+    static String keyFilePath() {
+        return decodeString(mask & 0x1e, (mask & 0x147), 174);
+    }
+
+    /** The album id extra, as onCreate reads it. */
+    static String keyAlbumId() {
+        return decodeString(stringTable[55], stringTable[1], 53);
+    }
+
+    /** The album index extra, as onCreate reads it. */
+    static String keyAlbumIndex() {
+        return decodeString(stringTable[55] - 1, stringTable[1], 124);
+    }
+
+    /** Opens this screen on a folder (ending in a separator), as btn_myalbum does. */
+    static Intent folderIntent(Context context, String folder, int albumId, int albumIndex) {
+        Intent intent = new Intent(context, DetailActivity.class);
+        intent.putExtra(decodeString(stringTable[114], mask & 0x147, stringTable[33]), folder);
+        intent.putExtra(keyAlbumId(), albumId);
+        intent.putExtra(keyAlbumIndex(), albumIndex);
+        return intent;
     }
 
 	/**

@@ -1,5 +1,6 @@
 package ads.internal;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 /**
@@ -7,9 +8,9 @@ import android.content.DialogInterface;
  */
 final class EmptyDialogListener implements DialogInterface.OnClickListener {
 
-	private ImageViewerActivity activity;
+	private Activity activity;
 	
-	EmptyDialogListener(ImageViewerActivity imageViewerActivity) {
+	EmptyDialogListener(Activity imageViewerActivity) {
 		activity = imageViewerActivity;
 	}
 	

@@ -16,7 +16,7 @@ public final class FolderListAdapter extends BaseAdapter {
 	 * Static, so every instance shares one list. A new adapter replaces the list the older ones
 	 * read.
 	 */
-	private static ArrayList<GalleryItem> folders;
+	private static ArrayList<FileInfo> folders;
 	private LayoutInflater inflater;
 
 	static final class FolderViewHolder {
@@ -25,7 +25,7 @@ public final class FolderListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The raw list is read as GalleryItem elements. Any other element type fails at the cast in
+	 * The raw list is read as FileInfo elements. Any other element type fails at the cast in
 	 * getView.
 	 */
 	public FolderListAdapter(PickerActivity context, ArrayList folders) {

@@ -21,11 +21,11 @@ final class GalleryItemClickListener implements AdapterView.OnItemClickListener 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		// Cast assumes the grid adapter holds only GalleryItem entries.
-		GalleryItem item = (GalleryItem) grid.getItemAtPosition(position);
+		// Cast assumes the grid adapter holds only FileInfo entries.
+		FileInfo item = (FileInfo) grid.getItemAtPosition(position);
 		String link = item.link;
 		Intent intent = new Intent(host, DetailActivity.class);
-		intent.putExtra(decodeString(lookupBytes[25], -lookupBytes[6], lookupBytes[28]).intern(), host.albumIndex);
+		intent.putExtra(decodeString(lookupBytes[25], -lookupBytes[6], lookupBytes[28]).intern(), host.albumPosition);
 		intent.putExtra(decodeString(21, -lookupBytes[4], lookupBytes[28]).intern(), host.albumId );
 		intent.putExtra(decodeString(lookupBytes[27], lookupBytes[27], lookupBytes[27]).intern(), link); 
 		host.startActivity(intent); 

@@ -9,9 +9,9 @@ import android.view.View;
 final class GuideClickListener implements View.OnClickListener {
 	
 	private static final byte[] KEY_BYTES = new byte[] {110, -40, 96, 26, -17, 38, -42, -16, -8, -8, 43, -42, -3, -20, -9, -6, -4, 0};
-	private ImageEditActivity panel;
+	private DetailActivity panel;
 
-	GuideClickListener(ImageEditActivity imageEditActivity) {
+	GuideClickListener(DetailActivity imageEditActivity) {
 		panel = imageEditActivity;
 	}
 
@@ -22,9 +22,9 @@ final class GuideClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 
 		// Nothing happens unless the guide view exists. commit writes the flag synchronously.
-		if (panel.guideView != null) {
-			panel.guideView.setVisibility(View.INVISIBLE);
-			SharedPreferences.Editor editor = panel.preferencesEditor;
+		if (panel.guideImage != null) {
+			panel.guideImage.setVisibility(View.INVISIBLE);
+			SharedPreferences.Editor editor = panel.prefsEditor;
 			// The preference key is built at runtime from KEY_BYTES and interned.
 			editor.putBoolean(decodeString().intern(), true).commit();
 		}

@@ -1,7 +1,18 @@
 package ads.internal;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /**
  * Parameters of a single image request, with its own copy of the decoding
@@ -59,6 +70,70 @@ public final class ImageRequest {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             dst.inBitmap = src.inBitmap;
             dst.inMutable = src.inMutable;
+        }
+    }
+
+    /** Starts a thumbnail request for a local file: set the Builder's fields, then call into. */
+    public static Builder load(String path) {
+        return new Builder(path);
+    }
+
+    /**
+     * A thumbnail request: the placeholder shows at once, the file is decoded off the main thread
+     * at about the view's size, then shown with the animation. A file that doesn't decode leaves
+     * the placeholder.
+     */
+    public static final class Builder {
+
+        private static final Executor DECODER = Executors.newFixedThreadPool(2, runnable -> {
+            Thread thread = new Thread(runnable, "thumbnails");
+            thread.setDaemon(true);
+            return thread;
+        });
+        private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+        private final String path;
+        public final List<ImageListener> listeners = new ArrayList<ImageListener>();
+        public int placeholderResId;
+        public int animResId;
+
+        Builder(String path) {
+            this.path = path;
+        }
+
+        public void into(final ImageView view) {
+            view.setImageResource(placeholderResId);
+            // A recycled grid cell shows only the result of its latest request.
+            view.setTag(this);
+            ViewGroup.LayoutParams params = view.getLayoutParams();
+            final int size = params != null && params.width > 0 ? params.width : 512;
+            DECODER.execute(() -> {
+                final Bitmap bitmap = decode(path, size);
+                MAIN.post(() -> {
+                    if (view.getTag() != this || bitmap == null) {
+                        return;
+                    }
+                    view.setImageBitmap(bitmap);
+                    if (animResId != 0) {
+                        view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), animResId));
+                    }
+                });
+            });
+        }
+
+        private static Bitmap decode(String path, int size) {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(path, options);
+            if (options.outWidth <= 0 || options.outHeight <= 0) {
+                return null;
+            }
+            options.inSampleSize = 1;
+            while (Math.min(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= size) {
+                options.inSampleSize *= 2;
+            }
+            options.inJustDecodeBounds = false;
+            return BitmapFactory.decodeFile(path, options);
         }
     }
 }

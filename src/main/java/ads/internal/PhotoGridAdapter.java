@@ -91,7 +91,7 @@ public final class PhotoGridAdapter extends BaseAdapter{
 		
 		// Both branches load filePath. Only the placeholder depends on whether mimeType matches
 		// this marker.
-		if(!photos.get(i).mimeType.equals(((String)new String(new byte[]{89},0).intern()))){
+		if(!photos.get(i).status.equals(((String)new String(new byte[]{89},0).intern()))){
 			final String _url = photos.get(i).filePath;
 			ImageRequest.Builder request = ImageRequest.load(_url);
 			request.listeners.add(new ImageListener());

@@ -16,7 +16,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 
 /**
  * Shows each image folder found through MediaStore as a grid entry, with ad banners. Its buttons
@@ -75,7 +75,7 @@ public class PickerActivity extends Activity implements View.OnClickListener {
         albumId = intent.getIntExtra(decodeString(KEY_BYTES[31], KEY_BYTES[31] | 27, 7), -2);
         albumPosition = intent.getIntExtra(decodeString(KEY_BYTES[31], KEY_BYTES[17], -KEY_BYTES[6]), -2);
 
-        ArrayList<GalleryItem> galleryItems = new ArrayList<GalleryItem>();
+        ArrayList<FileInfo> galleryItems = new ArrayList<FileInfo>();
         loadImagePaths();
         groupImagesByFolder();
 
@@ -84,19 +84,19 @@ public class PickerActivity extends Activity implements View.OnClickListener {
             // getFirstFileName also sets imageCount, so this call must stay before the title and
             // the check below read it.
             String imagePath = folderNames.get(i) + getFirstFileName(folderNames.get(i));
-            String imageTitle = ImageUtils.getExtension(folderNames.get(i)) + decodeString(68, KEY_BYTES[9] - 1, -KEY_BYTES[13]) + imageCount
+            String imageTitle = ImageUtils.getLastPart(folderNames.get(i)) + decodeString(68, KEY_BYTES[9] - 1, -KEY_BYTES[13]) + imageCount
                     + decodeString(67, KEY_BYTES[9] - 1, -KEY_BYTES[13]);
 
             // The app's own album folder and folders with no matching files are left out of the
             // grid.
             if (!folderNames.get(i).equals(AppConstants.albumPath) && imageCount != 0) {
                 File file = new File(imagePath);
-                GalleryItem item = new GalleryItem();
+                FileInfo item = new FileInfo();
                 item.title = imageTitle;
-                item.thumbnailPath = imagePath;
-                item.folderPath = folderNames.get(i);
+                item.summary = imagePath;
+                item.link = folderNames.get(i);
                 // File.length() is 0 both for an empty file and for a file that doesn't exist.
-                item.fileState = file.length() == 0 ? decodeString(-KEY_BYTES[24], KEY_BYTES[1], -KEY_BYTES[13]) : decodeString(-KEY_BYTES[19], KEY_BYTES[1],
+                item.imagePath = file.length() == 0 ? decodeString(-KEY_BYTES[24], KEY_BYTES[1], -KEY_BYTES[13]) : decodeString(-KEY_BYTES[19], KEY_BYTES[1],
                         -KEY_BYTES[13]);
                 galleryItems.add(item);
             }
@@ -199,8 +199,8 @@ public class PickerActivity extends Activity implements View.OnClickListener {
 
         Collections.sort(folderPaths, COLLATOR_COMPARATOR);
 
-        // Each folder is kept once. The order of folderNames is the HashSet's iteration order.
-        HashSet<String> uniqueStrings = new HashSet<String>(folderPaths);
+        // Each folder is kept once, in the sorted order.
+        LinkedHashSet<String> uniqueStrings = new LinkedHashSet<String>(folderPaths);
         folderNames = new ArrayList<String>(uniqueStrings);
     }
 
