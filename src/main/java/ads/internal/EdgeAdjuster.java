@@ -14,41 +14,42 @@ final class EdgeAdjuster extends CropHandler {
 
 	@Override
 	final void adjustEdges(float x, float y, Rect imageRect, float aspect) {
-		float left = Edge.LEFT.value;
-		float top = Edge.TOP.value;
-		float right = Edge.RIGHT.value;
-		float bottom = Edge.BOTTOM.value;
+		float left = CropEdges.LEFT.coordinate;
+		float top = CropEdges.TOP.coordinate;
+		float right = CropEdges.RIGHT.coordinate;
+		float bottom = CropEdges.BOTTOM.coordinate;
 		float centerX = (left + right) / 2;
 		float centerY = (top + bottom) / 2;
 		// Offset that puts the box centre on the touch point, e.g. box 0..100 and x=80 gives +30.
 		float translateX = x - centerX;
 		float translateY = y - centerY;
-		Edge.LEFT.value += translateX;
-		Edge.TOP.value += translateY;
-		Edge.RIGHT.value += translateX;
-		Edge.BOTTOM.value += translateY;
+		CropEdges.LEFT.coordinate += translateX;
+		CropEdges.TOP.coordinate += translateY;
+		CropEdges.RIGHT.coordinate += translateX;
+		CropEdges.BOTTOM.coordinate += translateY;
 
-		// Only the opposite edge is shifted by the overflow here; left is checked first, so right
-		// is ignored when both overflow.
-		if (Edge.LEFT.isOutside(imageRect, aspect)) {
-			float deltaX = Edge.LEFT.getOverflow(imageRect);
-			Edge.RIGHT.value += deltaX;
-		} else if (Edge.RIGHT.isOutside(imageRect, aspect)) {
-			float deltaX = Edge.RIGHT.getOverflow(imageRect);
-			Edge.LEFT.value += deltaX;
+		// An edge past the border, or within snap distance of it, goes onto it and the opposite
+		// edge follows by the same amount; left is checked first, so right is ignored when both
+		// overflow.
+		if (CropEdges.LEFT.isOutsideRect(imageRect, aspect)) {
+			float deltaX = CropEdges.LEFT.snapToRect(imageRect);
+			CropEdges.RIGHT.coordinate += deltaX;
+		} else if (CropEdges.RIGHT.isOutsideRect(imageRect, aspect)) {
+			float deltaX = CropEdges.RIGHT.snapToRect(imageRect);
+			CropEdges.LEFT.coordinate += deltaX;
 		}
 
-		if (Edge.TOP.isOutside(imageRect, aspect)) {
-			float deltaY = Edge.TOP.getOverflow(imageRect);
-			Edge.BOTTOM.value += deltaY;
-		} else if (Edge.BOTTOM.isOutside(imageRect, aspect)) {
-			float deltaY = Edge.BOTTOM.getOverflow(imageRect);
-			Edge.TOP.value += deltaY;
+		if (CropEdges.TOP.isOutsideRect(imageRect, aspect)) {
+			float deltaY = CropEdges.TOP.snapToRect(imageRect);
+			CropEdges.BOTTOM.coordinate += deltaY;
+		} else if (CropEdges.BOTTOM.isOutsideRect(imageRect, aspect)) {
+			float deltaY = CropEdges.BOTTOM.snapToRect(imageRect);
+			CropEdges.TOP.coordinate += deltaY;
 		}
 	}
 
 	@Override
-	final void adjustEdgesWithPivot(float x, float y, float alt, Rect imageRect, float aspect) {
+	final void adjustEdges(float x, float y, float alt, Rect imageRect, float aspect) {
 		adjustEdges(x, y, imageRect, aspect);
 	}
 }
