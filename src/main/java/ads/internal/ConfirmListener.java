@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class ConfirmListener implements DialogInterface.OnClickListener {
 
-	private EditorActivity activity;
+	private FilterEditActivity activity;
 
-	ConfirmListener(EditorActivity context) {
+	ConfirmListener(FilterEditActivity context) {
 		activity = context;
 	}
 

@@ -161,7 +161,7 @@ public class FilterEditActivity extends Activity implements
    private static int temp21 = 77;
    
    int unused_a;
-   private boolean firstTimeA = true;
+   boolean firstTimeA = true;
    private int unused_b;
    private int ZERO2;
    private int ZERO1;
@@ -348,6 +348,7 @@ public class FilterEditActivity extends Activity implements
       }
       
       gpuImageView = (PhotoGLView) findViewById(R.id.gpuimage);
+      gpuImageView.setmHandler(seekListener);
       gpuRenderFilter = new ColorVectorFilter(new PointF(0.5f, 0.5f), new float[] {0.3f, 0.3f, 0.3f});
     
       sharpnessFilter = new FilterHolder(this.gpuRenderFilter);
@@ -1062,9 +1063,7 @@ public class FilterEditActivity extends Activity implements
                fileFStop = fileFStop.substring(2, 4);
                int lFStop = Integer.parseInt(fileFStop);
                ToneFilter f = new ToneFilter();
-               // This record sets the shared lutFilter's index, not the ToneFilter that is added
-               // next.
-               lutFilter.setIndex(EditorConstants.filterValues[lFStop]);
+               f.setLevel(EditorConstants.filterValues[lFStop]);
                filterChain.addFilter(f);
             } else if (filterType[0].equals(decodeString(temp21, temp6[150] + 1, 212))) {
                TexelOpacityProgram h = new TexelOpacityProgram();

@@ -5,15 +5,15 @@ import android.os.CountDownTimer;
 /**
  * Runs for 300 ms, ticking every 10 ms, so the flag stays set for the whole hold.
  */
-final class PressTimer extends CountDownTimer { private EditorActivity target;
+final class PressTimer extends CountDownTimer { private FilterEditActivity target;
 
-PressTimer(EditorActivity context) { super(300L, 10L); this.target = context; }
+PressTimer(FilterEditActivity context) { super(300L, 10L); this.target = context; }
 
 @Override
 public final void onTick(long millisUntilFinished) { target.swipeFlagB = true; }
 
 /**
- * Clears the flag before saving and re-applying the current effect.
+ * Clears the flags, then applies the effect the swipe chose.
  */
 @Override
-public final void onFinish() { target.swipeFlagB = false; target.saveImage(); target.applyFilterChain(target.currentEffect); } }
+public final void onFinish() { target.swipeFlagB = false; FilterEditActivity.access$1500(target); FilterEditActivity.access$1800(target, target.currentEffect); } }

@@ -8,9 +8,9 @@ import android.os.Message;
  * Acts only on message codes 4 and 92 sent to the editor. Any other code is ignored.
  */
 final class UiHandler extends Handler {
-    private EditorActivity owner;
+    private FilterEditActivity owner;
 
-    UiHandler(EditorActivity editor) {
+    UiHandler(FilterEditActivity editor) {
         this.owner = editor;
     }
 
@@ -25,22 +25,22 @@ final class UiHandler extends Handler {
             case 92:
                 // 8 is View.GONE, so the progress bar is hidden before the filter chain is
                 // applied.
-                this.owner.progressBar.setVisibility(8);
+                this.owner.temp12.setVisibility(8);
                 this.owner.gpuImageView.setFilter(this.owner.filterChain);
-                if (this.owner.enabledA || this.owner.dirtyFlag || this.owner.firstTimeA) {
-                    this.owner.gpuImageView.gpuImage.currentBitmap.getWidth();
-                    this.owner.gpuImageView.gpuImage.currentBitmap.getHeight();
-                    SizeCalculator.fitSize(new Point(this.owner.imageWidth, this.owner.imageHeight), new Point(AppConstants.targetWidth, AppConstants.targetHeight));
+                if (this.owner.boolA || this.owner.renderFlag || this.owner.firstTimeA) {
+                    this.owner.gpuImageView.renderer.currentBitmap.getWidth();
+                    this.owner.gpuImageView.renderer.currentBitmap.getHeight();
+                    ImageUtils.scaleToFit(new Point(this.owner.outputWidth, this.owner.outputHeight), new Point(EditorConstants.OUTPUT_WIDTH, EditorConstants.OUTPUT_HEIGHT));
                 }
-                // The filter-applied step runs only when neither enabledA nor enabledB is set.
+                // The filter-applied step runs only when neither boolA nor boolB is set.
                 // Saving also needs the cache, recording and a nonzero filter index.
-                if (!(this.owner.enabledB || this.owner.enabledA)) {
-                    if (AppConstants.useFilterCache && this.owner.filterIndexArg != 0 && AppConstants.shouldRecord) {
+                if (!(this.owner.boolB || this.owner.boolA)) {
+                    if (AppConstants.useFilterCache && this.owner.unused_a != 0 && AppConstants.shouldRecord) {
                         this.owner.startSave();
                     }
-                    EditorActivity.onFilterApplied(this.owner);
+                    FilterEditActivity.access$800(this.owner);
                 }
-                this.owner.progressBar.setVisibility(8);
+                this.owner.temp12.setVisibility(8);
                 return;
             default:
                 return;
