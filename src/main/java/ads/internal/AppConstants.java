@@ -7,6 +7,10 @@ public final class AppConstants {
 
     // Settings (SettingsActivity), loaded from the preferences at start-up.
 
+    /** The editor saves on its own once a filter is applied only when both are set (UiHandler): off. */
+    public static boolean useFilterCache;
+    public static boolean shouldRecord;
+
     // Album and storage paths.
 
     private AppConstants() {

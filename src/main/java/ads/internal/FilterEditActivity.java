@@ -159,6 +159,16 @@ public class FilterEditActivity extends Activity implements
          -59, 36, -3, 4, 10, -3, 35, -7, -11, 3, 18, 5, -4, 18, 18, -7, -11,
          3, 18, 22, -20, 8, 8, -2, 26, 8, 8, 13, -10, 18, -14, -12, 24, -6, 11 };
    private static int temp21 = 77;
+
+   static {
+      // Effects 1..FILTER_COUNT-1 each get an empty run of records, closed by the separator that
+      // applyFilterChain looks for.
+      StringBuilder table = new StringBuilder();
+      for (int i = 1; i < EditorConstants.FILTER_COUNT; i++) {
+         table.append(decodeString(temp6[137], temp6[150] + 1, (temp6[150] + 1) | 0x91));
+      }
+      EditorConstants.filterTable = table.toString();
+   }
    
    int unused_a;
    boolean firstTimeA = true;
@@ -1405,8 +1415,8 @@ public class FilterEditActivity extends Activity implements
             // Width and height are read only when the width extra is present. Otherwise the
             // previous values in EditorConstants are used.
             if (intent.hasExtra(decodeString(temp21 - 4, temp6[59], temp21 << 1))) {
-               EditorConstants.intentWidth = intent.getIntExtra(decodeString(temp21 - 4, temp6[59], temp21 << 1), 0);
-               EditorConstants.intentHeight = intent.getIntExtra(decodeString(temp21 - 4, temp6[59] - 1, (temp6[59] - 1) | 0xe), 0);
+               EditorConstants.OUTPUT_WIDTH = intent.getIntExtra(decodeString(temp21 - 4, temp6[59], temp21 << 1), 0);
+               EditorConstants.OUTPUT_HEIGHT = intent.getIntExtra(decodeString(temp21 - 4, temp6[59] - 1, (temp6[59] - 1) | 0xe), 0);
             }
             
             if(temp16.equals(decodeString(51, temp6[191] - 1, temp6[24]))
@@ -1444,7 +1454,7 @@ public class FilterEditActivity extends Activity implements
                gpuImageView.setScaleType(ImageRenderer.ScaleType.FIT_CENTER);
               
             } else {
-               ImageSize targetSize = new ImageSize(EditorConstants.intentWidth, EditorConstants.intentHeight);
+               ImageSize targetSize = new ImageSize(EditorConstants.OUTPUT_WIDTH, EditorConstants.OUTPUT_HEIGHT);
                imageLoader.displayImage(decodeString(67, -temp6[29], temp6[42]) + imagePath, targetSize, loadOptions, new LoadCallbackA(this));
                
                if (!filterTypeCode.equals(decodeString(temp6[38], temp6[150] + 1, 87))) {
@@ -1456,9 +1466,9 @@ public class FilterEditActivity extends Activity implements
                   rotation = ImageRotation.NORMAL;
                }
                
-               outputWidth = EditorConstants.intentWidth;
-               outputHeight = EditorConstants.intentHeight;
-               unused_b = EditorConstants.intentHeight;
+               outputWidth = EditorConstants.OUTPUT_WIDTH;
+               outputHeight = EditorConstants.OUTPUT_HEIGHT;
+               unused_b = EditorConstants.OUTPUT_HEIGHT;
 
               if (EditorConstants.rotatedFlag)
                   gpuImageView.setRotation(ImageRotation.NORMAL, false, true);

@@ -62,6 +62,16 @@ public class SaveActivity extends Activity implements
      * decodeString; changing it changes every string that the class decodes.
      */
     private static int seed = 231;
+
+    static {
+        // Effects 1..EFFECT_COUNT-1 each get an empty run of codes, closed by the separator that
+        // decodeFilterGroup looks for.
+        StringBuilder codes = new StringBuilder();
+        for (int i = 1; i < EditorConstants.EFFECT_COUNT; i++) {
+            codes.append(decodeString(encodedBytes[27], encodedBytes[337], encodedBytes[337] | 0x13d));
+        }
+        EditorConstants.FILTER_CODES = codes.toString();
+    }
     private String filePrefix = decodeString(encodedBytes[25], encodedBytes[67], seed & 0x3bf);
 
     /** Current instance, used as context for size conversions **/
@@ -1094,9 +1104,9 @@ public class SaveActivity extends Activity implements
         }
 
         // The shared bitmap is recycled and cleared so no one reads a recycled bitmap.
-        if (EditorConstants.CACHED_BITMAP != null) {
-            EditorConstants.CACHED_BITMAP.recycle();
-            EditorConstants.CACHED_BITMAP = null;
+        if (EditorConstants.resultBitmap != null) {
+            EditorConstants.resultBitmap.recycle();
+            EditorConstants.resultBitmap = null;
         }
 
         // Leaving the screen always deletes the source image, so callers pass a file the editor
