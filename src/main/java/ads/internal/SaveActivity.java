@@ -175,6 +175,24 @@ public class SaveActivity extends Activity implements
         activity.saveAction = 4;
     }
 
+    /**
+     * The Intent that opens this screen on a shot: the source JPEG, a temp file the screen deletes,
+     * and the picture's size, under the keys onCreate and onWindowFocusChanged read. The exposure is
+     * the bar's start and the origin tag is none of the tags this screen acts on.
+     */
+    public static Intent newIntent(Context context, String sourcePath, String tempPath, int width, int height) {
+        Intent intent = new Intent(context, SaveActivity.class);
+        intent.putExtra(decodeString(encodedBytes[5], seed & 0x15b, encodedBytes[38]), sourcePath);
+        intent.putExtra(decodeString(encodedBytes[22], seed & 0x15b, seed - 2), tempPath);
+        intent.putExtra(decodeString(encodedBytes[34], seed & 0x15a, 201), 30);
+        intent.putExtra(decodeString(encodedBytes[25], encodedBytes[25] | 0x40, 78), "");
+        intent.putExtra(decodeString(encodedBytes[24], encodedBytes[24] | 0x34, 136), width);
+        intent.putExtra(decodeString(encodedBytes[44], encodedBytes[44] | 0x33, 189), height);
+        intent.putExtra(decodeString(encodedBytes[38], 73, 292), width);
+        intent.putExtra(decodeString(encodedBytes[24], 73, encodedBytes[3]), height);
+        return intent;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -1343,4 +1361,27 @@ public class SaveActivity extends Activity implements
 
     }
 
+}
+
+/**
+ * The swipe timer of the review screen: after 300 ms it clears the swipe flag and applies the
+ * effect the swipe chose. It stays in this file while SaveActivity is on the pom's excludes list.
+ */
+final class SlideAnimator extends android.os.CountDownTimer {
+    private final SaveActivity owner;
+
+    SlideAnimator(SaveActivity owner) {
+        super(300L, 10L);
+        this.owner = owner;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+    }
+
+    @Override
+    public void onFinish() {
+        SaveActivity.resetSwiping(owner);
+        SaveActivity.applyEffectAndScroll(owner, owner.currentEffect);
+    }
 }
