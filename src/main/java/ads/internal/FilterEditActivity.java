@@ -159,9 +159,19 @@ public class FilterEditActivity extends Activity implements
          -59, 36, -3, 4, 10, -3, 35, -7, -11, 3, 18, 5, -4, 18, 18, -7, -11,
          3, 18, 22, -20, 8, 8, -2, 26, 8, 8, 13, -10, 18, -14, -12, 24, -6, 11 };
    private static int temp21 = 77;
+
+   static {
+      // Effects 1..FILTER_COUNT-1 each get an empty run of records, closed by the separator that
+      // applyFilterChain looks for.
+      StringBuilder table = new StringBuilder();
+      for (int i = 1; i < EditorConstants.FILTER_COUNT; i++) {
+         table.append(decodeString(temp6[137], temp6[150] + 1, (temp6[150] + 1) | 0x91));
+      }
+      EditorConstants.filterTable = table.toString();
+   }
    
    int unused_a;
-   private boolean firstTimeA = true;
+   boolean firstTimeA = true;
    private int unused_b;
    private int ZERO2;
    private int ZERO1;
@@ -348,6 +358,7 @@ public class FilterEditActivity extends Activity implements
       }
       
       gpuImageView = (PhotoGLView) findViewById(R.id.gpuimage);
+      gpuImageView.setmHandler(seekListener);
       gpuRenderFilter = new ColorVectorFilter(new PointF(0.5f, 0.5f), new float[] {0.3f, 0.3f, 0.3f});
     
       sharpnessFilter = new FilterHolder(this.gpuRenderFilter);
@@ -1062,9 +1073,7 @@ public class FilterEditActivity extends Activity implements
                fileFStop = fileFStop.substring(2, 4);
                int lFStop = Integer.parseInt(fileFStop);
                ToneFilter f = new ToneFilter();
-               // This record sets the shared lutFilter's index, not the ToneFilter that is added
-               // next.
-               lutFilter.setIndex(EditorConstants.filterValues[lFStop]);
+               f.setLevel(EditorConstants.filterValues[lFStop]);
                filterChain.addFilter(f);
             } else if (filterType[0].equals(decodeString(temp21, temp6[150] + 1, 212))) {
                TexelOpacityProgram h = new TexelOpacityProgram();
@@ -1406,8 +1415,8 @@ public class FilterEditActivity extends Activity implements
             // Width and height are read only when the width extra is present. Otherwise the
             // previous values in EditorConstants are used.
             if (intent.hasExtra(decodeString(temp21 - 4, temp6[59], temp21 << 1))) {
-               EditorConstants.intentWidth = intent.getIntExtra(decodeString(temp21 - 4, temp6[59], temp21 << 1), 0);
-               EditorConstants.intentHeight = intent.getIntExtra(decodeString(temp21 - 4, temp6[59] - 1, (temp6[59] - 1) | 0xe), 0);
+               EditorConstants.OUTPUT_WIDTH = intent.getIntExtra(decodeString(temp21 - 4, temp6[59], temp21 << 1), 0);
+               EditorConstants.OUTPUT_HEIGHT = intent.getIntExtra(decodeString(temp21 - 4, temp6[59] - 1, (temp6[59] - 1) | 0xe), 0);
             }
             
             if(temp16.equals(decodeString(51, temp6[191] - 1, temp6[24]))
@@ -1445,7 +1454,7 @@ public class FilterEditActivity extends Activity implements
                gpuImageView.setScaleType(ImageRenderer.ScaleType.FIT_CENTER);
               
             } else {
-               ImageSize targetSize = new ImageSize(EditorConstants.intentWidth, EditorConstants.intentHeight);
+               ImageSize targetSize = new ImageSize(EditorConstants.OUTPUT_WIDTH, EditorConstants.OUTPUT_HEIGHT);
                imageLoader.displayImage(decodeString(67, -temp6[29], temp6[42]) + imagePath, targetSize, loadOptions, new LoadCallbackA(this));
                
                if (!filterTypeCode.equals(decodeString(temp6[38], temp6[150] + 1, 87))) {
@@ -1457,9 +1466,9 @@ public class FilterEditActivity extends Activity implements
                   rotation = ImageRotation.NORMAL;
                }
                
-               outputWidth = EditorConstants.intentWidth;
-               outputHeight = EditorConstants.intentHeight;
-               unused_b = EditorConstants.intentHeight;
+               outputWidth = EditorConstants.OUTPUT_WIDTH;
+               outputHeight = EditorConstants.OUTPUT_HEIGHT;
+               unused_b = EditorConstants.OUTPUT_HEIGHT;
 
               if (EditorConstants.rotatedFlag)
                   gpuImageView.setRotation(ImageRotation.NORMAL, false, true);
