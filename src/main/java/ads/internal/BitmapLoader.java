@@ -42,14 +42,14 @@ public final class BitmapLoader implements StreamLoader {
       }
 
       @Override
-      protected final void deliverResponse(Bitmap bitmap) {
+      protected final void deliverResponse(Void response) {
       }
 
       // The raw body goes straight to the callback; the response itself carries no result.
       @Override
       protected final PackageUtils<Void> parseNetworkResponse(NetworkResponse response) {
          this.callback.onLoaded(new ByteArrayInputStream(response.data));
-         HttpCache.CacheEntry cacheEntry = this.cacheEntry;
+         Cache.Entry cacheEntry = this.cacheEntry;
          return new PackageUtils<>(null, cacheEntry);
       }
    }

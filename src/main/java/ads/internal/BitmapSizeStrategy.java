@@ -50,7 +50,7 @@ final class BitmapSizeStrategy implements PoolStrategy {
         }
 
         @Override
-        public final void free() {
+        public final void recycle() {
             BaseKeyPool keyPool = this.pool;
             // At most 20 spare keys are queued for reuse. Extra keys are dropped.
             if (keyPool.queue.size() < 20) {

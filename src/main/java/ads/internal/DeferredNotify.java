@@ -16,6 +16,6 @@ final class DeferredNotify implements Runnable {
     public final void run() {
         // The listener is always told false for this job; the task holds the listener and job
         // until it runs.
-        listener.onDispatch(item,false);
+        listener.display(item,false);
     }
 }

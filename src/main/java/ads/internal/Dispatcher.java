@@ -14,7 +14,7 @@ import java.util.LinkedList;
  */
 public final class Dispatcher implements ImagePresenter.LoadCallback {
   private AppUtils                                  loader;
-  private NinePatchTools.ScrollStopListener                      cacheSource;
+  NinePatchTools.ScrollStopListener                      cacheSource;
   private Handler                                   handler;
   
   // Map<CacheKey, PendingLoad>
@@ -98,7 +98,7 @@ public final class Dispatcher implements ImagePresenter.LoadCallback {
         // An emptied load is flagged and dropped, so a later request for the same url starts a
         // fresh load instead of joining a cancelled one.
         if (load.waiters.size() == 0){
-          load.job.cancelled = true;
+          load.job.canceled = true;
           cancel = true;
         }
         
@@ -113,7 +113,7 @@ public final class Dispatcher implements ImagePresenter.LoadCallback {
           load.waiters.remove(this);
           
           if (load.waiters.size() == 0)
-            load.job.cancelled = true;
+            load.job.canceled = true;
             
           if (load.waiters.size() == 0)
             owner.completedLoads.remove(cacheKey);
@@ -122,7 +122,12 @@ public final class Dispatcher implements ImagePresenter.LoadCallback {
     }
   }
 
-  public Dispatcher() {
+  public Dispatcher(AppUtils queue, NinePatchTools.ScrollStopListener cache) {
+    loader = queue;
+    cacheSource = cache;
+    handler = new Handler(Looper.getMainLooper());
+    pendingLoads = new HashMap<String, PendingLoad>();
+    completedLoads = new HashMap<String, PendingLoad>();
   }
   
   
@@ -144,7 +149,7 @@ public final class Dispatcher implements ImagePresenter.LoadCallback {
     String cacheKey = new StringBuilder(url.length() + 12).append("#W0#H0").append(url).toString();
     
     // Bypass this image load if the bitmap is available right now.
-    Bitmap bitmap = cacheSource.getBitmap();
+    Bitmap bitmap = cacheSource.getBitmap(cacheKey);
     // On a cache hit the job gets no cacheKey or listener, so cancel() on it returns at once.
     if (bitmap != null) {
       DispatchJob job = new DispatchJob(this, bitmap, url, null, null);
@@ -171,13 +176,13 @@ public final class Dispatcher implements ImagePresenter.LoadCallback {
     LoadJob job = new LoadJob(url, new ImageLoadCallback2(this, cacheKey), Bitmap.Config.RGB_565, new LoadErrorCallback(this, cacheKey));
     // Registered under the key so later requests for this url join it. Both callbacks carry the
     // key to find the entry again.
-    loader.load(job);
+    loader.add(job);
     pendingLoads.put(cacheKey, new PendingLoad(this, job, dispatchJob));
     return dispatchJob;
   }
   
   @Override
-  public final void onError(Exception exception, Object image) {}
+  public final void onImageLoadException(Exception exception, Object image) {}
 
   
   /**
@@ -196,7 +201,7 @@ public final class Dispatcher implements ImagePresenter.LoadCallback {
   /**
    * Draws a DispatchJob into an ImageTarget.
    */
-  public static final class DispatcherListener implements LoadResponse.Callback {
+  public static final class DispatcherListener implements PackageUtils.Callback {
     private ImageTarget view;
     private boolean postOnMain;
 

@@ -42,9 +42,9 @@ public class FilterEditActivity extends Activity implements
       GestureOverlayView.OnGestureListener, GestureDetector.OnGestureListener {
    private AdView adView;
    private RelativeLayout editTopLayout;
-   private ImageLoadOptions loadOptions;
+   private DisplayImageOptions loadOptions;
    private PressTimer scrollAnimator;
-   private ImageLoaderInstance imageLoader;
+   private ImageLoader imageLoader;
    ExposureSeekBar exposureBar;
    private TextView filterNameText;
    private HorizontalScrollView editScroll;
@@ -251,7 +251,7 @@ public class FilterEditActivity extends Activity implements
       exposureBar.setProgress(30);
       exposureBar.setOnSeekBarChangeListener(brightnessListenerField);
       
-      ImageLoadOptions.OptionsBuilder builder = new ImageLoadOptions.OptionsBuilder();
+      DisplayImageOptions.OptionsBuilder builder = new DisplayImageOptions.OptionsBuilder();
       builder.cacheInMemory = false;
       builder.cacheOnDisk = false;
       builder.imageScaleType = ImageScaleType.EXACTLY;
@@ -259,15 +259,15 @@ public class FilterEditActivity extends Activity implements
       if (bitmapConfig == null) throw new IllegalArgumentException("bitmapConfig can't be null");
       builder.decodingOptions.inPreferredConfig = bitmapConfig;
       builder.considerExifParams = true;
-      loadOptions = new ImageLoadOptions(builder, (byte) 0);
-      imageLoader = ImageLoaderInstance.getInstance();
+      loadOptions = new DisplayImageOptions(builder, (byte) 0);
+      imageLoader = ImageLoader.getInstance();
       ImageLoaderConfig.ConfigBuilder configBuilder = new ImageLoaderConfig.ConfigBuilder(getApplicationContext());
      
       if (configBuilder.taskExecutor != null || configBuilder.taskExecutorForCachedImages != null) {
          Logger.warn("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
       }
       configBuilder.threadPoolSize = 3;
-      configBuilder.lowPriority = true;
+      configBuilder.denyCacheImageMultipleSizesInMemory = true;
       
       FileNameGenerator nameGenerator = new FileNameGenerator();
       if (configBuilder.diskCache != null) {
@@ -285,10 +285,10 @@ public class FilterEditActivity extends Activity implements
       configBuilder.tasksProcessingOrder = order;
       configBuilder.writeLogs = true;
       configBuilder.imageDecoder = new ImageDecoderDefault();
-      configBuilder.build();
+      configBuilder.applyDefaults();
       
       ImageLoaderConfig loaderConfig = new ImageLoaderConfig(configBuilder, (byte) 0);
-      ImageLoaderInstance.getInstance().init(loaderConfig);
+      ImageLoader.getInstance().init(loaderConfig);
       
       findViewById(R.id.img_main_back).setOnClickListener(this);
       findViewById(R.id.img_edit_back).setOnClickListener(this);

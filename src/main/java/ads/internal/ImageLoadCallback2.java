@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
  * delivery. Also creates the loader's thread pool and disk cache.
  *
  */
-public final class ImageLoadCallback2 implements LoadResponse.Listener<Bitmap> {
+public final class ImageLoadCallback2 implements PackageUtils.Listener<Bitmap> {
   private Dispatcher  imageLoader;
   private String cacheKey;
   public ImageLoadCallback2(){}
@@ -32,10 +32,10 @@ public final class ImageLoadCallback2 implements LoadResponse.Listener<Bitmap> {
   
   /**
    * The reserve directory is "uil-images" under the non-internal cache dir, or that dir itself if
-   * mkdir fails. A positive maxAge tries an age-limited cache first. A maxAge of 0 or less, or an
+   * mkdir fails. A positive sizeLimit (bytes) tries a size-limited cache first. A limit of 0 or less, or an
    * IOException, gives the unlimited cache.
    */
-  public static DiskCache createDiskCache(Context context, StringHasher hasher, long maxAge) {
+  public static DiskCache createDiskCache(Context context, StringHasher hasher, long sizeLimit) {
     File cacheDirectory = null;
     File sdFile = NinePatchTools.NinePatchChunker.getCacheDirectory(context, false);
     File cacheDir = new File(sdFile, "uil-images");
@@ -45,14 +45,14 @@ public final class ImageLoadCallback2 implements LoadResponse.Listener<Bitmap> {
       cacheDirectory = sdFile;
     }
 
-    if (maxAge > 0) {
+    if (sizeLimit > 0) {
       File internalCacheDir = NinePatchTools.NinePatchChunker.getCacheDirectory(context, true);
       File internalFile = new File(internalCacheDir, "uil-images");
       if (!internalFile.exists() && !internalFile.mkdir()) {
         internalFile = internalCacheDir;
       }
       try {
-        return new LimitedDiskCache(internalFile, cacheDirectory, hasher, maxAge);
+        return new LimitedDiskCache(internalFile, cacheDirectory, hasher, sizeLimit);
       } catch (IOException e) {
         Logger.log(e);
       }
@@ -75,6 +75,7 @@ public final class ImageLoadCallback2 implements LoadResponse.Listener<Bitmap> {
     Dispatcher.PendingLoad load = imageLoader.pendingLoads.remove(cacheKey);
     if (load != null) {
       load.bitmap = response;
+      imageLoader.cacheSource.putBitmap(cacheKey, response);
       imageLoader.queueDelivery(cacheKey, load);
     }
   }

@@ -16,6 +16,6 @@ public class LoadException extends RequestError {
      * The byte argument only selects this overload and is ignored.
      */
     public LoadException(final byte marker) {
-        super((ErrorResponse) null);
+        super((NetworkResponse) null);
     }
 }

@@ -28,8 +28,8 @@ final class PostProcessTask implements Runnable {
 	@Override
 	public final void run() {
 		Logger.log("PostProcess image before displaying [%s]", loadInfo.uri);
-		Bitmap processedBitmap = loadInfo.owner.config.getBitmap();
-		DisplayTask displayBitmapTask = new DisplayTask(processedBitmap, loadInfo, engine, LoadedFrom.MEMORY_CACHE);
+		Bitmap processedBitmap = loadInfo.owner.config.process(bitmap);
+		DisplayBitmapTask displayBitmapTask = new DisplayBitmapTask(processedBitmap, loadInfo, engine, LoadedFrom.MEMORY_CACHE);
 		boolean syncDisplay = loadInfo.owner.syncDisplay;
 		if (syncDisplay) {
 			displayBitmapTask.run();

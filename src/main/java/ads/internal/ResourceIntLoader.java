@@ -30,12 +30,12 @@ public class ResourceIntLoader implements ModelLoader<Integer> {
     private final ModelLoader<Uri> uriLoader;
 
     @Override
-    public final String getCacheKey(final Object model) {
+    public final String getCacheKey(final Integer model) {
         return ((Integer) model).toString();
     }
 
     @Override
-    public final ImageLoadCallback buildLoadData(final Object model, final int width, final int height) {
+    public final ImageLoadCallback buildLoadData(final Integer model, final int width, final int height) {
         final Integer resourceId = (Integer) model;
         final String packageName = this.context.getPackageName();
         final StringBuilder uriBuilder = new StringBuilder();

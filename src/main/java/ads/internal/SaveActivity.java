@@ -103,7 +103,7 @@ public class SaveActivity extends Activity implements
     /** Display image options for the image loader **/
     private DisplayImageOptions displayOptions;
     /** Shared image loader instance **/
-    private ImageLoaderInstance imageLoader;
+    private ImageLoader imageLoader;
     private int screenWidth;
     private int screenHeight;
     private String exifOrientation;
@@ -204,7 +204,7 @@ public class SaveActivity extends Activity implements
 
         this.loadingBar = (ProgressBar) findViewById(R.id.pb_loading);
 
-        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        DisplayImageOptions.OptionsBuilder builder = new DisplayImageOptions.OptionsBuilder();
         builder.cacheInMemory = false;
         builder.cacheOnDisk = false;
         builder.imageScaleType = ImageScaleType.EXACTLY;
@@ -219,36 +219,36 @@ public class SaveActivity extends Activity implements
         // decodes the file again.
         this.displayOptions = new DisplayImageOptions(builder, (byte) 0);
 
-        this.imageLoader = ImageLoaderInstance.getInstance();
+        this.imageLoader = ImageLoader.getInstance();
 
-        ImageLoaderConfig.Builder configBuilder = new ImageLoaderConfig.Builder(getApplicationContext());
+        ImageLoaderConfig.ConfigBuilder configBuilder = new ImageLoaderConfig.ConfigBuilder(getApplicationContext());
         if (configBuilder.taskExecutor != null || configBuilder.taskExecutorForCachedImages != null) {
-            LoaderLog.warn("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
+            Logger.warn("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
         }
         configBuilder.threadPoolSize = 3;
         configBuilder.denyCacheImageMultipleSizesInMemory = true;
         FileNameGenerator fileNameGenerator = new FileNameGenerator();
         if (configBuilder.diskCache != null) {
-            LoaderLog.warn("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
+            Logger.warn("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
         }
         configBuilder.diskCacheFileNameGenerator = fileNameGenerator;
         if (configBuilder.diskCache != null) {
-            LoaderLog.warn("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
+            Logger.warn("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
         }
         // 52428800 bytes is a 50 MiB disk cache limit.
         configBuilder.diskCacheSize = 52428800L;
         QueueOrder queueOrder = QueueOrder.LIFO;
         if (configBuilder.taskExecutor != null || configBuilder.taskExecutorForCachedImages != null) {
-            LoaderLog.warn("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
+            Logger.warn("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
         }
         configBuilder.tasksProcessingOrder = queueOrder;
         configBuilder.writeLogs = true;
-        configBuilder.decoder = new ImageDecoderDefault();
-        // initDefaults fills in every field that was not set above, so it has to run after them.
-        configBuilder.initDefaults();
+        configBuilder.imageDecoder = new ImageDecoderDefault();
+        // applyDefaults fills in every field that was not set above, so it has to run after them.
+        configBuilder.applyDefaults();
 
         ImageLoaderConfig config = new ImageLoaderConfig(configBuilder, (byte) 0);
-        ImageLoaderInstance.getInstance().init(config);
+        ImageLoader.getInstance().init(config);
 
         // Register click listeners for the top bar buttons
         findViewById(R.id.img_main_back).setOnClickListener(this);      // Back button

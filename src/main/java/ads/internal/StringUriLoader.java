@@ -29,8 +29,8 @@ public class StringUriLoader implements ModelLoader<String> {
   }
 
   @Override
-  public final String toPath(String model) {
-    // The model string serves as its own path, unchanged.
+  public final String getCacheKey(String model) {
+    // The model string serves as its own key, unchanged.
     return model;
   }
 

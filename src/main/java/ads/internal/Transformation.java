@@ -16,8 +16,11 @@ public abstract class Transformation {
     /** Does nothing; returns the given bitmap unchanged. */
     public static NoneTransformation NONE;
 
+    /** Scales the image uniformly to fit inside the target size. */
+    public static FitCenter FIT_CENTER;
+
     static {
-        new FitCenter();
+        FIT_CENTER = new FitCenter();
         NONE = new NoneTransformation();
     }
 

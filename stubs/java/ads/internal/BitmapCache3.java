@@ -1,0 +1,16 @@
+// Replacement for the bundled image loader's memory-cache interface.
+package ads.internal;
+
+import android.graphics.Bitmap;
+
+import java.util.Collection;
+
+public interface BitmapCache3 {
+    Bitmap get(String key);
+
+    boolean put(String key, Bitmap bitmap);
+
+    Bitmap remove(String key);
+
+    Collection<String> keys();
+}
