@@ -23,7 +23,7 @@ public final class Logger {
     }
 
     public static void log(Throwable e) {
-        Log.e(TAG, e.getMessage(), e);
+        Log.e(TAG, String.valueOf(e), e);
     }
 
     public static void logException(Throwable e) {
