@@ -54,29 +54,29 @@ final class AdConfig {
 		{
 			// Keys 1..3 are fixed integer slots for the three fullscreen percentages.
 			HashMap<Integer, Object> map = new HashMap<Integer, Object>();
-			map.put(1, SdkConfig.getValue("fullscreen_percent"));
-			map.put(2, SdkConfig.getValue("fullscreen_portrait_percent"));
-			map.put(3, SdkConfig.getValue("fullscreen_landscape_percent"));
+			map.put(1, SdkConfig.getInt("fullscreen_percent"));
+			map.put(2, SdkConfig.getInt("fullscreen_portrait_percent"));
+			map.put(3, SdkConfig.getInt("fullscreen_landscape_percent"));
 			this.fullscreenSizes = map;
 		}
 
-		this.closeButtonRefDensity = SdkConfig.getValue("close_button_ref_density");
-		this.animationTimeOut = SdkConfig.getValue("animation_time_out");
+		this.closeButtonRefDensity = SdkConfig.getInt("close_button_ref_density");
+		this.animationTimeOut = SdkConfig.getInt("animation_time_out");
 
-		this.fullscreenRadius = SdkConfig.getValue("fullscreen_radius");
-		this.fullscreenMargin = SdkConfig.getValue("fullscreen_margin");
-		this.fullscreenOutsideAlpha = SdkConfig.getValue("fullscreen_outside_alpha");
+		this.fullscreenRadius = SdkConfig.getInt("fullscreen_radius");
+		this.fullscreenMargin = SdkConfig.getInt("fullscreen_margin");
+		this.fullscreenOutsideAlpha = SdkConfig.getInt("fullscreen_outside_alpha");
 
-		this.closeButtonX = SdkConfig.getValue("close_button_position", "x");
-		this.closeButtonY = SdkConfig.getValue("close_button_position", "y");
-		this.backButtonX = SdkConfig.getValue("back_button_position", "x");
-		this.backButtonY = SdkConfig.getValue("back_button_position", "y");
-		this.finishButtonX = SdkConfig.getValue("finish_button_position", "x");
-		this.finishButtonY = SdkConfig.getValue("finish_button_position", "y");
-		this.backLandscapeButtonX = SdkConfig.getValue("back_landscape_button_position", "x");
-		this.backLandscapeButtonY = SdkConfig.getValue("back_landscape_button_position", "y");
-		this.finishLandscapeButtonX = SdkConfig.getValue("finish_landscape_button_position", "x");
-		this.finishLandscapeButtonY = SdkConfig.getValue("finish_landscape_button_position", "y");
+		this.closeButtonX = SdkConfig.getIntWithSuffix("close_button_position", "x");
+		this.closeButtonY = SdkConfig.getIntWithSuffix("close_button_position", "y");
+		this.backButtonX = SdkConfig.getIntWithSuffix("back_button_position", "x");
+		this.backButtonY = SdkConfig.getIntWithSuffix("back_button_position", "y");
+		this.finishButtonX = SdkConfig.getIntWithSuffix("finish_button_position", "x");
+		this.finishButtonY = SdkConfig.getIntWithSuffix("finish_button_position", "y");
+		this.backLandscapeButtonX = SdkConfig.getIntWithSuffix("back_landscape_button_position", "x");
+		this.backLandscapeButtonY = SdkConfig.getIntWithSuffix("back_landscape_button_position", "y");
+		this.finishLandscapeButtonX = SdkConfig.getIntWithSuffix("finish_landscape_button_position", "x");
+		this.finishLandscapeButtonY = SdkConfig.getIntWithSuffix("finish_landscape_button_position", "y");
 
 		// BANNER
 		{
@@ -84,24 +84,24 @@ final class AdConfig {
 			// section.
 			HashMap map = new HashMap();
 
-			map.put("width", SdkConfig.getValue("banner", "width"));
-			map.put("height", SdkConfig.getValue("banner", "height"));
+			map.put("width", SdkConfig.getIntWithSuffix("banner", "width"));
+			map.put("height", SdkConfig.getIntWithSuffix("banner", "height"));
 			this.bannerSizes = map;
 		}
 
 		{
 			HashMap map = new HashMap();
 
-			map.put("width", SdkConfig.getValue("large-banner", "width"));
-			map.put("height", SdkConfig.getValue("large-banner", "height"));
+			map.put("width", SdkConfig.getIntWithSuffix("large-banner", "width"));
+			map.put("height", SdkConfig.getIntWithSuffix("large-banner", "height"));
 			this.largeBannerSizes = map;
 		}
 
 		{
 			HashMap map = new HashMap();
 
-			map.put("width", SdkConfig.getValue("landscape-banner", "width"));
-			map.put("height", SdkConfig.getValue("landscape-banner", "height"));
+			map.put("width", SdkConfig.getIntWithSuffix("landscape-banner", "width"));
+			map.put("height", SdkConfig.getIntWithSuffix("landscape-banner", "height"));
 			this.landscapeBannerSizes = map;
 		}
 	}

@@ -111,7 +111,7 @@ public class AdWebViewClient extends WebViewClient {
             if (adResponse == null) {
               ErrorLog.warning("No AdResponse found, <message: " + message +">");
             } else {
-              adResponse.handle(adController, parameters, webView);
+              adResponse.handleGmsg(adController, parameters, webView);
             }
           }
         }
@@ -124,7 +124,7 @@ public class AdWebViewClient extends WebViewClient {
 
         HashMap<String, String> parameters = new HashMap<String, String>();
         parameters.put("u", url);
-        AdEventDispatcher.dispatch(adManager, new AdMessage("intent", parameters));
+        GmsgActions.Factory.open(adManager, new GmsgAction("intent", parameters));
 
       } else if (useIntentLaunch) {
         try {
@@ -142,7 +142,7 @@ public class AdWebViewClient extends WebViewClient {
 
         HashMap<String, String> parameters = new HashMap<String, String>();
         parameters.put("u", requestUri.toString());
-        AdEventDispatcher.dispatch(adManager, new AdMessage("intent", parameters));
+        GmsgActions.Factory.open(adManager, new GmsgAction("intent", parameters));
       } else {
         ErrorLog.warning("URL is not a GMSG and can't handle URL: " + url);
       }

@@ -114,9 +114,9 @@ public final class DirectTapAd {
         data,
         campaignType,
         impressionId,
-        SdkConfig.getConfig());
+        SdkConfig.getCurrentTime());
     
-    ImageConfigBuilder.track(impression);
+    ImageConfigBuilder.addNotification(impression);
     
     if (url != null && url.length() > 0) {
       Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

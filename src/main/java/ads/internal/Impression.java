@@ -48,7 +48,7 @@ final class Impression implements PendingRequest {
                 result.impression = jsonObject.getJSONObject("impression");
                 if (result.impression != null) {
                     if (!result.impression.has("loaded_at")) {
-                        result.impression.put("loaded_at", AppUtils.currentTimestamp());
+                        result.impression.put("loaded_at", SdkConfig.getCurrentTime());
                     }
                 }
             }
@@ -189,7 +189,7 @@ final class Impression implements PendingRequest {
 
     @Override
     public final String getType() {
-        return SdkConfig.getUrl("impression");
+        return SdkConfig.getString("impression");
     }
 
     @Override

@@ -452,7 +452,7 @@ abstract class OverlayView extends FrameLayout {
 
             SdkLogger.logDebugOnly(OverlayView.class.toString(), "Tap on this app : campaignId:" + offerId + " campaignType " + campagignType + " impressionId " + interstitialId);
             addToNotificationList(impression);
-            ImageConfigBuilder.addNotification(new InstallTrackedImpression(offerId, packageName, interstitialId, campagignType, productDetails, SdkConfig.getCurrentTime()));
+            ImageConfigBuilder.addNotification(new InstallTrackedImpression(offerId, packageName, productDetails, campagignType, interstitialId, SdkConfig.getCurrentTime()));
             if (url != null && url.length() > 0) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -468,6 +468,13 @@ abstract class OverlayView extends FrameLayout {
                 dismissForCause(5);
             }
         }
+    }
+
+    /**
+     * Hosts this view in the given activity.
+     */
+    final void attach(Activity host) {
+        activity = host;
     }
 
     protected void onPrepareContent(Activity initActivity, SizeConfig newConfig) {
@@ -655,7 +662,7 @@ abstract class OverlayView extends FrameLayout {
         OrientationState.refreshAndWait(this.activity, viewType, false, true);
     }
 
-    protected final int getViewType() {
+    protected int getViewType() {
         return viewType;
     }
 

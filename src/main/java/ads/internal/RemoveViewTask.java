@@ -1,5 +1,7 @@
 package ads.internal;
 
+import android.view.ViewGroup;
+
 /**
  * A Runnable, so the removal can be posted to run later.
  */
@@ -10,6 +12,6 @@ private ViewHolder view;
 RemoveViewTask(ViewHolder parent, ViewHolder view) { this.parent = parent; this.view = view; }
 
 @Override
-public final void run() { this.parent.container.host.getRootView().removeView(view); }
+public final void run() { ((ViewGroup) this.parent.container.host.getRootView()).removeView(view); }
 
 }

@@ -17,7 +17,7 @@ public final class SdkConfig extends SettingsManager {
      */
     private SdkConfig() {
         this.customFormat = null;
-        this.load(ImageConfigBuilder.defaultConfig());
+        this.fetchSettings(ImageConfigBuilder.defaultConfig());
         this.getCustomFormat();
     }
 
@@ -71,6 +71,13 @@ public final class SdkConfig extends SettingsManager {
         return returnValue;
     }
 
+    /**
+     * The time stamp of tap reports and of a loaded impression, in ms since the epoch.
+     */
+    protected static long getCurrentTime() {
+        return System.currentTimeMillis();
+    }
+
     protected static boolean isLoaded() {
         return getInstance() != null;
     }
@@ -101,7 +108,7 @@ public final class SdkConfig extends SettingsManager {
         final SettingsManager manager = getInstance();
         String value;
         if ((manager != null) && (manager.settings.get(target) != null)) {
-            value = manager.settings.get(target);
+            value = (String) manager.settings.get(target);
         } else {
             value = device;
         }
@@ -124,9 +131,9 @@ public final class SdkConfig extends SettingsManager {
             final String url = (String) this.urls.get("custom_format");
             try {
                 ImageConfigBuilder.defaultConfig();
-                this.customFormat = AdApiClient.readText(url);
+                this.customFormat = AdApiClient.loadText(url);
             } catch (SdkException ex) {
-                SdkLogger.logException(ConfigLog.class.toString(), "Failed to load text from " + url, ex);
+                SdkLogger.logException(SdkConfig.class.toString(), "Failed to load text from " + url, ex);
                 SdkLogger.logError("Failed to load script for custom ad");
             }
         }

@@ -28,7 +28,7 @@ public abstract class SettingsManager {
             SdkLogger.trace("[Settings] initialize");
             String settingsUrl = this.getSettingsUrl();
             SdkLogger.trace("[Settings] fetch");
-            final JSONObject response = adApiClient.sendRequest(settingsUrl, null, false, 60000, 60000);
+            final JSONObject response = adApiClient.postJson(settingsUrl, null, false, 60000, 60000);
             SdkLogger.trace("[Settings] decode");
             final long currentTimeMillis = System.currentTimeMillis();
             final String expireValue = response.getString("expire");

@@ -18,7 +18,7 @@ final class ViewBuildTask implements Runnable {
 	public final void run() {
 
 		long t = System.currentTimeMillis();
-		OverlayView.build(owner);
+		owner.buildLayout();
 
 		SdkLogger.logTiming(OverlayView.class.toString(), "DTView.build()", t);
 
@@ -29,7 +29,7 @@ final class ViewBuildTask implements Runnable {
 			// Loading holds the first container's monitor, so layouts must contain at least one
 			// entry.
 			synchronized (owner.layouts.get(0)) { /* load the banner into the first container */
-				OverlayView.load(owner, owner.layouts.get(0).webView, owner.impressionInfo.id);
+				owner.loadHtml(((OverlayView.ContainerRef) owner.layouts.get(0)).webView, owner.impressionInfo.html);
 			}
 
 			SdkLogger.logTiming(OverlayView.class.toString(),

@@ -29,7 +29,7 @@ final class ViewIdRegistry {
 
     // All changes to one group's lists happen under the lock LockProvider returns for that group
     // id.
-    Object groupLock = LockProvider.getLock(lock, pageId);
+    Object groupLock = LockPool.get(lock, pageId);
     synchronized(groupLock) {
 
       // The list is created on the first add. Duplicates are kept, so an id added twice must be
@@ -54,7 +54,7 @@ final class ViewIdRegistry {
       int pageId, final String uniqueId) {
     SdkLogger.logDebugOnly(ViewIdRegistry.class.toString(),
         "Remove view uniqueId " + uniqueId);
-    Object groupLock = LockProvider.getLock(lock, pageId);
+    Object groupLock = LockPool.get(lock, pageId);
     synchronized(groupLock) {
             // Removing from a group that was never added to leaves the map unchanged.
             if (viewIdsByGroup.get(pageId) != null) {
