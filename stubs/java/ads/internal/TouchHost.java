@@ -1,14 +1,8 @@
-// Stand-in for the ad SDK's view host whose controller listener UriTask refreshes.
 package ads.internal;
 
-public class TouchHost {
-    public Controller controller;
-
-    public static class Controller {
-        public Listener listener;
-    }
-
-    public interface Listener {
-        void refresh();
-    }
+/**
+ * Ad stand-in: a holder of a banner AdController (UriTask refreshes its owner).
+ */
+final class TouchHost {
+    AdController controller;
 }
