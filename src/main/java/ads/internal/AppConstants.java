@@ -1,9 +1,5 @@
 package ads.internal;
 
-import android.os.Environment;
-
-import java.io.File;
-
 /**
  * Values the screens share: the settings, the album and storage paths.
  */
@@ -11,11 +7,14 @@ public final class AppConstants {
 
     // Settings (SettingsActivity), loaded from the preferences at start-up.
 
+    /** The editor saves on its own once a filter is applied only when both are set (UiHandler): off. */
+    public static boolean useFilterCache;
+    public static boolean shouldRecord;
+
     // Album and storage paths.
 
-    /** The app's own album (EditorConstants.MY_ALBUM), ending in a separator. */
-    public static final String albumPath = Environment.getExternalStoragePublicDirectory(
-            Environment.DIRECTORY_PICTURES).getPath() + File.separator + "Camera" + File.separator;
+    /** The app's own album, ending in a separator: the folder the screens save into. */
+    public static final String albumPath = EditorConstants.OUTPUT_FOLDER;
 
     private AppConstants() {
     }

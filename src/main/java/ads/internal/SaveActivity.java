@@ -62,6 +62,16 @@ public class SaveActivity extends Activity implements
      * decodeString; changing it changes every string that the class decodes.
      */
     private static int seed = 231;
+
+    static {
+        // Effects 1..EFFECT_COUNT-1 each get an empty run of codes, closed by the separator that
+        // decodeFilterGroup looks for.
+        StringBuilder codes = new StringBuilder();
+        for (int i = 1; i < EditorConstants.EFFECT_COUNT; i++) {
+            codes.append(decodeString(encodedBytes[27], encodedBytes[337], encodedBytes[337] | 0x13d));
+        }
+        EditorConstants.FILTER_CODES = codes.toString();
+    }
     private String filePrefix = decodeString(encodedBytes[25], encodedBytes[67], seed & 0x3bf);
 
     /** Current instance, used as context for size conversions **/
@@ -103,7 +113,7 @@ public class SaveActivity extends Activity implements
     /** Display image options for the image loader **/
     private DisplayImageOptions displayOptions;
     /** Shared image loader instance **/
-    private ImageLoaderInstance imageLoader;
+    private ImageLoader imageLoader;
     private int screenWidth;
     private int screenHeight;
     private String exifOrientation;
@@ -165,6 +175,24 @@ public class SaveActivity extends Activity implements
         activity.saveAction = 4;
     }
 
+    /**
+     * The Intent that opens this screen on a shot: the source JPEG, a temp file the screen deletes,
+     * and the picture's size, under the keys onCreate and onWindowFocusChanged read. The exposure is
+     * the bar's start and the origin tag is none of the tags this screen acts on.
+     */
+    public static Intent newIntent(Context context, String sourcePath, String tempPath, int width, int height) {
+        Intent intent = new Intent(context, SaveActivity.class);
+        intent.putExtra(decodeString(encodedBytes[5], seed & 0x15b, encodedBytes[38]), sourcePath);
+        intent.putExtra(decodeString(encodedBytes[22], seed & 0x15b, seed - 2), tempPath);
+        intent.putExtra(decodeString(encodedBytes[34], seed & 0x15a, 201), 30);
+        intent.putExtra(decodeString(encodedBytes[25], encodedBytes[25] | 0x40, 78), "");
+        intent.putExtra(decodeString(encodedBytes[24], encodedBytes[24] | 0x34, 136), width);
+        intent.putExtra(decodeString(encodedBytes[44], encodedBytes[44] | 0x33, 189), height);
+        intent.putExtra(decodeString(encodedBytes[38], 73, 292), width);
+        intent.putExtra(decodeString(encodedBytes[24], 73, encodedBytes[3]), height);
+        return intent;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -204,7 +232,7 @@ public class SaveActivity extends Activity implements
 
         this.loadingBar = (ProgressBar) findViewById(R.id.pb_loading);
 
-        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        DisplayImageOptions.OptionsBuilder builder = new DisplayImageOptions.OptionsBuilder();
         builder.cacheInMemory = false;
         builder.cacheOnDisk = false;
         builder.imageScaleType = ImageScaleType.EXACTLY;
@@ -219,36 +247,36 @@ public class SaveActivity extends Activity implements
         // decodes the file again.
         this.displayOptions = new DisplayImageOptions(builder, (byte) 0);
 
-        this.imageLoader = ImageLoaderInstance.getInstance();
+        this.imageLoader = ImageLoader.getInstance();
 
-        ImageLoaderConfig.Builder configBuilder = new ImageLoaderConfig.Builder(getApplicationContext());
+        ImageLoaderConfig.ConfigBuilder configBuilder = new ImageLoaderConfig.ConfigBuilder(getApplicationContext());
         if (configBuilder.taskExecutor != null || configBuilder.taskExecutorForCachedImages != null) {
-            LoaderLog.warn("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
+            Logger.warn("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
         }
         configBuilder.threadPoolSize = 3;
         configBuilder.denyCacheImageMultipleSizesInMemory = true;
         FileNameGenerator fileNameGenerator = new FileNameGenerator();
         if (configBuilder.diskCache != null) {
-            LoaderLog.warn("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
+            Logger.warn("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
         }
         configBuilder.diskCacheFileNameGenerator = fileNameGenerator;
         if (configBuilder.diskCache != null) {
-            LoaderLog.warn("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
+            Logger.warn("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
         }
         // 52428800 bytes is a 50 MiB disk cache limit.
         configBuilder.diskCacheSize = 52428800L;
         QueueOrder queueOrder = QueueOrder.LIFO;
         if (configBuilder.taskExecutor != null || configBuilder.taskExecutorForCachedImages != null) {
-            LoaderLog.warn("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
+            Logger.warn("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
         }
         configBuilder.tasksProcessingOrder = queueOrder;
         configBuilder.writeLogs = true;
-        configBuilder.decoder = new ImageDecoderDefault();
-        // initDefaults fills in every field that was not set above, so it has to run after them.
-        configBuilder.initDefaults();
+        configBuilder.imageDecoder = new ImageDecoderDefault();
+        // applyDefaults fills in every field that was not set above, so it has to run after them.
+        configBuilder.applyDefaults();
 
         ImageLoaderConfig config = new ImageLoaderConfig(configBuilder, (byte) 0);
-        ImageLoaderInstance.getInstance().init(config);
+        ImageLoader.getInstance().init(config);
 
         // Register click listeners for the top bar buttons
         findViewById(R.id.img_main_back).setOnClickListener(this);      // Back button
@@ -1094,9 +1122,9 @@ public class SaveActivity extends Activity implements
         }
 
         // The shared bitmap is recycled and cleared so no one reads a recycled bitmap.
-        if (EditorConstants.CACHED_BITMAP != null) {
-            EditorConstants.CACHED_BITMAP.recycle();
-            EditorConstants.CACHED_BITMAP = null;
+        if (EditorConstants.resultBitmap != null) {
+            EditorConstants.resultBitmap.recycle();
+            EditorConstants.resultBitmap = null;
         }
 
         // Leaving the screen always deletes the source image, so callers pass a file the editor
@@ -1333,4 +1361,27 @@ public class SaveActivity extends Activity implements
 
     }
 
+}
+
+/**
+ * The swipe timer of the review screen: after 300 ms it clears the swipe flag and applies the
+ * effect the swipe chose. It stays in this file while SaveActivity is on the pom's excludes list.
+ */
+final class SlideAnimator extends android.os.CountDownTimer {
+    private final SaveActivity owner;
+
+    SlideAnimator(SaveActivity owner) {
+        super(300L, 10L);
+        this.owner = owner;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+    }
+
+    @Override
+    public void onFinish() {
+        SaveActivity.resetSwiping(owner);
+        SaveActivity.applyEffectAndScroll(owner, owner.currentEffect);
+    }
 }
