@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -107,15 +108,27 @@ public final class ImageRequest {
             view.setTag(this);
             ViewGroup.LayoutParams params = view.getLayoutParams();
             final int size = params != null && params.width > 0 ? params.width : 512;
+            for (ImageListener listener : listeners) {
+                listener.onLoadingStarted(path);
+            }
             DECODER.execute(() -> {
                 final Bitmap bitmap = decode(path, size);
                 MAIN.post(() -> {
-                    if (view.getTag() != this || bitmap == null) {
+                    if (view.getTag() != this) {
                         return;
                     }
-                    view.setImageBitmap(bitmap);
-                    if (animResId != 0) {
-                        view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), animResId));
+                    if (bitmap != null) {
+                        view.setImageBitmap(bitmap);
+                        if (animResId != 0) {
+                            view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), animResId));
+                        }
+                    }
+                    for (ImageListener listener : listeners) {
+                        if (bitmap != null) {
+                            listener.onLoadingComplete(path, bitmap);
+                        } else {
+                            listener.onLoadingFailed(path, new IOException("not a picture: " + path));
+                        }
                     }
                 });
             });

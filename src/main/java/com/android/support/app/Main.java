@@ -1,6 +1,7 @@
 package com.android.support.app;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.hardware.Camera;
 import android.media.ExifInterface;
 import android.media.MediaScannerConnection;
@@ -28,6 +29,7 @@ import ads.internal.AutoFocusListener;
 import ads.internal.CountdownTicker;
 import ads.internal.GuidelineOverlayView;
 import ads.internal.OrientationListener;
+import ads.internal.PickerActivity;
 
 /**
  * The camera screen: a live preview with a guide overlay, tap to focus, a self-timer and the
@@ -70,6 +72,7 @@ public class Main extends Activity implements SurfaceHolder.Callback, View.OnCli
         countdownLabel = (TextView) findViewById(R.id.txt_countdown);
         findViewById(R.id.btn_shutter).setOnClickListener(this);
         findViewById(R.id.btn_timer).setOnClickListener(this);
+        findViewById(R.id.btn_gallery).setOnClickListener(this);
         orientationListener = new OrientationListener(this, this);
         focusTimer = new CountDownTimer(500, 500) {
             @Override
@@ -154,6 +157,8 @@ public class Main extends Activity implements SurfaceHolder.Callback, View.OnCli
         int id = v.getId();
         if (id == R.id.btn_shutter) {
             takePicture();
+        } else if (id == R.id.btn_gallery) {
+            startActivity(new Intent(this, PickerActivity.class));
         } else if (id == R.id.btn_timer) {
             if (counter == 0) {
                 // The ticker lowers the counter once per tick, and it ticks TIMER_SECONDS times.
