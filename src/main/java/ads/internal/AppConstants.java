@@ -13,6 +13,9 @@ public final class AppConstants {
 
     // Album and storage paths.
 
+    /** The app's own album, ending in a separator: the folder the screens save into. */
+    public static final String albumPath = EditorConstants.OUTPUT_FOLDER;
+
     private AppConstants() {
     }
 }

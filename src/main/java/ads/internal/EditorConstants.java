@@ -19,6 +19,8 @@ public final class EditorConstants {
     public static final String OUTPUT_FOLDER = Environment.getExternalStoragePublicDirectory(
             Environment.DIRECTORY_PICTURES) + File.separator + "Camera" + File.separator;
     public static final String targetKey = OUTPUT_FOLDER;
+    /** The app's own album, as the folder screens name it: {@link AppConstants#albumPath}. */
+    public static final String MY_ALBUM = OUTPUT_FOLDER;
 
     /** Output size of the picture, set from the screens' launch extras (FilterEditActivity's defaults). */
     public static int OUTPUT_WIDTH = 720;
