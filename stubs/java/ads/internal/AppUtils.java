@@ -8,6 +8,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.util.HashMap;
+import java.util.Map;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
@@ -54,7 +56,13 @@ public final class AppUtils {
             for (int n; (n = in.read(buffer)) != -1; ) {
                 out.write(buffer, 0, n);
             }
-            return new NetworkResponse(out.toByteArray());
+            Map<String, String> headers = new HashMap<String, String>();
+            for (String name : connection.getHeaderFields().keySet()) {
+                if (name != null) {
+                    headers.put(name, connection.getHeaderField(name));
+                }
+            }
+            return new NetworkResponse(out.toByteArray(), headers);
         } finally {
             connection.disconnect();
         }
