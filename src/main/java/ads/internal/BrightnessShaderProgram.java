@@ -2,7 +2,7 @@ package ads.internal;
 
 import android.opengl.GLES20;
 
-public final class BrightnessShaderProgram extends NoOpFilter {
+public final class BrightnessShaderProgram extends BaseGlProgram {
 	private static final byte[] encodedBytes = new byte[] { 86, -1, 22, 47, 18,
 			-1, -3, -10, -8, 18, -2, -16, -70, 85, -18, -3, -48, -21, 79, -2, 3,
 			-11, 10, -12, 5, -2, -52, -50, 86, 18, -1, -3, -10, -8, 18, -2,
@@ -74,22 +74,34 @@ public final class BrightnessShaderProgram extends NoOpFilter {
 	}
 
 	@Override
-	public final void bindUniforms() {
-		// The parent binding must run first so that programHandle refers to the linked program
+	public final void init() {
+		// The parent init must run first so that programId refers to the linked program
 		// before the uniform is looked up by name.
-		super.bindUniforms();
-		// If the program has no uniform with that name, GL returns -1, and later setUniformFloat
+		super.init();
+		// If the program has no uniform with that name, GL returns -1, and later setFloatUniform
 		// writes to it are ignored.
-		this.brightnessLocation = GLES20.glGetUniformLocation(this.programHandle, decodeString(277, -encodedBytes[81], encodedBytes[22])
+		this.brightnessLocation = GLES20.glGetUniformLocation(this.programId, decodeString(277, -encodedBytes[81], encodedBytes[22])
 				.intern());
-		setUniformFloat(this.brightnessLocation, this.brightness = this.brightness);
+		setFloatUniform(this.brightnessLocation, this.brightness = this.brightness);
 	}
 
 	/**
-	 * The value is stored so that a later bindUniforms call pushes it again.
+	 * The value is stored so that a later init call pushes it again.
 	 */
 	public final void setBrightness(int value) {
 		this.brightness = value;
-		setUniformFloat(this.brightnessLocation, value);
+		setFloatUniform(this.brightnessLocation, value);
+	}
+
+	public final int getBrightness() {
+		return this.brightness;
+	}
+
+	/**
+	 * Level 0..100 of the brightness bars; 50 gives the default 10.
+	 */
+	@Override
+	public final void setValue(int level) {
+		setBrightness(Math.round(level / 5f));
 	}
 }

@@ -59,11 +59,11 @@ public final class FadeProgram
 	 * Looks up the uniform locations.
 	 */
 	@Override
-	public final void initLocations() {
-		super.initLocations();
-		alphaLocation = GLES20.glGetUniformLocation(programID,
+	public final void init() {
+		super.init();
+		alphaLocation = GLES20.glGetUniformLocation(programId,
 			decodeString(500, (int) DECODE_KEY[8], (int) DECODE_KEY[105]).intern());
-		scaleLocation = GLES20.glGetUniformLocation(programID,
+		scaleLocation = GLES20.glGetUniformLocation(programId,
 			decodeString(503, (int) DECODE_KEY[23], (int) DECODE_KEY[10])
 				.intern());
 	}
@@ -72,8 +72,8 @@ public final class FadeProgram
 	 * Applies the current uniform values.
 	 */
 	@Override
-	public final void applyUniforms() {
-		super.applyUniforms();
+	public final void apply() {
+		super.apply();
 		setAlpha(this.alpha);
 		setScale(this.scale);
 	}
@@ -85,7 +85,7 @@ public final class FadeProgram
 	 */
 	public final void setAlpha(final float a) {
 		alpha = a;
-		setFloat(alphaLocation, alpha);
+		setFloatUniform(alphaLocation, alpha);
 	}
 	
 	/**
@@ -95,7 +95,31 @@ public final class FadeProgram
 	 */
 	public final void setScale(final float s) {
 		scale = s;
-		setFloat(scaleLocation, scale);
+		setFloatUniform(scaleLocation, scale);
+	}
+
+	public final float getAlpha() {
+		return alpha;
+	}
+
+	/**
+	 * Set the opacity in percent: "050" read as 50 gives alpha 0.5.
+	 *
+	 * @param percent the opacity, 0 to 100
+	 */
+	public final void setOpacity(final float percent) {
+		setAlpha(percent / 100f);
+	}
+
+	/**
+	 * Set the level of the noise bar: 0..100 covers 0..40 percent opacity, so 50 gives the
+	 * default alpha of 0.2.
+	 *
+	 * @param level the bar's level
+	 */
+	@Override
+	public final void setValue(final int level) {
+		setOpacity(level * 0.4f);
 	}
 	
 	/**

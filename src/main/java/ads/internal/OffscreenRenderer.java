@@ -79,6 +79,16 @@ public final class OffscreenRenderer {
         this.bitmap.copyPixelsFromBuffer(flipped);
     }
 
+    /**
+     * Releases the surface and the context; the bitmap of the last capture stays. The display
+     * stays initialised, as other surfaces of the process may use it.
+     */
+    final void destroy() {
+        this.egl.eglMakeCurrent(this.display, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
+        this.egl.eglDestroySurface(this.display, this.surface1);
+        this.egl.eglDestroyContext(this.display, this.context);
+    }
+
     // Rebuilds an obfuscated string from the encoded byte table.
     static String decodeString(int valueKey, int indexKey, int lengthKey) {
         // Output length is 57 - lengthKey. The first char is 115 - valueKey, and each next one is

@@ -3,9 +3,9 @@ package ads.internal;
 import android.opengl.GLES20;
 
 /**
- * Color tinting {@link NoOpFilter}.
+ * Color tinting {@link BaseGlProgram}.
  */
-public final class TintProgram extends NoOpFilter {
+public final class TintProgram extends BaseGlProgram {
 
     /**
      * Shader sources and uniform names are stored here as running deltas and read by decodeString.
@@ -53,21 +53,29 @@ public final class TintProgram extends NoOpFilter {
     @Override
     public void apply() {
         super.apply();
-        // Each apply resets alpha to 1.0 and the color to the default. A value given to setAlpha
-        // or the private constructor therefore holds only until the next apply.
-        alpha = 1.0f;
         setFloatUniform(alphaLocation, alpha);
-        color = new float[] { 0.6f, 0.45f, 0.30f, 1.0f };
         // Only the first three components are sent, as a vec3.
         setVec3Uniform(colorLocation, new float[] { color[0], color[1], color[2] });
     }
 
     /**
-     * alphaLocation is assigned in init(), so before init it is 0.
+     * alphaLocation is assigned in init(); before init the value is kept for apply().
      */
     public void setAlpha(float alpha) {
         this.alpha = alpha;
         setFloatUniform(alphaLocation, alpha);
+    }
+
+    public float getAlpha() {
+        return alpha;
+    }
+
+    /**
+     * Level 0..100 is the tint's alpha in percent.
+     */
+    @Override
+    public void setValue(int level) {
+        setAlpha(level / 100f);
     }
 
     /**
