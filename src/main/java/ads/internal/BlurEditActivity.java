@@ -59,7 +59,7 @@ public class BlurEditActivity extends Activity implements View.OnClickListener, 
     private Bitmap maskBitmap;
     private Canvas maskCanvas;
     private Paint eraserPaint;
-    private CallbackContainer imageFilter;
+    private ImageRenderer imageFilter;
     static Bitmap blurredBitmap;
     static DrawView drawView;
     Canvas currentCanvas;
@@ -380,23 +380,23 @@ public class BlurEditActivity extends Activity implements View.OnClickListener, 
                 this.offsetY = (this.bitmapHeight - (this.screenHeight - ((this.screenHeight - this.bottomPanelTop) + this.topPanelBottom))) / 2;
             }
             this.firstFocus = false;
-            this.imageFilter = new CallbackContainer(this);
-            CallbackContainer callbackContainer = this.imageFilter;
+            this.imageFilter = new ImageRenderer(this);
+            ImageRenderer callbackContainer = this.imageFilter;
             Bitmap bitmap = AppConstants.sharedBitmap;
-            callbackContainer.renderer.setImageBitmap(bitmap);
-            if (callbackContainer.surfaceView != null) {
-                callbackContainer.surfaceView.requestRender();
+            callbackContainer.imageHolder.setImage(bitmap);
+            if (callbackContainer.glView != null) {
+                callbackContainer.glView.requestRender();
             }
             callbackContainer.currentBitmap = bitmap;
             // The blur is computed once, with radius 5. If the filtered result is null,
             // blurredBitmap keeps its previous value.
             this.imageFilter.filter = new BlurFilter(5.0f);
             callbackContainer = this.imageFilter;
-            callbackContainer.renderer.setFilter(callbackContainer.filter);
-            if (callbackContainer.surfaceView != null) {
-                callbackContainer.surfaceView.requestRender();
+            callbackContainer.imageHolder.setFilter(callbackContainer.filter);
+            if (callbackContainer.glView != null) {
+                callbackContainer.glView.requestRender();
             }
-            Bitmap filteredBitmap = this.imageFilter.getBitmapWithFilterApplied(this.imageFilter.currentBitmap);
+            Bitmap filteredBitmap = this.imageFilter.renderToBitmap(this.imageFilter.currentBitmap);
             if (filteredBitmap != null) {
                 blurredBitmap = filteredBitmap;
             }

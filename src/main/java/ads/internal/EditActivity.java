@@ -26,7 +26,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
     // Encoded string data read by decodeString
     private static final byte[] KEY_BYTES = {23, 60, 72, 63, -50, 0, -4, 50, 1, 18};
 
-    private GPUImageView gpuImageView;
+    private PhotoGLView gpuImageView;
     private SeekBar seekBar;
     /**
      * Package-private so SeekListener2 can write it directly before calling applyFilter.
@@ -34,8 +34,8 @@ public class EditActivity extends Activity implements View.OnClickListener {
     int progress;
 
     private FilterGroup filterGroup;
-    private LutFilter lookupTable;
-    private TintFilter overlayFilter;
+    private SepiaFilter lookupTable;
+    private TintProgram overlayFilter;
 
     private DisplayImageOptions displayOptions;
 
@@ -56,7 +56,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
         this.getWindow().setFormat(PixelFormat.RGBA_8888);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DITHER);
 
-        gpuImageView = (GPUImageView) findViewById(R.id.gpuimage);
+        gpuImageView = (PhotoGLView) findViewById(R.id.gpuimage);
 
         // The view takes the bitmap's pixel size, so AppConstants.currentBitmap must be set before
         // this activity starts.
@@ -65,7 +65,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
         layout.height = AppConstants.currentBitmap.getHeight();
         gpuImageView.setLayoutParams(layout);
 
-        gpuImageView.setScaleType(ImageRenderer.ScaleType.CENTER_INSIDE);
+        gpuImageView.setScaleType(ImageRenderer.ScaleType.FIT_CENTER);
         gpuImageView.setImage(AppConstants.currentBitmap);
 
         seekBar = (SeekBar) this.findViewById(R.id.sb_one);
@@ -79,7 +79,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
         // Both filters are null on a fresh instance, so they are always built here. If the asset
         // can't be opened, onCreate returns at once and everything below stays unset.
         if (lookupTable == null) {
-            lookupTable = new LutFilter();
+            lookupTable = new SepiaFilter();
             InputStream is;
             try {
                 is = getAssets().open(decodeString(KEY_BYTES[5], KEY_BYTES[8], KEY_BYTES[5]).intern());
@@ -90,7 +90,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
             }
         }
         if (overlayFilter == null) {
-            overlayFilter = new TintFilter();
+            overlayFilter = new TintProgram();
             overlayFilter.setValue(AppConstants.tintValues[46]);
         }
 
@@ -158,7 +158,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
     public final void applyFilter() {
         filterGroup = new FilterGroup();
         if (progress == 0) {
-            gpuImageView.setFilter(new NoOpFilter());
+            gpuImageView.setFilter(new BaseGlProgram());
             return;
         }
         filterGroup.addFilter(lookupTable);

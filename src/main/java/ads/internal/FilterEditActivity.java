@@ -87,7 +87,7 @@ public class FilterEditActivity extends Activity implements
    private int panelMode = 0;
    private static int static_MODE_FILTER = 20;
    
-   private ImageRotation rotation = ImageRotation.NORMAL;
+   private Rotation rotation = Rotation.NORMAL;
   
    int outputWidth;
    int outputHeight;
@@ -100,16 +100,16 @@ public class FilterEditActivity extends Activity implements
    private String temp16 = "";
    int temp25;
    int temp24;
-   BaseHandler filterChain;
+   FilterGroup filterChain;
    
    private ContrastFilter contrastFilter;
-   private BaseFilter exposure_Filter;
-   private LutFilter lutFilter;
+   private ExposureFilter exposure_Filter;
+   private SepiaFilter lutFilter;
    private LookupFilter lookupFilter;
    private VignetteFilter saturationFilter;
-   private TexelOpacityProgram noiseFilter;
+   private FadeProgram noiseFilter;
    
-   private BrightnessFilter brightnessFilterAdj;
+   private BrightnessShaderProgram brightnessFilterAdj;
    private PointF centerPoint = new PointF(0.5f, 0.5f);
    private float[] colorVector = new float[] {0f,0f,0f};
    private int temp27 = 1;
@@ -822,12 +822,12 @@ public class FilterEditActivity extends Activity implements
 
    /**
     * Rebuilds the whole filter chain from scratch for the given effect. When animate is true, it
-    * also scrolls and highlights the filter group that holds the index. A fresh BaseHandler is
+    * also scrolls and highlights the filter group that holds the index. A fresh FilterGroup is
     * created each time, so earlier chains are never reused.
     */
    final void applyEffect(final int index, boolean animate) {
 
-      filterChain = new BaseHandler();
+      filterChain = new FilterGroup();
 
       filterNameText.setText("" + getFilterName(index));
       currentEffect = index;
@@ -883,11 +883,11 @@ public class FilterEditActivity extends Activity implements
       // The adjustment filters are created only once and reused across chains. That way the seek
       // bar values set on them survive a change of effect.
       if (exposure_Filter == null) {
-         exposure_Filter = new BaseFilter(-0.01f);
+         exposure_Filter = new ExposureFilter(-0.01f);
       }
 
       if (brightnessFilterAdj == null) {
-         brightnessFilterAdj = new BrightnessFilter((byte) 0);
+         brightnessFilterAdj = new BrightnessShaderProgram();
       }
 
       if (contrastFilter == null) {
@@ -899,7 +899,7 @@ public class FilterEditActivity extends Activity implements
       }
       
       if(noiseFilter == null) {
-         noiseFilter = new TexelOpacityProgram();
+         noiseFilter = new FadeProgram();
       }
     
       
@@ -927,7 +927,7 @@ public class FilterEditActivity extends Activity implements
                gpuImageView.setFilter(filterChain);
                filterChain.addFilter(new BaseGlProgram());
             } else if (index == 40) {
-               PosterizeFilter posterize = new PosterizeFilter();
+               SimpleProgram posterize = new SimpleProgram();
                filterChain.addFilter(exposure_Filter);
                filterChain.addFilter(new BaseGlProgram());
                filterChain.addFilter(posterize);
@@ -964,7 +964,7 @@ public class FilterEditActivity extends Activity implements
     */
    private void applyFilterChain(int index) {
       if (lutFilter == null) {
-         lutFilter = new LutFilter();
+         lutFilter = new SepiaFilter();
       }
       // positions[k] receives the offset of the k-th separator. Slot 0 stays 0, so the segment for
       // index 1 starts at the beginning of the table. If there are more separators than
@@ -1019,7 +1019,7 @@ public class FilterEditActivity extends Activity implements
                // and the setFilter call below. An index outside filterValues throws in the same
                // way.
                int lFStop = Integer.parseInt(fileFStop);
-               lutFilter.setIndex(EditorConstants.filterValues[lFStop]);
+               lutFilter.setResourceId(EditorConstants.filterValues[lFStop]);
                // Only one lutFilter instance exists, so if a segment has two records of this kind,
                // the shared object ends up with the last index set.
                filterChain.addFilter(lutFilter);
@@ -1033,7 +1033,7 @@ public class FilterEditActivity extends Activity implements
             } else if (filterType[0].equals(decodeString(temp6[137] - 1, (temp6[137] - 1) & 0xec, ((temp6[137] - 1) & 0xec) | 0x91))) {
                InvertFilter invertFilter = new InvertFilter();
 
-               invertFilter.setLevel(EditorConstants.invertLevel);
+               invertFilter.setValue(EditorConstants.invertLevel);
                filterChain.addFilter(invertFilter);
 
             } else if (filterType[0].equals(decodeString(temp21 - 3, temp6[150] + 1, temp21 | 0x82))) {
@@ -1041,33 +1041,33 @@ public class FilterEditActivity extends Activity implements
                fileFStop = fileFStop.substring(2, 4);
                int lFStop = Integer.parseInt(fileFStop);
                SketchFilter f = new SketchFilter();
-               f.setLevel(EditorConstants.filterValues[lFStop]);
+               f.setValue(EditorConstants.filterValues[lFStop]);
                filterChain.addFilter(f);
             } else if (filterType[0].equals(decodeString(temp21 - 1, temp6[150] + 1, 212))) {
                String fileFStop = filterInfoArray[j];
                fileFStop = fileFStop.substring(2, 4);
                int lFStop = Integer.parseInt(fileFStop);
                SharpenFilter f = new SharpenFilter();
-               f.setLevel(EditorConstants.filterValues[lFStop]);
+               f.setValue(EditorConstants.filterValues[lFStop]);
                filterChain.addFilter(f);
             } else if (filterType[0].equals(decodeString(temp21 + 3, temp6[150] + 1, 212))) {
                String fileFStop = filterInfoArray[j];
                fileFStop = fileFStop.substring(2, 4);
                int lFStop = Integer.parseInt(fileFStop);
                HueFilter f = new HueFilter();
-               f.setLevel(EditorConstants.filterValues[lFStop]);
+               f.setValue(EditorConstants.filterValues[lFStop]);
                filterChain.addFilter(f);
             } else if (filterType[0].equals(decodeString(-temp6[3], temp6[150] + 1, 192))) {
                String fileFStop = filterInfoArray[j];
                fileFStop = fileFStop.substring(2, 4);
                int lFStop = Integer.parseInt(fileFStop);
-               ToneFilter f = new ToneFilter();
+               TintProgram f = new TintProgram();
                // This record sets the shared lutFilter's index, not the ToneFilter that is added
                // next.
-               lutFilter.setIndex(EditorConstants.filterValues[lFStop]);
+               lutFilter.setResourceId(EditorConstants.filterValues[lFStop]);
                filterChain.addFilter(f);
             } else if (filterType[0].equals(decodeString(temp21, temp6[150] + 1, 212))) {
-               TexelOpacityProgram h = new TexelOpacityProgram();
+               FadeProgram h = new FadeProgram();
                // The three characters after the kind are parsed as a float opacity. For example,
                // "050" gives 50.0.
                h.setOpacity(Float.parseFloat(fileName));
@@ -1223,10 +1223,10 @@ public class FilterEditActivity extends Activity implements
       case 4:
       if (resultCode == RESULT_OK) {
          EditorConstants.applied = true;
-         rotation = ImageRotation.NORMAL;
+         rotation = Rotation.NORMAL;
          flag5 = false;
          flag6 = false;
-         gpuImageView.setRotation(ImageRotation.NORMAL, false, false);
+         gpuImageView.setRotation(Rotation.NORMAL, false, false);
          gpuImageView.setRatio(0.0f);
          gpuImageView.setScaleType(ImageRenderer.ScaleType.FIT_CENTER);
          boolB = true;
@@ -1454,7 +1454,7 @@ public class FilterEditActivity extends Activity implements
                   int degree = Integer.parseInt(filterTypeCode);
                   rotation = ImageUtils.toRotation(degree, EditorConstants.rotatedFlag);
                } else {
-                  rotation = ImageRotation.NORMAL;
+                  rotation = Rotation.NORMAL;
                }
                
                outputWidth = EditorConstants.intentWidth;
@@ -1462,7 +1462,7 @@ public class FilterEditActivity extends Activity implements
                unused_b = EditorConstants.intentHeight;
 
               if (EditorConstants.rotatedFlag)
-                  gpuImageView.setRotation(ImageRotation.NORMAL, false, true);
+                  gpuImageView.setRotation(Rotation.NORMAL, false, true);
 
                // The width and height passed to fitImageToView are swapped when this extra is 0 or
                // 180, and kept in order for other values.

@@ -108,22 +108,22 @@ public class FocusEditActivity extends Activity implements View.OnClickListener,
 			// do not update it.
 			erasePaint.setStrokeWidth(focusRadius);
 			// Blur a copy of the current image to use as the out-of-focus layer
-			final BitmapFilter bitmapFilter = new BitmapFilter(
+			final ImageRenderer bitmapFilter = new ImageRenderer(
 					FocusEditActivity.this);
 			Bitmap image = AppConstants.image;
-			BitmapFilter sameFilter = bitmapFilter;
-			bitmapFilter.gpuImage.setImage(image);
+			ImageRenderer sameFilter = bitmapFilter;
+			bitmapFilter.imageHolder.setImage(image);
 			if (bitmapFilter.glView != null) {
 				bitmapFilter.glView.requestRender();
 			}
-			sameFilter.inputBitmap = image;
-			sameFilter.blurParams = new BlurParams(2.0f);
-			bitmapFilter.gpuImage.setFilter(bitmapFilter.blurParams);
+			sameFilter.currentBitmap = image;
+			sameFilter.filter = new BlurFilter(2.0f);
+			bitmapFilter.imageHolder.setFilter(bitmapFilter.filter);
 			sameFilter = bitmapFilter;
 			if (bitmapFilter.glView != null) {
 				bitmapFilter.glView.requestRender();
 			}
-			Bitmap blurred = sameFilter.getFilteredBitmap(sameFilter.inputBitmap);
+			Bitmap blurred = sameFilter.renderToBitmap(sameFilter.currentBitmap);
 			if (blurred != null) {
 				sourceBitmap = blurred;
 			}

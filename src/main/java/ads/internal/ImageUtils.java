@@ -110,25 +110,25 @@ public final class ImageUtils {
             if (value == ExifInterface.ORIENTATION_ROTATE_270) {
                 return Rotation.ROTATE_270;
             } else if (value == ExifInterface.ORIENTATION_UNDEFINED) {
-                return Rotation.ROTATE_0;
+                return Rotation.NORMAL;
             } else if (value == ExifInterface.ORIENTATION_ROTATE_90) {
                 return Rotation.ROTATE_90;
             } else if (value == ExifInterface.ORIENTATION_ROTATE_180) {
                 return Rotation.ROTATE_180;
             } else {
-                return Rotation.ROTATE_0;
+                return Rotation.NORMAL;
             }
         } else {
             if (value == ExifInterface.ORIENTATION_ROTATE_270) {
                 return Rotation.ROTATE_270;
             } else if (value == ExifInterface.ORIENTATION_UNDEFINED) {
-                return Rotation.ROTATE_0;
+                return Rotation.NORMAL;
             } else if (value == ExifInterface.ORIENTATION_ROTATE_90) {
                 return Rotation.ROTATE_90;
             } else if (value == ExifInterface.ORIENTATION_ROTATE_180) {
                 return Rotation.ROTATE_180;
             } else {
-                return Rotation.ROTATE_0;
+                return Rotation.NORMAL;
             }
         }
 

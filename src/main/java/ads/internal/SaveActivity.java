@@ -34,7 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class SaveActivity extends Activity implements
-        GestureOverlayView.OnGestureListener, View.OnClickListener, PhotoRenderer.RenderListener,
+        GestureOverlayView.OnGestureListener, View.OnClickListener, ImageRenderer.RenderListener,
         GestureDetector.OnGestureListener {
 
     /** Encoded string table read by decodeString **/
@@ -334,10 +334,10 @@ public class SaveActivity extends Activity implements
     int effectSize = 30;
 
     private VignetteFilter vignetteFilter;
-    private BrightnessFilter brightnessFilter;
+    private BrightnessShaderProgram brightnessFilter;
     private ContrastFilter contrastFilter;
     private ExposureFilter baseFilter;
-    private GrainFilter grainFilter;
+    private FadeProgram grainFilter;
 
     @Override
     public void onClick(View view) {
@@ -888,7 +888,7 @@ public class SaveActivity extends Activity implements
         this.baseFilter = new ExposureFilter(ImageUtils.toNdc(this.effectSize));
         }
         if (this.brightnessFilter == null) {
-        this.brightnessFilter = new BrightnessFilter((byte) 0);
+        this.brightnessFilter = new BrightnessShaderProgram();
         }
         if (this.contrastFilter == null) {
         this.contrastFilter = new ContrastFilter(1.0F);
@@ -897,7 +897,7 @@ public class SaveActivity extends Activity implements
         this.vignetteFilter = new VignetteFilter(.85f);
         }
         if (this.grainFilter == null) {
-        this.grainFilter = new GrainFilter();
+        this.grainFilter = new FadeProgram();
         }
 
         // These four are always first in the chain, ahead of the base exposure pass and the effect
@@ -921,7 +921,7 @@ public class SaveActivity extends Activity implements
                 this.gpuImageView.setFilter(this.filterChain);
                 this.filterChain.addFilter(new BaseGlProgram());
             } else if (effectId == 40) {
-                ChainHeaderHandler chainHeaderHandler = new ChainHeaderHandler();
+                SimpleProgram chainHeaderHandler = new SimpleProgram();
                 this.filterChain.addFilter(this.baseFilter);
                 this.filterChain.addFilter(new BaseGlProgram());
                 this.filterChain.addFilter(chainHeaderHandler);
@@ -958,13 +958,13 @@ public class SaveActivity extends Activity implements
     private FilterHolder filterOutput3;
     private FilterHolder filterOutput4;
 
-    private LutFilter textureFilter;
+    private SepiaFilter textureFilter;
     private LookupFilter lutFilter;
     private FilterGroup filterChain;
 
     private void decodeFilterGroup(int groupIndex) {
         if (this.textureFilter == null) {
-            this.textureFilter = new LutFilter();
+            this.textureFilter = new SepiaFilter();
         }
 
         // Positions of the group separators in the filter codes
@@ -1016,7 +1016,7 @@ public class SaveActivity extends Activity implements
                     // argument is used as a raw resource name.
                     this.lutFilter = new LookupFilter();
                     resIndex = getResources().getIdentifier(effectCode, decodeString(encodedBytes[30], encodedBytes[30] |0x4d, 152), getPackageName());
-                    this.lutFilter.load(getResources().openRawResource(resIndex));
+                    this.lutFilter.loadLut(getResources().openRawResource(resIndex));
                     this.filterChain.addFilter(this.lutFilter);
                 } else if (array[0].equals(decodeString(encodedBytes[27], encodedBytes[27] |0x3f, 381))) {
                     InvertFilter invertFilter = new InvertFilter();
@@ -1029,7 +1029,7 @@ public class SaveActivity extends Activity implements
                     this.filterChain.addFilter(tmpfilter);
                 } else if (array[0].equals(decodeString(encodedBytes[27], encodedBytes[27] |0x4c, 418))) {
                     resIndex = Integer.parseInt(groups[i].substring(2, 4));
-                    TintFilter tmpfilter = new TintFilter();
+                    TintProgram tmpfilter = new TintProgram();
                     tmpfilter.setValue(EditorConstants.FILTER_RESOURCE_IDS[resIndex]);
                     this.filterChain.addFilter(tmpfilter);
                 } else if (array[0].equals(decodeString(encodedBytes[27], encodedBytes[27] |0x50, 418))) {
@@ -1043,7 +1043,7 @@ public class SaveActivity extends Activity implements
                     tmpfilter.setValue(EditorConstants.FILTER_RESOURCE_IDS[resIndex]);
                     this.filterChain.addFilter(tmpfilter);
                 } else if (array[0].equals(decodeString(encodedBytes[27], encodedBytes[27] |0x4d, 418))) {
-                    GrainFilter tmpfilter = new GrainFilter();
+                    FadeProgram tmpfilter = new FadeProgram();
                     // For this stage, the three-character argument is parsed as the grain opacity,
                     // so it must be a valid float string.
                     tmpfilter.setOpacity(Float.parseFloat(effectCode));
@@ -1258,7 +1258,7 @@ public class SaveActivity extends Activity implements
             viewParams.width = imageDisplayWidth;
             viewParams.height = imageDisplayHeight;
             this.gpuImageView.setLayoutParams(viewParams);
-            this.gpuImageView.setScaleType(PhotoRenderer.ScaleType.FIT);
+            this.gpuImageView.setScaleType(ImageRenderer.ScaleType.FIT_CENTER);
 
             // The effect that was passed in is applied only once the view size is set.
             applyEffect(pageIndexExtra,true);
@@ -1283,7 +1283,7 @@ public class SaveActivity extends Activity implements
     private ImageView[] effectIcons = new ImageView[EditorConstants.EFFECT_COUNT];
     private TextView[] effectLabels = new TextView[EditorConstants.EFFECT_COUNT];
     private RelativeLayout[] effectRows = new RelativeLayout[EditorConstants.EFFECT_COUNT];
-    private TintFilter tintFilter = new TintFilter();
+    private TintProgram tintFilter = new TintProgram();
 
     int saveAction;
 

@@ -11,7 +11,7 @@ import java.io.File;
  * After the image saver finishes, reloads the saved image as the shared source, removes the file
  * and returns the result path.
  */
-final class SaveCompleteListener implements ImageSaver.OnCompleteListener {
+final class SaveCompleteListener implements ImageRenderer.OnCompleteListener {
 	
 	private EditActivity host;
 	

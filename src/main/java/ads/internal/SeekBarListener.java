@@ -23,7 +23,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // is one, then the view re-renders.
         if (seekBar == this.owner.exposureBar) {
             if (this.owner.brightnessFilter != null) {
-                FilterWrapper filterWrapper = this.owner.brightnessFilter;
+                FilterHolder filterWrapper = this.owner.brightnessFilter;
                 if (filterWrapper.filter != null) {
                     filterWrapper.filter.setValue(i);
                 }

@@ -28,8 +28,8 @@ final class UiHandler extends Handler {
                 this.owner.progressBar.setVisibility(8);
                 this.owner.gpuImageView.setFilter(this.owner.filterChain);
                 if (this.owner.enabledA || this.owner.dirtyFlag || this.owner.firstTimeA) {
-                    this.owner.gpuImageView.gpuImage.currentBitmap.getWidth();
-                    this.owner.gpuImageView.gpuImage.currentBitmap.getHeight();
+                    this.owner.gpuImageView.renderer.currentBitmap.getWidth();
+                    this.owner.gpuImageView.renderer.currentBitmap.getHeight();
                     SizeCalculator.fitSize(new Point(this.owner.imageWidth, this.owner.imageHeight), new Point(AppConstants.targetWidth, AppConstants.targetHeight));
                 }
                 // The filter-applied step runs only when neither enabledA nor enabledB is set.
