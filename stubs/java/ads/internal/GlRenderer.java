@@ -35,7 +35,6 @@ public class GlRenderer implements GLSurfaceView.Renderer {
     private Rotation rotation = Rotation.NORMAL;
     private boolean flipHorizontal;
     private boolean flipVertical;
-    private ImageRenderer.ScaleType scaleType = ImageRenderer.ScaleType.FIT_CENTER;
     private final FloatBuffer cubeBuffer = buffer(CUBE);
     private final FloatBuffer textureBuffer = buffer(new float[8]);
 
@@ -88,10 +87,6 @@ public class GlRenderer implements GLSurfaceView.Renderer {
         updateGeometry();
     }
 
-    public synchronized Bitmap getImage() {
-        return image;
-    }
-
     /** Takes a filter or a group: the old one is freed and the new one linked before the next draw. */
     public void setFilter(final BaseGlProgram newFilter) {
         final BaseGlProgram old;
@@ -105,10 +100,6 @@ public class GlRenderer implements GLSurfaceView.Renderer {
             GLES20.glUseProgram(newFilter.programId);
             newFilter.onSizeChanged(outputWidth, outputHeight);
         });
-    }
-
-    public synchronized BaseGlProgram getFilter() {
-        return filter;
     }
 
     /** Frees the picture's texture; runs on the GL thread. */
@@ -130,10 +121,6 @@ public class GlRenderer implements GLSurfaceView.Renderer {
         updateGeometry();
     }
 
-    public synchronized Rotation getRotation() {
-        return rotation;
-    }
-
     public synchronized boolean isFlippedHorizontally() {
         return flipHorizontal;
     }
@@ -142,20 +129,9 @@ public class GlRenderer implements GLSurfaceView.Renderer {
         return flipVertical;
     }
 
-    public void setScaleType(ImageRenderer.ScaleType scaleType) {
-        synchronized (this) {
-            this.scaleType = scaleType;
-        }
-        updateGeometry();
-    }
-
-    public synchronized ImageRenderer.ScaleType getScaleType() {
-        return scaleType;
-    }
-
     /**
-     * Fits the picture inside the surface, keeping its aspect (the one scale type), and turns
-     * and mirrors its texture coordinates.
+     * Fits the picture inside the surface, keeping its aspect (ImageRenderer's one scale type),
+     * and turns and mirrors its texture coordinates.
      */
     private synchronized void updateGeometry() {
         float[] cube = CUBE.clone();

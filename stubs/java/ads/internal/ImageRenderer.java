@@ -17,7 +17,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 public class ImageRenderer {
-    /** How the picture sits in the view: inside it, whole, keeping its aspect. */
+    /** How the picture sits in the view: inside it, whole, keeping its aspect (GlRenderer's fit). */
     public enum ScaleType {
         FIT_CENTER
     }
@@ -42,7 +42,7 @@ public class ImageRenderer {
     public Bitmap currentBitmap;
     /** The filter that renders and saves apply. */
     public BaseGlProgram filter = new BaseGlProgram();
-    private ScaleType scaleType = ScaleType.FIT_CENTER;
+    ScaleType scaleType = ScaleType.FIT_CENTER;
 
     public ImageRenderer(Context context) {
         BitmapTexture.resources = context.getApplicationContext().getResources();
@@ -72,7 +72,6 @@ public class ImageRenderer {
 
     public void setScaleType(ScaleType type) {
         scaleType = type;
-        imageHolder.setScaleType(type);
     }
 
     void requestRender() {
@@ -92,7 +91,6 @@ public class ImageRenderer {
         GlRenderer offscreenRenderer = new GlRenderer(used);
         offscreenRenderer.setRotation(Rotation.NORMAL, imageHolder.isFlippedHorizontally(),
                 imageHolder.isFlippedVertically());
-        offscreenRenderer.setScaleType(scaleType);
         OffscreenRenderer surface = new OffscreenRenderer(bitmap.getWidth(), bitmap.getHeight());
         try {
             surface.renderer = offscreenRenderer;

@@ -17,13 +17,9 @@ public class PhotoGLView extends FrameLayout {
     private Handler handler;
     private float ratio;
 
-    public PhotoGLView(Context context) {
-        this(context, null);
-    }
-
     public PhotoGLView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        GLSurfaceView surface = new GLSurfaceView(context, attrs);
+        GLSurfaceView surface = new GLSurfaceView(context);
         addView(surface);
         renderer = new ImageRenderer(context);
         renderer.setGlView(surface);

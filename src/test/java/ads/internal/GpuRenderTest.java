@@ -80,7 +80,15 @@ public class GpuRenderTest {
         Bitmap decoded = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(40, decoded.getWidth());
         assertEquals(30, decoded.getHeight());
-        int corner = decoded.getPixel(20, 15);
-        assertEquals(200, Color.blue(corner), 8);
+        assertEquals(200, Color.blue(decoded.getPixel(20, 15)), 8);
+
+        // The screens' own save writes at folder + name, which they read back for the EXIF copy.
+        List<Thread> saves = new ArrayList<>();
+        File folder = new File(RuntimeEnvironment.getApplication().getCacheDir(), "out");
+        view.renderer.saveToFile(folder.getPath() + "/", "edit.jpg", () -> saves.add(Thread.currentThread()));
+        idleUntil(saves);
+        assertEquals(1, saves.size());
+        assertSame(Looper.getMainLooper().getThread(), saves.get(0));
+        assertEquals(40, BitmapFactory.decodeFile(new File(folder, "edit.jpg").getPath()).getWidth());
     }
 }
