@@ -11,8 +11,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class FilterGroup extends BaseGlProgram {
     /** Later passes read a framebuffer texture, which is already upright: no turn, no mirror. */
-    private static final FloatBuffer FULL_CUBE = GlRenderer.buffer(GlRenderer.CUBE);
-    private static final FloatBuffer PLAIN_COORDINATES = GlRenderer.buffer(new float[] {0f, 0f, 1f, 0f, 0f, 1f, 1f, 1f});
+    private final FloatBuffer fullCube = GlRenderer.buffer(GlRenderer.CUBE);
+    private final FloatBuffer plainCoordinates = GlRenderer.buffer(new float[] {0f, 0f, 1f, 0f, 0f, 1f, 1f, 1f});
 
     // Filters can be added from the UI thread while the GL thread draws.
     private final List<BaseGlProgram> filters = new CopyOnWriteArrayList<>();
@@ -86,7 +86,7 @@ public class FilterGroup extends BaseGlProgram {
                 GLES20.glClearColor(0f, 0f, 0f, 0f);
                 GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
             }
-            filter.draw(input, i == 0 ? cube : FULL_CUBE, i == 0 ? textureCoordinates : PLAIN_COORDINATES);
+            filter.draw(input, i == 0 ? cube : fullCube, i == 0 ? textureCoordinates : plainCoordinates);
             if (!last) {
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                 input = frameTextures[i % 2];

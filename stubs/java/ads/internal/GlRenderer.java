@@ -25,6 +25,7 @@ public class GlRenderer implements GLSurfaceView.Renderer {
     }
 
     private final ArrayDeque<Runnable> pending = new ArrayDeque<>();
+    // Read and written on the GL thread only.
     private BaseGlProgram filter;
     private Bitmap image;
     private int textureId = -1;
@@ -87,14 +88,14 @@ public class GlRenderer implements GLSurfaceView.Renderer {
         updateGeometry();
     }
 
-    /** Takes a filter or a group: the old one is freed and the new one linked before the next draw. */
+    /**
+     * Takes a filter or a group: before the next draw, the old one is freed and the new one
+     * linked.
+     */
     public void setFilter(final BaseGlProgram newFilter) {
-        final BaseGlProgram old;
-        synchronized (this) {
-            old = filter;
-            filter = newFilter;
-        }
         runOnDraw(() -> {
+            BaseGlProgram old = filter;
+            filter = newFilter;
             old.destroy();
             newFilter.ensureInitialized();
             GLES20.glUseProgram(newFilter.programId);
