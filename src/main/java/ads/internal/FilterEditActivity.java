@@ -710,7 +710,7 @@ public class FilterEditActivity extends Activity implements
            setPanelMode(panelMode);
            break;
       case R.id.img_propo:
-         Intent intent = new Intent(this, ProportionActivity.class);
+         Intent intent = new Intent(this, ResultActivity.class);
          // Every tool screen uses request code 4. onActivityResult reloads the shared result
          // bitmap when one returns.
          startActivityForResult(intent, 4);
@@ -724,7 +724,7 @@ public class FilterEditActivity extends Activity implements
                 startActivityForResult(intent, 4);
                 break;
             case R.id.img_outfocusing:
-                intent = new Intent(this, OutFocusActivity.class);
+                intent = new Intent(this, FocusEditActivity.class);
                startActivityForResult(intent, 4);
                break;
             case R.id.img_mosaic:
@@ -1350,7 +1350,7 @@ public class FilterEditActivity extends Activity implements
             R.string.msg_confirm,
             new ConfirmListener(FilterEditActivity.this))
             .setNegativeButton(R.string.msg_cancel,
-            new CancelListener(FilterEditActivity.this));
+            new EmptyDialogListener(FilterEditActivity.this));
          
          final AlertDialog alert = builder.create();
          alert.show();
@@ -1369,7 +1369,7 @@ public class FilterEditActivity extends Activity implements
       // throws.
       if(temp16.equals(decodeString(51, temp6[191] - 1, temp6[24]))) {
          Intent intent = new Intent(FilterEditActivity.this,
-               FolderActivity.class);
+               DetailActivity.class);
          intent.putExtra(decodeString(67, temp6[239] + 1, 200), EditorConstants.targetKey);
          intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
          startActivity(intent);
@@ -1445,7 +1445,7 @@ public class FilterEditActivity extends Activity implements
                
                ImageSize targetSize = new ImageSize(outputWidth, outputHeight);
                imageLoader.displayImage(decodeString(67, -temp6[29], temp6[42]) + imagePath, targetSize, loadOptions,
-                     new LoadCallbackB(this));
+                     new LoadCallbackA(this));
                
                ViewGroup.LayoutParams param = gpuImageView.getLayoutParams();
                param.width = outputWidth;
