@@ -22,7 +22,7 @@ import com.elfie.camera.R;
 import java.util.ArrayList;
 
 /**
- * Shows a blurred copy of AppConstants.sharedBitmap under a sharp mask. Touches erase the mask so
+ * Shows a blurred copy of EditorConstants.resultBitmap under a sharp mask. Touches erase the mask so
  * the blur shows through, and a magnifier follows the finger. Apply writes the composed view back
  * to sharedBitmap.
  */
@@ -212,8 +212,8 @@ public class BlurEditActivity extends Activity implements View.OnClickListener, 
         getWindow().addFlags(4096);
         findViewById(R.id.img_edit_back).setOnClickListener(this);
         findViewById(R.id.btn_apply).setOnClickListener(this);
-        this.bitmapWidth = AppConstants.sharedBitmap.getWidth();
-        this.bitmapHeight = AppConstants.sharedBitmap.getHeight();
+        this.bitmapWidth = EditorConstants.resultBitmap.getWidth();
+        this.bitmapHeight = EditorConstants.resultBitmap.getHeight();
         Intent intent = getIntent();
         int i2 = keyBytes[4] * -1;
         this.resultValue = intent.getStringExtra(buildLookupKey(i2, i2, keyBytes[4]).intern());
@@ -283,7 +283,7 @@ public class BlurEditActivity extends Activity implements View.OnClickListener, 
                 drawView.draw(canvas);
                 recycleBitmaps();
                 // A mutable ARGB_8888 copy is stored, so createBitmap can be recycled right after.
-                AppConstants.sharedBitmap = Bitmap.createBitmap(createBitmap).copy(Bitmap.Config.ARGB_8888, true);
+                EditorConstants.resultBitmap = Bitmap.createBitmap(createBitmap).copy(Bitmap.Config.ARGB_8888, true);
                 if (createBitmap != null) {
                     createBitmap.recycle();
                 }
@@ -319,9 +319,9 @@ public class BlurEditActivity extends Activity implements View.OnClickListener, 
         super.onResume();
         // The mask is rebuilt from sharedBitmap on every resume, so erasures made before a pause
         // are lost.
-        this.maskBitmap = Bitmap.createBitmap(AppConstants.sharedBitmap.getWidth(), AppConstants.sharedBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        this.maskBitmap = Bitmap.createBitmap(EditorConstants.resultBitmap.getWidth(), EditorConstants.resultBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         this.maskCanvas = new Canvas(this.maskBitmap);
-        this.maskCanvas.drawBitmap(AppConstants.sharedBitmap, 0.0f, 0.0f, null);
+        this.maskCanvas.drawBitmap(EditorConstants.resultBitmap, 0.0f, 0.0f, null);
     }
 
     @Override
@@ -382,7 +382,7 @@ public class BlurEditActivity extends Activity implements View.OnClickListener, 
             this.firstFocus = false;
             this.imageFilter = new CallbackContainer(this);
             CallbackContainer callbackContainer = this.imageFilter;
-            Bitmap bitmap = AppConstants.sharedBitmap;
+            Bitmap bitmap = EditorConstants.resultBitmap;
             callbackContainer.renderer.setImageBitmap(bitmap);
             if (callbackContainer.surfaceView != null) {
                 callbackContainer.surfaceView.requestRender();

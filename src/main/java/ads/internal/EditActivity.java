@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Previews AppConstants.currentBitmap through a GPU filter chain whose strength follows the seek
+ * Previews EditorConstants.resultBitmap through a GPU filter chain whose strength follows the seek
  * bar, and saves the rendered result.
  */
 public class EditActivity extends Activity implements View.OnClickListener {
@@ -58,15 +58,15 @@ public class EditActivity extends Activity implements View.OnClickListener {
 
         gpuImageView = (GPUImageView) findViewById(R.id.gpuimage);
 
-        // The view takes the bitmap's pixel size, so AppConstants.currentBitmap must be set before
+        // The view takes the bitmap's pixel size, so EditorConstants.resultBitmap must be set before
         // this activity starts.
         ViewGroup.LayoutParams layout = gpuImageView.getLayoutParams();
-        layout.width = AppConstants.currentBitmap.getWidth();
-        layout.height = AppConstants.currentBitmap.getHeight();
+        layout.width = EditorConstants.resultBitmap.getWidth();
+        layout.height = EditorConstants.resultBitmap.getHeight();
         gpuImageView.setLayoutParams(layout);
 
         gpuImageView.setScaleType(ImageRenderer.ScaleType.CENTER_INSIDE);
-        gpuImageView.setImage(AppConstants.currentBitmap);
+        gpuImageView.setImage(EditorConstants.resultBitmap);
 
         seekBar = (SeekBar) this.findViewById(R.id.sb_one);
 

@@ -79,8 +79,8 @@ public class FocusEditActivity extends Activity implements View.OnClickListener,
 		getWindow().setFormat(PixelFormat.RGBA_8888);
 		getWindow().addFlags(0x00001000);
 		findViewById(R.id.img_edit_back).setOnClickListener(this);
-		imageWidth = AppConstants.image.getWidth();
-		imageHeight = AppConstants.image.getHeight();
+		imageWidth = EditorConstants.resultBitmap.getWidth();
+		imageHeight = EditorConstants.resultBitmap.getHeight();
 		cropWidth = imageWidth;
 		cropHeight = imageHeight;
 		topBar = (RelativeLayout) findViewById(R.id.rl_top);
@@ -110,7 +110,7 @@ public class FocusEditActivity extends Activity implements View.OnClickListener,
 			// Blur a copy of the current image to use as the out-of-focus layer
 			final BitmapFilter bitmapFilter = new BitmapFilter(
 					FocusEditActivity.this);
-			Bitmap image = AppConstants.image;
+			Bitmap image = EditorConstants.resultBitmap;
 			BitmapFilter sameFilter = bitmapFilter;
 			bitmapFilter.gpuImage.setImage(image);
 			if (bitmapFilter.glView != null) {
@@ -146,12 +146,12 @@ public class FocusEditActivity extends Activity implements View.OnClickListener,
 			int bitmapWidth = imageWidth;
 			// Both layers are drawn one-to-one at image size, matching the view's layout size of
 			// imageWidth by imageHeight.
-			if (AppConstants.image != null) {
-				canvas.drawBitmap(AppConstants.image, new Rect(0, 0,
+			if (EditorConstants.resultBitmap != null) {
+				canvas.drawBitmap(EditorConstants.resultBitmap, new Rect(0, 0,
 						imageWidth, imageHeight), new Rect(0, 0, imageWidth,
 						imageHeight), bitmapPaint);
 			}
-			if (maskBitmap != null && AppConstants.image != null) {
+			if (maskBitmap != null && EditorConstants.resultBitmap != null) {
 				canvas.drawBitmap(maskBitmap, new Rect(0, 0, imageWidth,
 						imageHeight), new Rect(0, 0, imageWidth, imageHeight),
 						bitmapPaint);
@@ -257,7 +257,7 @@ public class FocusEditActivity extends Activity implements View.OnClickListener,
 					sourceBitmap.recycle();
 					sourceBitmap = null;
 				}
-				AppConstants.image = Bitmap
+				EditorConstants.resultBitmap = Bitmap
 						.createBitmap(resultBitmap)
 						.copy(Bitmap.Config.ARGB_8888, true);
 				if (resultBitmap != null) {

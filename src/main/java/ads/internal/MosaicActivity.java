@@ -92,8 +92,8 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Vi
         this.findViewById(R.id.img_edit_back).setOnClickListener(this);
         this.findViewById(R.id.btn_apply).setOnClickListener(this);
         this.intentExtra = this.getIntent().getStringExtra(decodeKey(67, 16, lookupKeys[15] - 1));
-        this.imageWidth = ImageStore.currentBitmap.getWidth();
-        this.imageHeight = ImageStore.currentBitmap.getHeight();
+        this.imageWidth = EditorConstants.resultBitmap.getWidth();
+        this.imageHeight = EditorConstants.resultBitmap.getHeight();
         this.viewWidth = this.imageWidth;
         this.viewHeight = this.imageHeight;
         (MosaicActivity.mosaicPaint = new Paint()).setAntiAlias(true);
@@ -162,7 +162,7 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Vi
                     this.editedBitmap.recycle();
                     this.editedBitmap = null;
                 }
-                ImageStore.currentBitmap = Bitmap.createBitmap(bitmap).copy(Bitmap.Config.ARGB_8888, true);
+                EditorConstants.resultBitmap = Bitmap.createBitmap(bitmap).copy(Bitmap.Config.ARGB_8888, true);
                 if (bitmap != null) {
                     bitmap.recycle();
                 }
@@ -191,10 +191,10 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Vi
     @Override
     protected void onResume() {
         super.onResume();
-        MosaicActivity.backgroundBitmap = Bitmap.createScaledBitmap(ImageStore.currentBitmap, this.imageWidth / 20, this.imageHeight / 20, false);
+        MosaicActivity.backgroundBitmap = Bitmap.createScaledBitmap(EditorConstants.resultBitmap, this.imageWidth / 20, this.imageHeight / 20, false);
         this.editedBitmap = Bitmap.createBitmap(this.imageWidth, this.imageHeight, Bitmap.Config.ARGB_8888);
         this.editCanvas = new Canvas(this.editedBitmap);
-        this.editCanvas.drawBitmap(ImageStore.currentBitmap, 0.0f, 0.0f, null);
+        this.editCanvas.drawBitmap(EditorConstants.resultBitmap, 0.0f, 0.0f, null);
     }
     
     @Override

@@ -59,15 +59,15 @@ public class ResultActivity extends Activity {
 		if (dataRecieved != null) {
 
 			// The extra's name is built at runtime. The path only gates the copy, since the pixels
-			// come from AppConstants.sharedBitmap.
+			// come from EditorConstants.resultBitmap.
 			String imagePath = dataRecieved.getStringExtra(decodeString().intern());
 
 			if (imagePath != null && !imagePath.trim().equals("")) {
 				// Two independent mutable ARGB_8888 copies are made, so edits touch neither each
 				// other nor the shared bitmap.
-				sourceBitmap = Bitmap.createBitmap(AppConstants.sharedBitmap)
+				sourceBitmap = Bitmap.createBitmap(EditorConstants.resultBitmap)
 						.copy(Bitmap.Config.ARGB_8888, true);
-				editBitmap = Bitmap.createBitmap(AppConstants.sharedBitmap)
+				editBitmap = Bitmap.createBitmap(EditorConstants.resultBitmap)
 						.copy(Bitmap.Config.ARGB_8888, true);
 				imageView.setImageBitmap(sourceBitmap);
 			}
@@ -87,7 +87,7 @@ public class ResultActivity extends Activity {
 			currentHeight = intrinsicHeight;
 			seekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(this, img));
 			backImageView = (ImageView) findViewById(R.id.img_edit_back);
-			backImageView.setOnClickListener(new BackClickListener(this));
+			backImageView.setOnClickListener(new FinishClickListener(this));
 
 			previewButton = (ImageButton) findViewById(R.id.preview);
 			previewButton.setOnTouchListener(new PreviewTouchListener(this));
@@ -125,6 +125,11 @@ public class ResultActivity extends Activity {
 		finish();
 	}
 	
+	/** The name of the path extra that opens this screen on the edited picture. */
+	static String pathExtraName() {
+		return decodeString().intern();
+	}
+
 	/**
 	 * Produces 3 bytes. Each one is the previous plus a table entry plus 7, reading from index 4.
 	 */

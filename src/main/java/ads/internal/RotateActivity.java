@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.elfie.camera.R;
 
 /**
- * Edits a working copy of AppConstants.sourceBitmap; only the apply button writes a result back to
+ * Edits a working copy of EditorConstants.resultBitmap; only the apply button writes a result back to
  * it, back and cancel leave it unchanged.
  */
 public class RotateActivity extends Activity implements View.OnClickListener {
@@ -41,10 +41,10 @@ public class RotateActivity extends Activity implements View.OnClickListener {
 		getWindow().addFlags(4096);
 		findViewById(R.id.img_edit_back).setOnClickListener(this);
 		findViewById(R.id.btn_apply).setOnClickListener(this);
-	    imageWidth = AppConstants.sourceBitmap.getWidth();
-		imageHeight = AppConstants.sourceBitmap.getHeight();
+	    imageWidth = EditorConstants.resultBitmap.getWidth();
+		imageHeight = EditorConstants.resultBitmap.getHeight();
 		// Works on a mutable ARGB_8888 copy so the shared source is untouched until apply.
-		bitmap = Bitmap.createBitmap(AppConstants.sourceBitmap.copy(
+		bitmap = Bitmap.createBitmap(EditorConstants.resultBitmap.copy(
 				Bitmap.Config.ARGB_8888, true)); 
 		originalWidth = imageWidth;
 		originalHeight = imageHeight;
@@ -77,7 +77,7 @@ public class RotateActivity extends Activity implements View.OnClickListener {
 		case R.id.btn_apply:
 			// Copies before recycling; bitmap must be non-null here, since copy is called ahead of
 			// the null check.
-			AppConstants.sourceBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+			EditorConstants.resultBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 			if (bitmap != null) {
 				bitmap.recycle();
 				bitmap = null;

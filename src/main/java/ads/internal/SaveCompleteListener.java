@@ -30,10 +30,10 @@ final class SaveCompleteListener implements ImageSaver.OnCompleteListener {
 		Bitmap bitmap = BitmapFactory.decodeFile(path);
 		// Replace the source bitmap with the saved file
 
-		if (AppConstants.sourceBitmap != bitmap) {
-			AppConstants.sourceBitmap.recycle();
-			AppConstants.sourceBitmap = null;
-			AppConstants.sourceBitmap = bitmap;
+		if (EditorConstants.resultBitmap != bitmap) {
+			EditorConstants.resultBitmap.recycle();
+			EditorConstants.resultBitmap = null;
+			EditorConstants.resultBitmap = bitmap;
 		}
 		// Delete the file just loaded
 		StringBuilder mStringBuilder2 = new StringBuilder(String.valueOf(AppConstants.storageDir));
