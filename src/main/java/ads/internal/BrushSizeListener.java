@@ -7,7 +7,12 @@ import android.widget.SeekBar;
  * radius (the screens start at 5, which gives their default radii 10 and 50).
  */
 final class BrushSizeListener implements SeekBar.OnSeekBarChangeListener {
+    private BlurEditActivity blurOwner;
     private MosaicActivity mosaicOwner;
+
+    BrushSizeListener(BlurEditActivity owner) {
+        this.blurOwner = owner;
+    }
 
     BrushSizeListener(MosaicActivity owner) {
         this.mosaicOwner = owner;
@@ -15,8 +20,13 @@ final class BrushSizeListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        mosaicOwner.brushRadius = progress * 10;
-        MosaicActivity.mosaicView.invalidate();
+        if (blurOwner != null) {
+            blurOwner.ringRadius = progress * 2;
+            BlurEditActivity.drawView.invalidate();
+        } else {
+            mosaicOwner.brushRadius = progress * 10;
+            MosaicActivity.mosaicView.invalidate();
+        }
     }
 
     @Override

@@ -42,9 +42,9 @@ public class FilterEditActivity extends Activity implements
       GestureOverlayView.OnGestureListener, GestureDetector.OnGestureListener {
    private AdView adView;
    private RelativeLayout editTopLayout;
-   private ImageLoadOptions loadOptions;
+   private DisplayImageOptions loadOptions;
    private PressTimer scrollAnimator;
-   private ImageLoaderInstance imageLoader;
+   private ImageLoader imageLoader;
    ExposureSeekBar exposureBar;
    private TextView filterNameText;
    private HorizontalScrollView editScroll;
@@ -87,7 +87,7 @@ public class FilterEditActivity extends Activity implements
    private int panelMode = 0;
    private static int static_MODE_FILTER = 20;
    
-   private ImageRotation rotation = ImageRotation.NORMAL;
+   private Rotation rotation = Rotation.NORMAL;
   
    int outputWidth;
    int outputHeight;
@@ -100,16 +100,16 @@ public class FilterEditActivity extends Activity implements
    private String temp16 = "";
    int temp25;
    int temp24;
-   BaseHandler filterChain;
+   FilterGroup filterChain;
    
    private ContrastFilter contrastFilter;
-   private BaseFilter exposure_Filter;
-   private LutFilter lutFilter;
+   private ExposureFilter exposure_Filter;
+   private SepiaFilter lutFilter;
    private LookupFilter lookupFilter;
    private VignetteFilter saturationFilter;
-   private TexelOpacityProgram noiseFilter;
+   private FadeProgram noiseFilter;
    
-   private BrightnessFilter brightnessFilterAdj;
+   private BrightnessShaderProgram brightnessFilterAdj;
    private PointF centerPoint = new PointF(0.5f, 0.5f);
    private float[] colorVector = new float[] {0f,0f,0f};
    private int temp27 = 1;
@@ -159,9 +159,19 @@ public class FilterEditActivity extends Activity implements
          -59, 36, -3, 4, 10, -3, 35, -7, -11, 3, 18, 5, -4, 18, 18, -7, -11,
          3, 18, 22, -20, 8, 8, -2, 26, 8, 8, 13, -10, 18, -14, -12, 24, -6, 11 };
    private static int temp21 = 77;
+
+   static {
+      // Effects 1..FILTER_COUNT-1 each get an empty run of records, closed by the separator that
+      // applyFilterChain looks for.
+      StringBuilder table = new StringBuilder();
+      for (int i = 1; i < EditorConstants.FILTER_COUNT; i++) {
+         table.append(decodeString(temp6[137], temp6[150] + 1, (temp6[150] + 1) | 0x91));
+      }
+      EditorConstants.filterTable = table.toString();
+   }
    
    int unused_a;
-   private boolean firstTimeA = true;
+   boolean firstTimeA = true;
    private int unused_b;
    private int ZERO2;
    private int ZERO1;
@@ -251,7 +261,7 @@ public class FilterEditActivity extends Activity implements
       exposureBar.setProgress(30);
       exposureBar.setOnSeekBarChangeListener(brightnessListenerField);
       
-      ImageLoadOptions.OptionsBuilder builder = new ImageLoadOptions.OptionsBuilder();
+      DisplayImageOptions.OptionsBuilder builder = new DisplayImageOptions.OptionsBuilder();
       builder.cacheInMemory = false;
       builder.cacheOnDisk = false;
       builder.imageScaleType = ImageScaleType.EXACTLY;
@@ -259,15 +269,15 @@ public class FilterEditActivity extends Activity implements
       if (bitmapConfig == null) throw new IllegalArgumentException("bitmapConfig can't be null");
       builder.decodingOptions.inPreferredConfig = bitmapConfig;
       builder.considerExifParams = true;
-      loadOptions = new ImageLoadOptions(builder, (byte) 0);
-      imageLoader = ImageLoaderInstance.getInstance();
+      loadOptions = new DisplayImageOptions(builder, (byte) 0);
+      imageLoader = ImageLoader.getInstance();
       ImageLoaderConfig.ConfigBuilder configBuilder = new ImageLoaderConfig.ConfigBuilder(getApplicationContext());
      
       if (configBuilder.taskExecutor != null || configBuilder.taskExecutorForCachedImages != null) {
          Logger.warn("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
       }
       configBuilder.threadPoolSize = 3;
-      configBuilder.lowPriority = true;
+      configBuilder.denyCacheImageMultipleSizesInMemory = true;
       
       FileNameGenerator nameGenerator = new FileNameGenerator();
       if (configBuilder.diskCache != null) {
@@ -285,10 +295,10 @@ public class FilterEditActivity extends Activity implements
       configBuilder.tasksProcessingOrder = order;
       configBuilder.writeLogs = true;
       configBuilder.imageDecoder = new ImageDecoderDefault();
-      configBuilder.build();
+      configBuilder.applyDefaults();
       
       ImageLoaderConfig loaderConfig = new ImageLoaderConfig(configBuilder, (byte) 0);
-      ImageLoaderInstance.getInstance().init(loaderConfig);
+      ImageLoader.getInstance().init(loaderConfig);
       
       findViewById(R.id.img_main_back).setOnClickListener(this);
       findViewById(R.id.img_edit_back).setOnClickListener(this);
@@ -348,6 +358,7 @@ public class FilterEditActivity extends Activity implements
       }
       
       gpuImageView = (PhotoGLView) findViewById(R.id.gpuimage);
+      gpuImageView.setmHandler(seekListener);
       gpuRenderFilter = new ColorVectorFilter(new PointF(0.5f, 0.5f), new float[] {0.3f, 0.3f, 0.3f});
     
       sharpnessFilter = new FilterHolder(this.gpuRenderFilter);
@@ -822,12 +833,12 @@ public class FilterEditActivity extends Activity implements
 
    /**
     * Rebuilds the whole filter chain from scratch for the given effect. When animate is true, it
-    * also scrolls and highlights the filter group that holds the index. A fresh BaseHandler is
+    * also scrolls and highlights the filter group that holds the index. A fresh FilterGroup is
     * created each time, so earlier chains are never reused.
     */
    final void applyEffect(final int index, boolean animate) {
 
-      filterChain = new BaseHandler();
+      filterChain = new FilterGroup();
 
       filterNameText.setText("" + getFilterName(index));
       currentEffect = index;
@@ -883,11 +894,11 @@ public class FilterEditActivity extends Activity implements
       // The adjustment filters are created only once and reused across chains. That way the seek
       // bar values set on them survive a change of effect.
       if (exposure_Filter == null) {
-         exposure_Filter = new BaseFilter(-0.01f);
+         exposure_Filter = new ExposureFilter(-0.01f);
       }
 
       if (brightnessFilterAdj == null) {
-         brightnessFilterAdj = new BrightnessFilter((byte) 0);
+         brightnessFilterAdj = new BrightnessShaderProgram();
       }
 
       if (contrastFilter == null) {
@@ -899,7 +910,7 @@ public class FilterEditActivity extends Activity implements
       }
       
       if(noiseFilter == null) {
-         noiseFilter = new TexelOpacityProgram();
+         noiseFilter = new FadeProgram();
       }
     
       
@@ -927,7 +938,7 @@ public class FilterEditActivity extends Activity implements
                gpuImageView.setFilter(filterChain);
                filterChain.addFilter(new BaseGlProgram());
             } else if (index == 40) {
-               PosterizeFilter posterize = new PosterizeFilter();
+               SimpleProgram posterize = new SimpleProgram();
                filterChain.addFilter(exposure_Filter);
                filterChain.addFilter(new BaseGlProgram());
                filterChain.addFilter(posterize);
@@ -964,7 +975,7 @@ public class FilterEditActivity extends Activity implements
     */
    private void applyFilterChain(int index) {
       if (lutFilter == null) {
-         lutFilter = new LutFilter();
+         lutFilter = new SepiaFilter();
       }
       // positions[k] receives the offset of the k-th separator. Slot 0 stays 0, so the segment for
       // index 1 starts at the beginning of the table. If there are more separators than
@@ -1019,7 +1030,7 @@ public class FilterEditActivity extends Activity implements
                // and the setFilter call below. An index outside filterValues throws in the same
                // way.
                int lFStop = Integer.parseInt(fileFStop);
-               lutFilter.setIndex(EditorConstants.filterValues[lFStop]);
+               lutFilter.setResourceId(EditorConstants.filterValues[lFStop]);
                // Only one lutFilter instance exists, so if a segment has two records of this kind,
                // the shared object ends up with the last index set.
                filterChain.addFilter(lutFilter);
@@ -1033,7 +1044,7 @@ public class FilterEditActivity extends Activity implements
             } else if (filterType[0].equals(decodeString(temp6[137] - 1, (temp6[137] - 1) & 0xec, ((temp6[137] - 1) & 0xec) | 0x91))) {
                InvertFilter invertFilter = new InvertFilter();
 
-               invertFilter.setLevel(EditorConstants.invertLevel);
+               invertFilter.setValue(EditorConstants.invertLevel);
                filterChain.addFilter(invertFilter);
 
             } else if (filterType[0].equals(decodeString(temp21 - 3, temp6[150] + 1, temp21 | 0x82))) {
@@ -1041,33 +1052,31 @@ public class FilterEditActivity extends Activity implements
                fileFStop = fileFStop.substring(2, 4);
                int lFStop = Integer.parseInt(fileFStop);
                SketchFilter f = new SketchFilter();
-               f.setLevel(EditorConstants.filterValues[lFStop]);
+               f.setValue(EditorConstants.filterValues[lFStop]);
                filterChain.addFilter(f);
             } else if (filterType[0].equals(decodeString(temp21 - 1, temp6[150] + 1, 212))) {
                String fileFStop = filterInfoArray[j];
                fileFStop = fileFStop.substring(2, 4);
                int lFStop = Integer.parseInt(fileFStop);
                SharpenFilter f = new SharpenFilter();
-               f.setLevel(EditorConstants.filterValues[lFStop]);
+               f.setValue(EditorConstants.filterValues[lFStop]);
                filterChain.addFilter(f);
             } else if (filterType[0].equals(decodeString(temp21 + 3, temp6[150] + 1, 212))) {
                String fileFStop = filterInfoArray[j];
                fileFStop = fileFStop.substring(2, 4);
                int lFStop = Integer.parseInt(fileFStop);
                HueFilter f = new HueFilter();
-               f.setLevel(EditorConstants.filterValues[lFStop]);
+               f.setValue(EditorConstants.filterValues[lFStop]);
                filterChain.addFilter(f);
             } else if (filterType[0].equals(decodeString(-temp6[3], temp6[150] + 1, 192))) {
                String fileFStop = filterInfoArray[j];
                fileFStop = fileFStop.substring(2, 4);
                int lFStop = Integer.parseInt(fileFStop);
-               ToneFilter f = new ToneFilter();
-               // This record sets the shared lutFilter's index, not the ToneFilter that is added
-               // next.
-               lutFilter.setIndex(EditorConstants.filterValues[lFStop]);
+               TintProgram f = new TintProgram();
+               f.setValue(EditorConstants.filterValues[lFStop]);
                filterChain.addFilter(f);
             } else if (filterType[0].equals(decodeString(temp21, temp6[150] + 1, 212))) {
-               TexelOpacityProgram h = new TexelOpacityProgram();
+               FadeProgram h = new FadeProgram();
                // The three characters after the kind are parsed as a float opacity. For example,
                // "050" gives 50.0.
                h.setOpacity(Float.parseFloat(fileName));
@@ -1223,10 +1232,10 @@ public class FilterEditActivity extends Activity implements
       case 4:
       if (resultCode == RESULT_OK) {
          EditorConstants.applied = true;
-         rotation = ImageRotation.NORMAL;
+         rotation = Rotation.NORMAL;
          flag5 = false;
          flag6 = false;
-         gpuImageView.setRotation(ImageRotation.NORMAL, false, false);
+         gpuImageView.setRotation(Rotation.NORMAL, false, false);
          gpuImageView.setRatio(0.0f);
          gpuImageView.setScaleType(ImageRenderer.ScaleType.FIT_CENTER);
          boolB = true;
@@ -1406,8 +1415,8 @@ public class FilterEditActivity extends Activity implements
             // Width and height are read only when the width extra is present. Otherwise the
             // previous values in EditorConstants are used.
             if (intent.hasExtra(decodeString(temp21 - 4, temp6[59], temp21 << 1))) {
-               EditorConstants.intentWidth = intent.getIntExtra(decodeString(temp21 - 4, temp6[59], temp21 << 1), 0);
-               EditorConstants.intentHeight = intent.getIntExtra(decodeString(temp21 - 4, temp6[59] - 1, (temp6[59] - 1) | 0xe), 0);
+               EditorConstants.OUTPUT_WIDTH = intent.getIntExtra(decodeString(temp21 - 4, temp6[59], temp21 << 1), 0);
+               EditorConstants.OUTPUT_HEIGHT = intent.getIntExtra(decodeString(temp21 - 4, temp6[59] - 1, (temp6[59] - 1) | 0xe), 0);
             }
             
             if(temp16.equals(decodeString(51, temp6[191] - 1, temp6[24]))
@@ -1445,7 +1454,7 @@ public class FilterEditActivity extends Activity implements
                gpuImageView.setScaleType(ImageRenderer.ScaleType.FIT_CENTER);
               
             } else {
-               ImageSize targetSize = new ImageSize(EditorConstants.intentWidth, EditorConstants.intentHeight);
+               ImageSize targetSize = new ImageSize(EditorConstants.OUTPUT_WIDTH, EditorConstants.OUTPUT_HEIGHT);
                imageLoader.displayImage(decodeString(67, -temp6[29], temp6[42]) + imagePath, targetSize, loadOptions, new LoadCallbackA(this));
                
                if (!filterTypeCode.equals(decodeString(temp6[38], temp6[150] + 1, 87))) {
@@ -1454,15 +1463,15 @@ public class FilterEditActivity extends Activity implements
                   int degree = Integer.parseInt(filterTypeCode);
                   rotation = ImageUtils.toRotation(degree, EditorConstants.rotatedFlag);
                } else {
-                  rotation = ImageRotation.NORMAL;
+                  rotation = Rotation.NORMAL;
                }
                
-               outputWidth = EditorConstants.intentWidth;
-               outputHeight = EditorConstants.intentHeight;
-               unused_b = EditorConstants.intentHeight;
+               outputWidth = EditorConstants.OUTPUT_WIDTH;
+               outputHeight = EditorConstants.OUTPUT_HEIGHT;
+               unused_b = EditorConstants.OUTPUT_HEIGHT;
 
               if (EditorConstants.rotatedFlag)
-                  gpuImageView.setRotation(ImageRotation.NORMAL, false, true);
+                  gpuImageView.setRotation(Rotation.NORMAL, false, true);
 
                // The width and height passed to fitImageToView are swapped when this extra is 0 or
                // 180, and kept in order for other values.

@@ -2,6 +2,8 @@ package ads.internal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Each tool opened the way the editor opens it: on the picture in EditorConstants.resultBitmap. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,9 +63,24 @@ public class ToolsTest {
         return controller.get();
     }
 
-    private static void touch(View view, int action, float x, float y) {
+    /** Sends one event with a pointer at each (x, y) pair, in the view's coordinates. */
+    private static void touch(View view, int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    private static int maskAlpha(Activity tool, int x, int y) {
+        return Color.alpha(ReflectionHelpers.<Bitmap>getField(tool, "maskBitmap").getPixel(x, y));
     }
 
     private static void shot(Activity activity, String name) throws Exception {
@@ -149,5 +168,80 @@ public class ToolsTest {
         assertEquals(Color.GREEN, taller.getPixel(30, 35));
         assertEquals(Color.GREEN, taller.getPixel(30, 100));
         assertEquals(Color.BLUE, taller.getPixel(30, 110));
+    }
+
+    @Test
+    public void blurBrushErasesTheMaskWhereTouched() throws Exception {
+        Bitmap picture = picture(300, 300, false);
+        BlurEditActivity blur = open(BlurEditActivity.class, picture, null);
+        ((SeekBar) blur.findViewById(R.id.sb_one)).setProgress(20);
+        touch(BlurEditActivity.drawView, MotionEvent.ACTION_DOWN, 100, 150);
+        // The magnifier shows while the finger is down.
+        shot(blur, "blur");
+        touch(BlurEditActivity.drawView, MotionEvent.ACTION_UP, 100, 150);
+        assertEquals(0, maskAlpha(blur, 100, 150));
+        assertEquals(255, maskAlpha(blur, 100, 250));
+        blur.findViewById(R.id.btn_apply).performClick();
+        assertApplied(blur);
+        assertEquals(300, EditorConstants.resultBitmap.getWidth());
+        assertEquals(Color.RED, EditorConstants.resultBitmap.getPixel(10, 10));
+    }
+
+    @Test
+    public void outFocusKeepsTheTouchedShapeSharpAndTurnsTheBand() throws Exception {
+        FocusEditActivity focus = open(FocusEditActivity.class, picture(600, 600, false), null);
+        View view = focus.focusView;
+        touch(view, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(view, MotionEvent.ACTION_MOVE, 300, 300);
+        touch(view, MotionEvent.ACTION_UP, 300, 300);
+        assertEquals(0, maskAlpha(focus, 300, 300));
+        assertEquals(255, maskAlpha(focus, 100, 100));
+
+        // A horizontal band, turned a quarter by two fingers, becomes a vertical one.
+        focus.findViewById(R.id.btn_rect).performClick();
+        assertEquals(0, maskAlpha(focus, 560, 300));
+        touch(view, MotionEvent.ACTION_DOWN, 200, 300);
+        touch(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200, 300, 400, 300);
+        touch(view, MotionEvent.ACTION_MOVE, 300, 200, 300, 400);
+        touch(view, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300, 200, 300, 400);
+        touch(view, MotionEvent.ACTION_UP, 300, 200);
+        touch(view, MotionEvent.ACTION_DOWN, 300, 300);
+        touch(view, MotionEvent.ACTION_UP, 300, 300);
+        assertEquals(0, maskAlpha(focus, 300, 560));
+        assertEquals(255, maskAlpha(focus, 560, 300));
+        shot(focus, "focus");
+
+        focus.findViewById(R.id.btn_apply).performClick();
+        assertApplied(focus);
+        assertEquals(600, EditorConstants.resultBitmap.getHeight());
+    }
+
+    @Test
+    public void whiteningChainFollowsTheBarAndApplySavesThePicture() throws Exception {
+        // The album path is fixed when its class loads, maybe in an earlier test's storage.
+        File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), AppConstants.saveFolder);
+        AppConstants.storageDir = album + File.separator;
+        Bitmap picture = picture(64, 48, false);
+        EditActivity whitening = open(EditActivity.class, picture, null);
+        ImageRenderer renderer = ((PhotoGLView) whitening.findViewById(R.id.gpuimage)).renderer;
+        SeekBar bar = whitening.findViewById(R.id.sb_one);
+        bar.setProgress(3);
+        assertTrue(((FilterGroup) renderer.filter).getFilters().get(0) instanceof SepiaFilter);
+        bar.setProgress(0);
+        assertFalse(renderer.filter instanceof FilterGroup);
+
+        whitening.findViewById(R.id.btn_apply).performClick();
+        // The picture is rendered and written on a worker thread, then reported on the main one.
+        for (int i = 0; i < 100 && !whitening.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertApplied(whitening);
+        Bitmap saved = EditorConstants.resultBitmap;
+        assertNotNull(saved);
+        assertEquals(64, saved.getWidth());
+        // Read back from the JPEG: the red half stays red.
+        assertTrue(Color.red(saved.getPixel(10, 24)) > 240 && Color.blue(saved.getPixel(10, 24)) < 16);
+        assertEquals(0, album.list().length);
     }
 }

@@ -1,22 +1,36 @@
+// Replacement for the bundled libraries' grab-bag of helpers: the loader's cache directories, the memory cache its request dispatcher reads, and the nine-patch chunk of the proportion screen.
 package ads.internal;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 
+import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-/** Nine-patch helpers. */
-final class NinePatchTools {
+public final class NinePatchTools {
+    private NinePatchTools() {
+    }
 
-    static final class NinePatchChunker {
+    /** Cache of loaded bitmaps by cache key, as a request dispatcher reads and fills it. */
+    public interface ScrollStopListener {
+        Bitmap getBitmap(String key);
+
+        void putBitmap(String key, Bitmap bitmap);
+    }
+
+    public static final class NinePatchChunker {
         private static final int NO_COLOR = 1;
+
+        private NinePatchChunker() {
+        }
 
         /**
          * Builds the serialized nine-patch chunk for a plain bitmap: the whole width and the
          * middle third of the rows stretch, so a taller drawing lengthens the middle of the
          * picture and keeps its top and bottom thirds.
          */
-        static byte[] getChunk(Bitmap bitmap) {
+        public static byte[] getChunk(Bitmap bitmap) {
             int[] xDivs = {0, bitmap.getWidth()};
             int[] yDivs = {bitmap.getHeight() / 3, bitmap.getHeight() * 2 / 3};
             int colors = (xDivs.length + 1) * (yDivs.length + 1);
@@ -36,6 +50,15 @@ final class NinePatchTools {
                 chunk.putInt(NO_COLOR);
             }
             return chunk.array();
+        }
+
+        /**
+         * The app's internal cache directory, or with internal false its external cache directory
+         * when external storage can be used, else the internal one.
+         */
+        public static File getCacheDirectory(Context context, boolean internal) {
+            File dir = internal ? null : context.getExternalCacheDir();
+            return dir != null ? dir : context.getCacheDir();
         }
     }
 }
