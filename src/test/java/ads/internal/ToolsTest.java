@@ -1,8 +1,8 @@
 package ads.internal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -13,9 +13,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -44,7 +44,7 @@ public class ToolsTest {
         Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(picture);
         canvas.drawColor(Color.RED);
-        android.graphics.Paint paint = new android.graphics.Paint();
+        Paint paint = new Paint();
         paint.setColor(Color.BLUE);
         if (thirds) {
             canvas.drawRect(0, height * 2 / 3, width, height, paint);
@@ -65,18 +65,7 @@ public class ToolsTest {
 
     /** Sends one event with a pointer at each (x, y) pair, in the view's coordinates. */
     private static void touch(View view, int action, float... xy) {
-        int count = xy.length / 2;
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
-        for (int i = 0; i < count; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-        }
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        view.dispatchTouchEvent(Touches.event(action, 0, xy));
     }
 
     private static int maskAlpha(Activity tool, int x, int y) {
@@ -201,9 +190,9 @@ public class ToolsTest {
         focus.findViewById(R.id.btn_rect).performClick();
         assertEquals(0, maskAlpha(focus, 560, 300));
         touch(view, MotionEvent.ACTION_DOWN, 200, 300);
-        touch(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200, 300, 400, 300);
+        touch(view, Touches.second(MotionEvent.ACTION_POINTER_DOWN), 200, 300, 400, 300);
         touch(view, MotionEvent.ACTION_MOVE, 300, 200, 300, 400);
-        touch(view, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300, 200, 300, 400);
+        touch(view, Touches.second(MotionEvent.ACTION_POINTER_UP), 300, 200, 300, 400);
         touch(view, MotionEvent.ACTION_UP, 300, 200);
         touch(view, MotionEvent.ACTION_DOWN, 300, 300);
         touch(view, MotionEvent.ACTION_UP, 300, 300);
