@@ -16,6 +16,15 @@ public final class AppConstants {
     /** The app's own album, ending in a separator: the folder the screens save into. */
     public static final String albumPath = EditorConstants.OUTPUT_FOLDER;
 
+    /**
+     * The whitening tool saves its result as a JPEG into the album (saveToPictures takes the
+     * album's folder under Pictures) and reads it back from storageDir.
+     */
+    public static final String saveFolder = new java.io.File(albumPath).getName();
+    public static final String saveFileSuffix = ".jpg";
+    public static final String fileExtension = saveFileSuffix;
+    public static String storageDir = albumPath;
+
     private AppConstants() {
     }
 }

@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Previews AppConstants.currentBitmap through a GPU filter chain whose strength follows the seek
+ * Previews EditorConstants.resultBitmap through a GPU filter chain whose strength follows the seek
  * bar, and saves the rendered result.
  */
 public class EditActivity extends Activity implements View.OnClickListener {
@@ -43,6 +43,9 @@ public class EditActivity extends Activity implements View.OnClickListener {
 
     private boolean firstFocus = true;
 
+    /** Handed back with the result; the editor reads only the shared picture. */
+    String resultPath;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -58,15 +61,15 @@ public class EditActivity extends Activity implements View.OnClickListener {
 
         gpuImageView = (PhotoGLView) findViewById(R.id.gpuimage);
 
-        // The view takes the bitmap's pixel size, so AppConstants.currentBitmap must be set before
+        // The view takes the bitmap's pixel size, so EditorConstants.resultBitmap must be set before
         // this activity starts.
         ViewGroup.LayoutParams layout = gpuImageView.getLayoutParams();
-        layout.width = AppConstants.currentBitmap.getWidth();
-        layout.height = AppConstants.currentBitmap.getHeight();
+        layout.width = EditorConstants.resultBitmap.getWidth();
+        layout.height = EditorConstants.resultBitmap.getHeight();
         gpuImageView.setLayoutParams(layout);
 
         gpuImageView.setScaleType(ImageRenderer.ScaleType.FIT_CENTER);
-        gpuImageView.setImage(AppConstants.currentBitmap);
+        gpuImageView.setImage(EditorConstants.resultBitmap);
 
         seekBar = (SeekBar) this.findViewById(R.id.sb_one);
 
@@ -91,7 +94,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
         }
         if (overlayFilter == null) {
             overlayFilter = new TintProgram();
-            overlayFilter.setValue(AppConstants.tintValues[46]);
+            overlayFilter.setValue(EditorConstants.filterValues[46]);
         }
 
         DisplayImageOptions.OptionsBuilder optionsbuilder = new DisplayImageOptions.OptionsBuilder();
@@ -219,6 +222,10 @@ public class EditActivity extends Activity implements View.OnClickListener {
         if (firstFocus) {
             firstFocus = false;
         }
+    }
+
+    /** Called once the applied picture has become the shared one, before the tool closes. */
+    static void onSaveFinished() {
     }
 
     // Decodes an encoded string from KEY_BYTES
