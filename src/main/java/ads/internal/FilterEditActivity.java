@@ -711,6 +711,8 @@ public class FilterEditActivity extends Activity implements
            break;
       case R.id.img_propo:
          Intent intent = new Intent(this, ResultActivity.class);
+         // The proportion tool opens on the shared picture only when it is given the picture's path.
+         intent.putExtra(ResultActivity.pathExtraName(), imagePath);
          // Every tool screen uses request code 4. onActivityResult reloads the shared result
          // bitmap when one returns.
          startActivityForResult(intent, 4);

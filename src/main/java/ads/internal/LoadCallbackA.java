@@ -1,0 +1,22 @@
+package ads.internal;
+
+import android.graphics.Bitmap;
+
+/**
+ * The editor's picture has loaded: it goes to the view (which renders it through the current chain)
+ * and becomes the shared edit picture that apply and the tools work on.
+ */
+final class LoadCallbackA extends ImageListener {
+
+    private final FilterEditActivity editor;
+
+    LoadCallbackA(FilterEditActivity editor) {
+        this.editor = editor;
+    }
+
+    @Override
+    public void onLoadingComplete(String imageUri, Bitmap loadedImage) {
+        EditorConstants.resultBitmap = loadedImage;
+        editor.gpuImageView.setImage(loadedImage);
+    }
+}
