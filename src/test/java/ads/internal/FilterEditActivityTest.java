@@ -40,8 +40,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The editor's parts that run. Its onCreate stops at the effect names it finds by hidden names
- * (getFilterName), so each test builds the editor without onCreate and gives it the view that
- * onCreate finds in its layout (gpuimage); every other step is the editor's own code.
+ * (getFilterName), so each test builds the editor without onCreate and gives it the views that
+ * onCreate would find (gpuimage; the bar or progress bar a listener reads) and the listener it
+ * would attach; the steps after that are the editor's own code.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
