@@ -3,7 +3,7 @@ package ads.internal;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Ad stand-in: takes a dismissed ad view out of its window, then
+ * Ad stand-in: takes an ad view out of its window, then
  * releases the waiting thread.
  */
 final class DismissLatchTask implements Runnable {

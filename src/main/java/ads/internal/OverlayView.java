@@ -522,7 +522,7 @@ abstract class OverlayView extends FrameLayout {
                 boolean didRemoved = didLayoutChanged && isShowing() && overlay;
                 if (didRemoved) {
                     CountDownLatch latch = new CountDownLatch(1);
-                    newActivity.runOnUiThread(new RemoveFromUiTask(this, latch));
+                    newActivity.runOnUiThread(new DismissLatchTask(this, latch));
                     try {
                         latch.await();
                     } catch (InterruptedException e) {
@@ -670,7 +670,7 @@ abstract class OverlayView extends FrameLayout {
         synchronized (this) {
             if (activity != null && !activity.isFinishing()) {
                 CountDownLatch latch = new CountDownLatch(1);
-                activity.runOnUiThread(new DismissWaitTask(this, latch));
+                activity.runOnUiThread(new DismissLatchTask(this, latch));
                 try {
                     latch.await();
                 } catch (InterruptedException e) {
