@@ -155,7 +155,7 @@ public class SaveActivity extends Activity implements
     /**
      * Listens for user interaction on the exposure SeekBar.
      */
-    private SeekListener seekListener = new SeekListener(this);
+    private ExposureListener seekListener = new ExposureListener(this);
 
     /** Output file name of the saved image **/
     String savedPath;
@@ -471,6 +471,13 @@ public class SaveActivity extends Activity implements
                     }
                     this.gpuImageView.renderer.saveToFile(EditorConstants.OUTPUT_FOLDER, this.savedPath, this);
                 }
+                break;
+            case R.id.btn_edit:
+                // Renders like Save, then saveImage opens the editor on the rendered file.
+                new File(this.tempPath).delete();
+                deleteMediaEntry(this.tempPath);
+                this.saveAction = 2;
+                startSaving(this);
                 break;
             case R.id.tr_filter1:
                 // Switch to filter group 1
@@ -1114,9 +1121,9 @@ public class SaveActivity extends Activity implements
         // removes screens above it.
         if (this.sourceTag.equals(decodeString(encodedBytes[25], encodedBytes[25] |0x30, (encodedBytes[25] |0x30) + 2))) {
 
-            Intent intent = new Intent(this, FolderActivity.class);
+            Intent intent = new Intent(this, DetailActivity.class);
 
-            intent.putExtra(decodeString(encodedBytes[34], seed & 0x15b, 392), this.originalPath.replace(ImageUtils.getExtension(this.originalPath), ""));
+            intent.putExtra(decodeString(encodedBytes[34], seed & 0x15b, 392), this.originalPath.replace(ImageUtils.getLastPart(this.originalPath), ""));
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }
@@ -1361,27 +1368,4 @@ public class SaveActivity extends Activity implements
 
     }
 
-}
-
-/**
- * The swipe timer of the review screen: after 300 ms it clears the swipe flag and applies the
- * effect the swipe chose. It stays in this file while SaveActivity is on the pom's excludes list.
- */
-final class SlideAnimator extends android.os.CountDownTimer {
-    private final SaveActivity owner;
-
-    SlideAnimator(SaveActivity owner) {
-        super(300L, 10L);
-        this.owner = owner;
-    }
-
-    @Override
-    public void onTick(long millisUntilFinished) {
-    }
-
-    @Override
-    public void onFinish() {
-        SaveActivity.resetSwiping(owner);
-        SaveActivity.applyEffectAndScroll(owner, owner.currentEffect);
-    }
 }

@@ -2,6 +2,7 @@ package com.android.support.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.media.ExifInterface;
 import android.media.MediaScannerConnection;
@@ -30,6 +31,7 @@ import ads.internal.CountdownTicker;
 import ads.internal.GuidelineOverlayView;
 import ads.internal.OrientationListener;
 import ads.internal.PickerActivity;
+import ads.internal.SaveActivity;
 
 /**
  * The camera screen: a live preview with a guide overlay, tap to focus, a self-timer and the
@@ -219,7 +221,15 @@ public class Main extends Activity implements SurfaceHolder.Callback, View.OnCli
         if (camera != null) {
             camera.startPreview();
         }
-        // The review screen (SaveActivity) takes the shot from here.
+        // The review screen (SaveActivity) takes the shot from here. The loader turns the picture
+        // by its EXIF, so a quarter turn swaps its sides.
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getAbsolutePath(), bounds);
+        boolean turned = rotation % 180 != 0;
+        startActivity(SaveActivity.newIntent(this, file.getAbsolutePath(),
+                new File(getCacheDir(), file.getName()).getAbsolutePath(),
+                turned ? bounds.outHeight : bounds.outWidth, turned ? bounds.outWidth : bounds.outHeight));
     }
 
     /** The file of the last shot, or null before the first. */
