@@ -2,9 +2,13 @@ package com.android.support.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -25,6 +29,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import ads.internal.EditorConstants;
+import ads.internal.FilterEditActivity;
+import ads.internal.PhotoGLView;
+import ads.internal.SaveActivity;
 import ads.internal.standin.CameraStandIn;
 
 import org.junit.Before;
@@ -100,14 +108,55 @@ public class MainTest {
         assertTrue(!first.equals(second));
         assertDecodesToInput(second);
 
-        View screen = main.getWindow().getDecorView();
+        saveScreen(main, "camera.png");
+    }
+
+    private static void saveScreen(Activity activity, String name) throws Exception {
+        View screen = activity.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(shot));
         File screens = new File("target/screens");
         screens.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(screens, "camera.png"))) {
+        try (FileOutputStream out = new FileOutputStream(new File(screens, name))) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void aShotOpensTheReviewScreenAndItsEditOpensTheEditor() throws Exception {
+        main.findViewById(R.id.btn_shutter).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(SaveActivity.class.getName(), started.getComponent().getClassName());
+        SaveActivity review = Robolectric.buildActivity(SaveActivity.class, started).setup().get();
+        // The first focus starts the photo's load, then stops where SaveActivity looks up the
+        // effect's name by a hidden resource name.
+        assertThrows(Resources.NotFoundException.class, () -> review.onWindowFocusChanged(true));
+        PhotoGLView view = review.findViewById(R.id.gpuimage);
+        idleUntil(() -> view.renderer.currentBitmap != null);
+        assertEquals(WIDTH, view.renderer.currentBitmap.getWidth());
+        assertEquals(HEIGHT, view.renderer.currentBitmap.getHeight());
+        saveScreen(review, "review.png");
+
+        review.findViewById(R.id.btn_edit).performClick();
+        idleUntil(review::isFinishing);
+        Intent editor = shadowOf(review).getNextStartedActivity();
+        assertEquals(FilterEditActivity.class.getName(), editor.getComponent().getClassName());
+        // The editor gets the rendered file in the album; the shot is gone.
+        assertTrue(editor.getExtras().keySet().stream().map(key -> editor.getExtras().get(key))
+                .anyMatch(value -> value instanceof String && ((String) value).startsWith(EditorConstants.OUTPUT_FOLDER)
+                        && new File((String) value).isFile()));
+        assertTrue(!main.getLastPicture().exists());
+        // The editor's onCreate stops where it looks up its effect names by hidden names.
+        assertThrows(Resources.NotFoundException.class,
+                () -> Robolectric.buildActivity(FilterEditActivity.class, editor).setup());
     }
 
     @Test
@@ -152,5 +201,11 @@ public class MainTest {
         ExifInterface exif = new ExifInterface(main.getLastPicture().getAbsolutePath());
         assertEquals(ExifInterface.ORIENTATION_ROTATE_270,
                 exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0));
+        // The review screen fits the picture as the loader turns it: on its side.
+        SaveActivity review = Robolectric.buildActivity(SaveActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertThrows(Resources.NotFoundException.class, () -> review.onWindowFocusChanged(true));
+        assertEquals(HEIGHT, EditorConstants.OUTPUT_WIDTH);
+        assertEquals(WIDTH, EditorConstants.OUTPUT_HEIGHT);
     }
 }
