@@ -27,6 +27,8 @@ import com.elfie.camera.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 
 import ads.internal.EditorConstants;
@@ -35,6 +37,7 @@ import ads.internal.PhotoGLView;
 import ads.internal.SaveActivity;
 import ads.internal.standin.CameraStandIn;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +57,22 @@ public class MainTest {
     private static final int HEIGHT = 240;
 
     private Main main;
+
+    private final PrintStream err = System.err;
+
+    /**
+     * Robolectric prints every broadcast intent to stderr; the review screen's media-scan intent
+     * holds the app's hidden strings, which are never to be printed.
+     */
+    @Before
+    public void silenceBroadcastLog() {
+        System.setErr(new PrintStream(OutputStream.nullOutputStream()));
+    }
+
+    @After
+    public void restoreErr() {
+        System.setErr(err);
+    }
 
     @Before
     public void setUp() throws Exception {
