@@ -7,6 +7,21 @@ public final class AppConstants {
 
     // Settings (SettingsActivity), loaded from the preferences at start-up.
 
+    public static boolean sp1Checked;
+    public static boolean sp11Checked;
+    public static boolean sp2Checked;
+    public static boolean sp3Checked;
+    public static boolean sp4Checked;
+    public static boolean sp6Checked;
+    public static boolean sp7Checked;
+    /** One of SettingsActivity's two option-5 values. */
+    public static String sp5Value = "";
+    /** 2 when option 8 is checked, 3 when it is not. */
+    public static int sp8Mode = 3;
+    /** The theme's name, as the settings screen shows it. */
+    public static String defaultTheme = "";
+    public static String currentTheme = defaultTheme;
+
     /** The editor saves on its own once a filter is applied only when both are set (UiHandler): off. */
     public static boolean useFilterCache;
     public static boolean shouldRecord;

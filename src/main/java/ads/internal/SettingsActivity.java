@@ -2,6 +2,7 @@ package ads.internal;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -174,6 +175,7 @@ public class SettingsActivity extends Activity implements
 		// This must run before the listeners are attached. It may force sp11 on and commit that
 		// without going through onCheckedChanged.
 		refreshSp11();
+		cbSp11.setChecked(AppConstants.sp11Checked);
 		// Listeners are attached last, so the setChecked calls above do not write preferences
 		// back.
 		cbSp1.setOnCheckedChangeListener(this);
@@ -347,6 +349,35 @@ public class SettingsActivity extends Activity implements
 							encodedBytes[36]) + getPackageName()));
 			startActivity(intent);
 		}
+	}
+
+	/**
+	 * Loads the settings into AppConstants from the preferences this screen writes, under the
+	 * same keys and values; the app calls it when it starts.
+	 */
+	public static void loadSettings(Context context) {
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		AppConstants.sp1Checked = prefs.getBoolean(decodeString(seed & 0x3a0, encodedBytes[59],
+				encodedBytes[197]), false);
+		AppConstants.sp11Checked = prefs.getBoolean(decodeString(132, encodedBytes[59],
+				encodedBytes[197]), false);
+		AppConstants.sp2Checked = prefs.getBoolean(decodeString(154, encodedBytes[59],
+				encodedBytes[197]), false);
+		AppConstants.sp3Checked = prefs.getBoolean(decodeString(73, encodedBytes[59],
+				encodedBytes[197]), false);
+		AppConstants.sp4Checked = prefs.getBoolean(decodeString(-encodedBytes[151],
+				encodedBytes[59], encodedBytes[197]), false);
+		AppConstants.sp6Checked = prefs.getBoolean(decodeString(151, encodedBytes[59],
+				encodedBytes[197]), false);
+		AppConstants.sp7Checked = prefs.getBoolean(decodeString(encodedBytes[59],
+				encodedBytes[59], encodedBytes[197]), false);
+		AppConstants.sp5Value = prefs.getString(decodeString(148, encodedBytes[59],
+				encodedBytes[197]), decodeString(178, encodedBytes[197], 66 + encodedBytes[197]));
+		AppConstants.sp8Mode = decodeString(178, encodedBytes[197], 65 + encodedBytes[197]).equals(
+				prefs.getString(decodeString(145, encodedBytes[64], encodedBytes[197]), null)) ? 2 : 3;
+		AppConstants.defaultTheme = context.getString(R.string.setting_91);
+		AppConstants.currentTheme = prefs.getString(ThemeChoiceListener.THEME_KEY,
+				AppConstants.defaultTheme);
 	}
 
 	public void clickBack(View view) {

@@ -31,6 +31,7 @@ import ads.internal.CountdownTicker;
 import ads.internal.GuidelineOverlayView;
 import ads.internal.OrientationListener;
 import ads.internal.PickerActivity;
+import ads.internal.SettingsActivity;
 import ads.internal.SaveActivity;
 
 /**
@@ -63,6 +64,7 @@ public class Main extends Activity implements SurfaceHolder.Callback, View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        SettingsActivity.loadSettings(this);
         setContentView(R.layout.camera_main);
         SurfaceView preview = (SurfaceView) findViewById(R.id.camera_preview);
         preview.getHolder().addCallback(this);
@@ -75,6 +77,7 @@ public class Main extends Activity implements SurfaceHolder.Callback, View.OnCli
         findViewById(R.id.btn_shutter).setOnClickListener(this);
         findViewById(R.id.btn_timer).setOnClickListener(this);
         findViewById(R.id.btn_gallery).setOnClickListener(this);
+        findViewById(R.id.btn_settings).setOnClickListener(this);
         orientationListener = new OrientationListener(this, this);
         focusTimer = new CountDownTimer(500, 500) {
             @Override
@@ -161,6 +164,8 @@ public class Main extends Activity implements SurfaceHolder.Callback, View.OnCli
             takePicture();
         } else if (id == R.id.btn_gallery) {
             startActivity(new Intent(this, PickerActivity.class));
+        } else if (id == R.id.btn_settings) {
+            startActivity(new Intent(this, SettingsActivity.class));
         } else if (id == R.id.btn_timer) {
             if (counter == 0) {
                 // The ticker lowers the counter once per tick, and it ticks TIMER_SECONDS times.
