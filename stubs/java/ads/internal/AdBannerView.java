@@ -3,15 +3,12 @@ package ads.internal;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
-import android.view.Gravity;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 /**
  * Ad stand-in: the banner SDK's banner, placed in the screens' layouts. It shows a plain
  * placeholder (a dark blue strip with the word "Ad") and loads nothing.
  */
-public class AdBannerView extends FrameLayout {
+public class AdBannerView extends AdView {
     private AdListener listener;
     private AdRequest request;
 
@@ -20,15 +17,7 @@ public class AdBannerView extends FrameLayout {
     }
 
     public AdBannerView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        setBackgroundColor(Color.rgb(0x20, 0x30, 0x60));
-        TextView label = new TextView(context);
-        label.setText("Ad");
-        label.setTextColor(Color.WHITE);
-        label.setGravity(Gravity.CENTER);
-        int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
-        label.setPadding(pad, pad, pad, pad);
-        addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        super(context, attrs, Color.rgb(0x20, 0x30, 0x60));
     }
 
     public void setAdListener(AdListener listener) {

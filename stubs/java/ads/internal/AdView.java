@@ -2,6 +2,7 @@ package ads.internal;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -13,8 +14,13 @@ import android.widget.TextView;
 public class AdView extends FrameLayout {
 
     public AdView(Context context) {
-        super(context);
-        setBackgroundColor(Color.rgb(0x60, 0x60, 0x60));
+        this(context, null, Color.rgb(0x60, 0x60, 0x60));
+    }
+
+    /** A placeholder strip of the given colour; the banner stand-in shares it. */
+    AdView(Context context, AttributeSet attrs, int color) {
+        super(context, attrs);
+        setBackgroundColor(color);
         TextView label = new TextView(context);
         label.setText("Ad");
         label.setTextColor(Color.WHITE);
