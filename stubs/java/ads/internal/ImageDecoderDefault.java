@@ -21,7 +21,7 @@ public final class ImageDecoderDefault {
             return new File(uri.substring("file:".length())).getPath();
         }
         if (uri.contains("://")) {
-            throw new IOException("Unsupported uri scheme: " + uri);
+            throw new IOException("Unsupported uri scheme");
         }
         return uri;
     }
@@ -34,13 +34,13 @@ public final class ImageDecoderDefault {
     public Bitmap decode(ImageRequest request) throws IOException {
         String path = toPath(request.sourceId);
         if (!new File(path).isFile()) {
-            throw new FileNotFoundException(path);
+            throw new FileNotFoundException("image file not found");
         }
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, bounds);
         if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
-            throw new IOException("Image can't be decoded: " + request.sourceId);
+            throw new IOException("Image can't be decoded");
         }
 
         int degrees = 0;
@@ -67,7 +67,7 @@ public final class ImageDecoderDefault {
         options.inSampleSize = sample;
         Bitmap decoded = BitmapFactory.decodeFile(path, options);
         if (decoded == null) {
-            throw new IOException("Image can't be decoded: " + request.sourceId);
+            throw new IOException("Image can't be decoded");
         }
 
         int outWidth = Math.max(1, Math.round(shownWidth * scale));

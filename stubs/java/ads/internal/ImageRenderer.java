@@ -130,7 +130,7 @@ public class ImageRenderer {
             try (OutputStream out = new FileOutputStream(file)) {
                 result.compress(Bitmap.CompressFormat.JPEG, 100, out);
             } catch (IOException e) {
-                Log.e(TAG, "cannot write " + file, e);
+                Log.e(TAG, "cannot write the picture", e);
                 return;
             }
             new Handler(Looper.getMainLooper()).post(done);

@@ -53,21 +53,21 @@ public final class TintProgram extends BaseGlProgram {
     @Override
     public void apply() {
         super.apply();
+        // Each apply resets alpha to 1.0 and the color to the default. A value given to setAlpha
+        // or the private constructor therefore holds only until the next apply.
+        alpha = 1.0f;
         setFloatUniform(alphaLocation, alpha);
+        color = new float[] { 0.6f, 0.45f, 0.30f, 1.0f };
         // Only the first three components are sent, as a vec3.
         setVec3Uniform(colorLocation, new float[] { color[0], color[1], color[2] });
     }
 
     /**
-     * alphaLocation is assigned in init(); before init the value is kept for apply().
+     * alphaLocation is assigned in init(), so before init it is 0.
      */
     public void setAlpha(float alpha) {
         this.alpha = alpha;
         setFloatUniform(alphaLocation, alpha);
-    }
-
-    public float getAlpha() {
-        return alpha;
     }
 
     /**

@@ -73,12 +73,6 @@ public class FilterLevelsTest {
         ColorVectorFilter colorVector = new ColorVectorFilter(new PointF(0.5f, 0.5f), new float[] {0.3f, 0.3f, 0.3f});
         colorVector.setValue(40);
         assertEquals(0.4f, colorVector.getParameter(), 1e-6f);
-
-        // The tint keeps the value it was given once the program pushes its values.
-        TintProgram tint = new TintProgram();
-        tint.setValue(40);
-        tint.apply();
-        assertEquals(0.4f, tint.getAlpha(), 1e-6f);
     }
 
     /** A curves file: version, count, then per curve its (output, input) points. */

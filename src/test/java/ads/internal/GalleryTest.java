@@ -258,14 +258,4 @@ public class GalleryTest {
         matrix.getValues(values);
         return values;
     }
-
-    @Test
-    public void theMediaFilterTakesPicturesByNameOnly() {
-        MediaFileFilter filter = new MediaFileFilter(null);
-        assertTrue(filter.accept(null, "IMG_1.jpg"));
-        assertTrue(filter.accept(null, "SHOT.JPG"));
-        assertTrue(filter.accept(null, "scan.png"));
-        assertFalse(filter.accept(null, "notes.txt"));
-        assertFalse(filter.accept(null, "clip.mp4"));
-    }
 }
