@@ -122,8 +122,8 @@ public class BlurEditActivity extends Activity implements View.OnClickListener, 
                 // A touchX of 0 is taken to mean no position yet, and a default near the middle is
                 // used.
                 if (blurEditActivity.touchX == 0) {
-                    blurEditActivity.touchX = blurEditActivity.layoutHeight / 2;
-                    blurEditActivity.touchY = blurEditActivity.layoutWidth / 2;
+                    blurEditActivity.touchX = blurEditActivity.layoutWidth / 2;
+                    blurEditActivity.touchY = blurEditActivity.layoutHeight / 2;
                 }
                 int i3;
                 int i4;
@@ -166,12 +166,12 @@ public class BlurEditActivity extends Activity implements View.OnClickListener, 
                     centerX -= (blurEditActivity.layoutWidth - blurEditActivity.touchX) + (-blurEditActivity.cropHalf);
                 }
                 if (blurEditActivity.touchY < blurEditActivity.cropHalf) {
-                    i2 += (blurEditActivity.touchY - blurEditActivity.cropHalf) + blurEditActivity.offsetY;
+                    i2 += blurEditActivity.touchY - blurEditActivity.cropHalf;
                     i = centerX;
                 } else {
                     i = centerX;
                     if (blurEditActivity.layoutHeight - blurEditActivity.cropHalf < blurEditActivity.touchY) {
-                        i2 -= (blurEditActivity.offsetY + (blurEditActivity.layoutHeight - blurEditActivity.touchY)) + (-blurEditActivity.cropHalf);
+                        i2 -= (blurEditActivity.layoutHeight - blurEditActivity.touchY) + (-blurEditActivity.cropHalf);
                     }
                 }
             } else {

@@ -28,8 +28,7 @@ final class DeleteFileListener implements DialogInterface.OnClickListener {
     	File deleteFile = new File(pathToDelete);
 
     	if (deleteFile.exists()) {
-    		deleteFile.delete();
-    		fileDeleted = true;
+    		fileDeleted = deleteFile.delete();
     	}
 
     	if (fileDeleted) {

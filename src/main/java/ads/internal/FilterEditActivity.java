@@ -875,10 +875,7 @@ public class FilterEditActivity extends Activity implements
             filterGroupText2.setTextColor(Color.parseColor(decodeString(temp6[0], -temp6[29], temp21 + 4)));
             filterGroupText3.setTextColor(Color.parseColor(decodeString(temp6[0], -temp6[29], 148)));
          } else if (index <= EditorConstants.FILTER_COUNT) {
-            // Offsets here start from 38 rather than 36, so the first entries of this group
-            // compute a negative scroll position. smoothScrollTo clamps negative values to the
-            // start.
-            final int position = ImageUtils.dpToPx(instance, 70) * (index - 38 - 2);
+            final int position = ImageUtils.dpToPx(instance, 70) * (index - 36 - 2);
             effectScroll3.smoothScrollTo(position, 0);
             filterRow1.setBackgroundColor(Color.parseColor(decodeString(temp6[0], temp6[239], temp6[239] | 0x4b)));
             filterRow2.setBackgroundColor(Color.parseColor(decodeString(temp6[0], temp6[239], temp6[239] | 0x4b)));
@@ -1486,13 +1483,14 @@ public class FilterEditActivity extends Activity implements
                }
                gpuImageView.setScaleType(ImageRenderer.ScaleType.FIT_CENTER);
 
+               // applyEffect runs first, so sharpnessFilter wraps the exposure filter of the chain.
+               applyEffect(unused_a, true);
                if (initialSharpness != 0) {
                   if(sharpnessFilter != null && sharpnessFilter.filter != null)
                      sharpnessFilter.filter.setValue(initialSharpness);
                }
 
                gpuImageView.requestRender();
-               applyEffect(unused_a, true);
             }
          }
          

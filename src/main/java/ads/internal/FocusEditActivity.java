@@ -321,10 +321,12 @@ public class FocusEditActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// The focus jumps to the raw touch point before the detectors run, so MoveListener's delta
-		// is added on top of it.
-		focusX = (int) event.getX();
-		focusY = (int) event.getY();
+		// The focus jumps to the touch point when the finger goes down; MoveListener's deltas then
+		// carry it along with the finger.
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			focusX = (int) event.getX();
+			focusY = (int) event.getY();
+		}
 		moveDetector.onTouchEvent(event);
 		scaleDetector.onTouchEvent(event);
 		rotateDetector.onTouchEvent(event);

@@ -76,6 +76,7 @@ public final class GlHelper {
         }
         String prefix = decodeString(0, 0, 11);
         Log.d(decodeString(3, -encodedStrings[80], -encodedStrings[26]), prefix + GLES20.glGetShaderInfoLog(shader));
+        GLES20.glDeleteShader(shader);
         return 0;
     }
 
@@ -110,6 +111,9 @@ public final class GlHelper {
             return program;
         }
         Log.d(decodeString(0, -encodedStrings[80], -encodedStrings[80] | 64), decodeString(decodeSeed & 3, -encodedStrings[80], -encodedStrings[20]));
+        GLES20.glDeleteProgram(program);
+        GLES20.glDeleteShader(vertexShader);
+        GLES20.glDeleteShader(fragmentShader);
         return 0;
     }
 

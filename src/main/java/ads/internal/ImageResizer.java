@@ -256,10 +256,11 @@ public final class ImageResizer {
     	
        float scale;
        
-        // The side not fitted exactly is derived from the source aspect ratio. Example: 640x480
+        // The side with the smaller ratio is fitted exactly, so the whole image fits, and the
+        // other side is derived from the source aspect ratio. Example: 640x480
         // into 100x200 gives scale = 100/640 = 0.15625 and height = round(75.0) = 75, so the
         // output is 100x75.
-        if (height > width) {
+        if ((float) width / inBitmap.getWidth() < (float) height / inBitmap.getHeight()) {
         	scale = (float) width / inBitmap.getWidth();
             height = Math.round(scale * inBitmap.getHeight());
         }
@@ -371,7 +372,7 @@ public final class ImageResizer {
         int imageWidth = Math.round(inRect.width());
         int imageHeight = Math.round(inRect.height());
 
-        Bitmap.Config config = inBitmap.getConfig();
+        Bitmap.Config config = inBitmap.getConfig() != null ? inBitmap.getConfig() : Bitmap.Config.ARGB_8888;
         Bitmap result = pool.get(imageWidth, imageHeight, config);
         
         if (result == null)	

@@ -85,7 +85,7 @@ final class Impression implements PendingRequest {
 
     @Override
     public final String describe() {
-        return Impression.class.toString() + " impression_id=[" + ((this.retryCount > 0) ? (" retry count : " + this.retryCount) : "");
+        return Impression.class.toString() + " impression_id=[" + this.impressionId + "]" + ((this.retryCount > 0) ? (" retry count : " + this.retryCount) : "");
     }
 
     @Override
@@ -171,7 +171,9 @@ final class Impression implements PendingRequest {
     public final ArrayList toParams() {
         final ArrayList<BasicNameValuePair> list = new ArrayList<BasicNameValuePair>();
         list.add(new BasicNameValuePair("impression_id", this.impressionId));
-        list.add(new BasicNameValuePair("data", this.impression.toString()));
+        if (this.impression != null) {
+            list.add(new BasicNameValuePair("data", this.impression.toString()));
+        }
         list.add(new BasicNameValuePair("view_id", String.valueOf(this.viewId)));
         if (this.testMode && !SdkConfig.isEnabled()) {
             list.add(new BasicNameValuePair("test", "1"));

@@ -103,8 +103,11 @@ public final class MoveDetector extends BaseGestureDetector {
 		switch (actionCode) {
 
 		case MotionEvent.ACTION_MOVE:
-			// Wait until the listener accepts the move.
-			while (!listener.onMove(this)) {
+			updateMove(event);
+			// The previous event moves on only once the listener accepts the move, so a declined
+			// move is added to the next one.
+			if (!listener.onMove(this)) {
+				break;
 			}
 
 			// Recycle the previous event and store it for use in the next iteration.

@@ -37,6 +37,7 @@ abstract class OverlayView extends FrameLayout {
     private boolean finishOnFail = false;
     boolean refreshPending = false;
     private Boolean showing = false;
+    private final Object showingLock = new Object();
 
     Object layoutLock = new Object();
     protected ArrayList layouts = new ArrayList();
@@ -129,7 +130,7 @@ abstract class OverlayView extends FrameLayout {
 
     final boolean isVisibleOnWindow() {
         SdkLogger.logDebugOnly(OverlayView.class.toString(), hashCode() + " getWindowVisibility() " + getWindowVisibility());
-        if (getWindowVisibility() == View.GONE) {
+        if (getWindowVisibility() != View.VISIBLE) {
             return false;
         }
         if (!visibleFlag) {
@@ -152,7 +153,7 @@ abstract class OverlayView extends FrameLayout {
     }
 
     final boolean isShowing() {
-        synchronized (showing) {
+        synchronized (showingLock) {
             return showing;
         }
     }
@@ -353,6 +354,9 @@ abstract class OverlayView extends FrameLayout {
 
     private void finishDismiss(int cause) {
         clickListener = null;
+        synchronized (showingLock) {
+            showing = false;
+        }
         notifyDismiss(cause);
         OrientationState.setCurrentAd(viewType, null);
         if (cause == 2 && activity != null && !activity.isFinishing()) {
@@ -408,7 +412,7 @@ abstract class OverlayView extends FrameLayout {
 
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
-        updateLayoutVisibility(finishOnFail);
+        updateLayoutVisibility(overlay);
     }
 
     @Override
@@ -426,7 +430,11 @@ abstract class OverlayView extends FrameLayout {
         OrientationState.cancelTimeout(viewType);
         SdkLogger.logDebugOnly(getClass().toString(), "Show browser for url = " + url);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        getContext().startActivity(intent);
+        try {
+            getContext().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            SdkLogger.logException(getClass().toString(), "No Activity found to handle this url scheme", e);
+        }
         if (dialogMode) {
             processNextRefresh();
         } else {
@@ -569,8 +577,8 @@ abstract class OverlayView extends FrameLayout {
                         SdkLogger.logErrorOnly(OverlayView.class.toString(), "Error because can't display");
                         notifyShowFailed(1, true);
                     }
-                    synchronized (showing) {
-                        showing = true;
+                    synchronized (showingLock) {
+                        showing = canDisplay;
                     }
                     return true;
                 }

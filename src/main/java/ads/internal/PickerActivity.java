@@ -220,7 +220,7 @@ public class PickerActivity extends Activity implements View.OnClickListener {
 
     /**
      * Returns the first name after FileDateComparator ordering, or "" for an empty folder. It
-     * returns null if anything throws. For example, listFiles returns null for a non-directory and
+     * returns null, with imageCount 0, if anything throws. For example, listFiles returns null for a non-directory and
      * the sort then fails. It also sets imageCount as a side effect.
      */
     private String getFirstFileName(String path) {
@@ -245,6 +245,7 @@ public class PickerActivity extends Activity implements View.OnClickListener {
             }
             return str;
         } catch (Exception e) {
+            imageCount = 0;
             return null;
         }
     }

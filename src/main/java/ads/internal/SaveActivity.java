@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.media.ExifInterface;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -703,7 +704,7 @@ public class SaveActivity extends Activity implements
         int curv = encodedBytes[356] + 1;
         Intent intent = new Intent(decodeString(curv, curv | 0x12, 418));
         int curv2 = seed & 0x15b;
-        intent.setData(Uri.parse(decodeString(encodedBytes[11], curv2, curv2 + 5) + new File(this.savedPath)));
+        intent.setData(Uri.parse(decodeString(encodedBytes[11], curv2, curv2 + 5) + new File(EditorConstants.OUTPUT_FOLDER + this.savedPath)));
         sendBroadcast(intent);
         System.gc();
         try {
@@ -842,8 +843,12 @@ public class SaveActivity extends Activity implements
         if (new File(imagePath).exists()) {
             Intent intent3 = new Intent(decodeString(encodedBytes[158], 62, 356));
             intent3.setType(decodeString(encodedBytes[11], encodedBytes[11] | 0x40, encodedBytes[90]));
-            intent3.putExtra(decodeString(encodedBytes[7], encodedBytes[7] | 0x24, 326), Uri.parse(imagePath));
-            startActivity(Intent.createChooser(intent3, decodeString(encodedBytes[107], 48, 482)));
+            // Other apps open the picture through its MediaStore uri, which the media scanner
+            // hands back once it has indexed the file.
+            MediaScannerConnection.scanFile(this, new String[] {imagePath}, null, (path, uri) -> {
+                intent3.putExtra(decodeString(encodedBytes[7], encodedBytes[7] | 0x24, 326), uri);
+                startActivity(Intent.createChooser(intent3, decodeString(encodedBytes[107], 48, 482)));
+            });
 
         }
     }
@@ -899,9 +904,7 @@ public class SaveActivity extends Activity implements
                 this.tabLabel2.setTextColor(Color.parseColor(decodeString(encodedBytes[11], encodedBytes[27], encodedBytes[27] | 0xaa)));
                 this.tabLabel3.setTextColor(Color.parseColor(decodeString(encodedBytes[11], encodedBytes[27], encodedBytes[27] | 0x11e)));
             } else if (effectId <= EditorConstants.EFFECT_COUNT) {
-                // Page 3 is offset by 38 while page 2 is offset by 8, so the first items on page 3
-                // get negative scroll targets.
-                int toX = ImageUtils.dpToPx(sInstance, 70) * ((effectId - 38) - 2);
+                int toX = ImageUtils.dpToPx(sInstance, 70) * ((effectId - 36) - 2);
                 this.scrollEffect3.smoothScrollTo(toX, 0);
                 this.tabRow1.setBackgroundColor(Color.parseColor(decodeString(encodedBytes[5], encodedBytes[27], encodedBytes[27] | 0xee)));
                 this.tabRow2.setBackgroundColor(Color.parseColor(decodeString(encodedBytes[5], encodedBytes[27], encodedBytes[27] | 0xee)));

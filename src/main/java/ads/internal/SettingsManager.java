@@ -99,6 +99,7 @@ public abstract class SettingsManager {
     }
 
     private void parseStringList(final JSONObject jsonObject, final String s, final ArrayList list) throws JSONException {
+        list.clear();
         if (jsonObject.has(s) && !jsonObject.isNull(s)) {
             final JSONArray jsonArray = jsonObject.getJSONArray(s);
             for (int i = 0; i < jsonArray.length(); ++i) {

@@ -72,7 +72,7 @@ public final class StickerView extends View implements View.OnTouchListener {
 
 	private static int TOUCH_SLOP = 30;
 
-	public final class Sticker {
+	public static final class Sticker {
 		int resIndex;
 		int centerX;
 		int centerY;
@@ -553,7 +553,7 @@ public final class StickerView extends View implements View.OnTouchListener {
 				bottomRight = sticker.bottomRight;
 
 				// The draw position comes from the midpoint of the rotated corners, offset by half
-				// the stored size, which already includes the scale.
+				// the size of the transformed bitmap, which grows with the rotation.
 				int centerX = (int) ((sticker.topLeft.x + sticker.bottomRight.x) / 2.0);
 				int centerY = (int) ((sticker.topLeft.y + sticker.bottomRight.y) / 2.0);
 
@@ -563,8 +563,8 @@ public final class StickerView extends View implements View.OnTouchListener {
 				Bitmap scaledBitmap = Bitmap.createBitmap(stickerBitmap, 0, 0,
 						stickerBitmap.getWidth(), stickerBitmap.getHeight(),
 						matrix, true);
-				canvas.drawBitmap(scaledBitmap, centerX - sticker.width / 2,
-						centerY - sticker.height / 2, strokePaint);
+				canvas.drawBitmap(scaledBitmap, centerX - scaledBitmap.getWidth() / 2,
+						centerY - scaledBitmap.getHeight() / 2, strokePaint);
 				// Only the selected sticker gets the center dot and the rotated outline.
 				if (selectedIndex == counter) {
 					canvas.drawCircle(sticker.centerX, sticker.centerY, 10,
@@ -612,7 +612,8 @@ public final class StickerView extends View implements View.OnTouchListener {
 										.get(selectedIndex).centerY,
 								(int) (stickers.get(selectedIndex).width * scaleFactor),
 								(int) (stickers.get(selectedIndex).height * scaleFactor),
-								rotationDegrees, scaleFactor));
+								stickers.get(selectedIndex).rotation + rotationDegrees,
+								stickers.get(selectedIndex).scale * scaleFactor));
 			} else if (gestureType == GESTURE_MOVE) {
 				stickers.set(
 						selectedIndex,
@@ -674,6 +675,7 @@ public final class StickerView extends View implements View.OnTouchListener {
 				}
 			}
 			rotationDegrees = 0;
+			scaleFactor = 1;
 			if (selectedIndex != -1) {
 				editInProgress = 0;
 			} else if (addingSticker) {
@@ -723,7 +725,8 @@ public final class StickerView extends View implements View.OnTouchListener {
 							.get(selectedIndex).centerY, (int) (stickers
 							.get(selectedIndex).width * scaleFactor),
 							(int) (stickers.get(selectedIndex).height * scaleFactor),
-							rotationDegrees, scaleFactor));
+							stickers.get(selectedIndex).rotation + rotationDegrees,
+							stickers.get(selectedIndex).scale * scaleFactor));
 
 				} else if (gestureType == GESTURE_MOVE) {
 					stickers.add(new Sticker(this, stickers
@@ -745,6 +748,15 @@ public final class StickerView extends View implements View.OnTouchListener {
 				// A tap that selects nothing disarms adding, so each setSticker call places at
 				// most one sticker per touch sequence that misses.
 				addingSticker = false;
+			}
+			invalidate();
+			break;
+
+		case MotionEvent.ACTION_CANCEL:
+			// A cancelled drag drops its preview copy and leaves the sticker as it was.
+			if (editInProgress == 1) {
+				stickers.remove(stickers.size() - 1);
+				editInProgress = 0;
 			}
 			invalidate();
 			break;

@@ -37,9 +37,9 @@ public class StringUriLoader implements ModelLoader<String> {
   @Override
   public final ImageLoadCallback buildLoadData(String model, int width, int height) {
     Uri uri = Uri.parse(model);
-    // A string with no scheme, such as a bare file path, is wrapped as a file Uri. Anything with a
-    // scheme passes on as parsed.
-    if (uri.getScheme() == null) {
+    // A string with no scheme, or an absolute file path (whose name may hold a colon), is wrapped
+    // as a file Uri. Anything with a scheme passes on as parsed.
+    if (uri.getScheme() == null || model.startsWith(File.separator)) {
       uri = Uri.fromFile(new File(model));
     }
     return uriLoader.buildLoadData(uri, width, height);

@@ -53,11 +53,8 @@ public final class TintProgram extends BaseGlProgram {
     @Override
     public void apply() {
         super.apply();
-        // Each apply resets alpha to 1.0 and the color to the default. A value given to setAlpha
-        // or the private constructor therefore holds only until the next apply.
-        alpha = 1.0f;
+        // The alpha from setAlpha and the color from the constructor are sent again on each apply.
         setFloatUniform(alphaLocation, alpha);
-        color = new float[] { 0.6f, 0.45f, 0.30f, 1.0f };
         // Only the first three components are sent, as a vec3.
         setVec3Uniform(colorLocation, new float[] { color[0], color[1], color[2] });
     }

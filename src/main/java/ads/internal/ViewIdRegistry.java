@@ -67,7 +67,7 @@ final class ViewIdRegistry {
           
           IdJoiner joinerI =
           ((List<IdJoiner>) joinersByGroup.get(pageId)).get(j);
-          List<String> joinerIdStrings = null;
+          List<String> joinerIdStrings = joinerI.ids;
           if (joinerIdStrings.contains(uniqueId)) {
             joinerIdStrings.remove(uniqueId);
             if (joinerIdStrings.isEmpty()) {
@@ -82,10 +82,12 @@ final class ViewIdRegistry {
   }
 
   static final class IdJoiner {
+    final List<String> ids = new ArrayList<String>();
+
     @Override
     public String toString() {
       String result = "";
-      for (String id : (List<String>) null) {
+      for (String id : ids) {
         result = result + id + ";";   
       }
       return result;

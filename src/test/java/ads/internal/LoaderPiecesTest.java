@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,6 +15,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The first commit's pool strategy, transformations and retry policy. */
@@ -88,6 +90,10 @@ public class LoaderPiecesTest {
         assertEquals(Arrays.asList(100, 100), Arrays.asList(cropped.getWidth(), cropped.getHeight()));
         Bitmap fitted = Transformation.FIT_CENTER.transform(wide, pool, 100, 200);
         assertEquals(Arrays.asList(100, 75), Arrays.asList(fitted.getWidth(), fitted.getHeight()));
+        // A box taller than wide, but less tall than the picture: the height limits.
+        Bitmap tall = Bitmap.createBitmap(100, 400, Bitmap.Config.ARGB_8888);
+        Bitmap fittedTall = Transformation.FIT_CENTER.transform(tall, pool, 200, 300);
+        assertEquals(Arrays.asList(75, 300), Arrays.asList(fittedTall.getWidth(), fittedTall.getHeight()));
         assertSame(wide, Transformation.NONE.transform(wide, pool, 1, 1));
 
         ArrayList<ItemBuilder<String>> loaders = new ArrayList<>();
@@ -101,6 +107,24 @@ public class LoaderPiecesTest {
             fail();
         } catch (IllegalArgumentException expected) {
         }
+    }
+
+    @Test
+    public void dispatcherServesACachedBitmapAtOnce() {
+        Bitmap cached = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        NinePatchTools.ScrollStopListener cache = new NinePatchTools.ScrollStopListener() {
+            @Override
+            public Bitmap getBitmap(String key) {
+                return key.endsWith("http://host/a.png") ? cached : null;
+            }
+
+            @Override
+            public void putBitmap(String key, Bitmap bitmap) {
+            }
+        };
+        ImageTarget view = new ImageTarget(RuntimeEnvironment.getApplication(), null);
+        new Dispatcher(new AppUtils(), cache).load("http://host/a.png", new Dispatcher.DispatcherListener(view, false));
+        assertSame(cached, ((BitmapDrawable) view.getDrawable()).getBitmap());
     }
 
     private static ItemBuilder<String> builder(Transformation transformation) {

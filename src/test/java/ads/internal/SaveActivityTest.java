@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.res.Resources;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 
 import com.elfie.camera.R;
@@ -151,6 +153,10 @@ public class SaveActivityTest {
             }
         }
         assertTrue(copied > 0);
+        // The media scan is asked for the saved file itself.
+        String path = output()[0].getAbsolutePath();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(intent -> intent.getData() != null && intent.getData().toString().endsWith(path)));
         assertFalse(source.exists());
         // Back to the camera: the shot's origin tag opens no folder.
         assertNull(shadowOf(screen).getNextStartedActivity());
@@ -164,9 +170,15 @@ public class SaveActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(1, output().length);
         Bundle extras = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getExtras();
+        // The stream is the rendered file's MediaStore uri, which other apps can open.
         boolean sent = false;
         for (String key : extras.keySet()) {
-            sent |= Uri.parse(output()[0].getAbsolutePath()).equals(extras.get(key));
+            if (extras.get(key) instanceof Uri) {
+                try (Cursor row = screen.getContentResolver().query((Uri) extras.get(key),
+                        new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
+                    sent |= row.moveToFirst() && output()[0].getAbsolutePath().equals(row.getString(0));
+                }
+            }
         }
         assertTrue(sent);
         assertTrue(source.exists());

@@ -181,7 +181,11 @@ public class ToolsTest {
         FocusEditActivity focus = open(FocusEditActivity.class, picture(600, 600, false), null);
         View view = focus.focusView;
         touch(view, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(view, MotionEvent.ACTION_MOVE, 150, 150);
         touch(view, MotionEvent.ACTION_MOVE, 300, 300);
+        // The focus follows the dragging finger.
+        assertEquals(300, (int) ReflectionHelpers.getField(focus, "focusX"));
+        assertEquals(300, (int) ReflectionHelpers.getField(focus, "focusY"));
         touch(view, MotionEvent.ACTION_UP, 300, 300);
         assertEquals(0, maskAlpha(focus, 300, 300));
         assertEquals(255, maskAlpha(focus, 100, 100));

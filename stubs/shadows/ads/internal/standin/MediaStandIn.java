@@ -1,14 +1,16 @@
-// Stand-in for the media provider (MediaStore) and its scanner: a shadow of
+// Stand-in for the media provider (MediaStore): a shadow of
 // android.content.ContentResolver that, for the media authority, puts in place a provider answering
 // image queries and deletes from a table of the image files under external storage, rescanned from
 // the files on every call. Robolectric's own FakeMediaProvider lists only what is inserted through
-// it, not the files the app writes. Everything else is Robolectric's own resolver shadow.
+// it, not the files the app writes. Files the scanner stand-in is pointed at are listed too, wherever
+// they are. Everything else is Robolectric's own resolver shadow.
 package ads.internal.standin;
 
 import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.CancellationSignal;
@@ -16,8 +18,10 @@ import android.os.Environment;
 import android.provider.MediaStore.Images.Media;
 
 import java.io.File;
+import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 import org.robolectric.annotation.Implementation;
@@ -33,6 +37,12 @@ public class MediaStandIn extends ShadowContentResolver {
         if (AUTHORITY.equals(uri.getAuthority()) && !(getProvider(uri) instanceof Provider)) {
             registerProviderInternal(AUTHORITY, new Provider());
         }
+    }
+
+    /** Has the provider list the file from now on, wherever it is: the scanner stand-in's call. */
+    static void index(String path) {
+        register(Media.EXTERNAL_CONTENT_URI);
+        ((Provider) getProvider(Media.EXTERNAL_CONTENT_URI)).scanned.add(path);
     }
 
     @Implementation
@@ -67,6 +77,8 @@ public class MediaStandIn extends ShadowContentResolver {
                 "bmp", "image/bmp", "webp", "image/webp"));
 
         private final SQLiteDatabase db = SQLiteDatabase.create(null);
+        /** Image files the scanner was pointed at, listed wherever they are while they exist. */
+        private final Set<String> scanned = new HashSet<>();
 
         public Provider() {
             db.execSQL("CREATE TABLE " + TABLE + " (" + Media._ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
@@ -88,6 +100,11 @@ public class MediaStandIn extends ShadowContentResolver {
             collect(Environment.getExternalStorageDirectory(), files);
             collect(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                     .getParentFile(), files);
+            for (String path : scanned) {
+                if (new File(path).isFile()) {
+                    files.put(path, new File(path));
+                }
+            }
             try (Cursor rows = db.query(TABLE, new String[] {Media.DATA}, null, null, null, null, null)) {
                 while (rows.moveToNext()) {
                     String path = rows.getString(0);
@@ -136,6 +153,11 @@ public class MediaStandIn extends ShadowContentResolver {
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                 String sortOrder) {
             scan();
+            // An item's uri (the images uri and its id) reads that row alone.
+            if (uri.getLastPathSegment().matches("\\d+")) {
+                selection = DatabaseUtils.concatenateWhere(selection, Media._ID + "=?");
+                selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] {uri.getLastPathSegment()});
+            }
             return db.query(TABLE, projection, selection, selectionArgs, null, null, sortOrder);
         }
 
