@@ -220,8 +220,8 @@ public class PickerActivity extends Activity implements View.OnClickListener {
 
     /**
      * Returns the first name after FileDateComparator ordering, or "" for an empty folder. It
-     * returns null, with imageCount 0, if anything throws. For example, listFiles returns null for a non-directory and
-     * the sort then fails. It also sets imageCount as a side effect.
+     * returns null, with imageCount 0, if anything throws. For example, listFiles returns null for
+     * a non-directory and the sort then fails. It also sets imageCount as a side effect.
      */
     private String getFirstFileName(String path) {
         String str = "";
