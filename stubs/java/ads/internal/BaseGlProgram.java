@@ -147,6 +147,11 @@ public class BaseGlProgram {
     }
 
     final void runPending() {
+        runAll(pending);
+    }
+
+    /** Runs the queued work in order, taking each piece off the queue under its lock. */
+    static void runAll(ArrayDeque<Runnable> pending) {
         while (true) {
             Runnable work;
             synchronized (pending) {

@@ -169,15 +169,6 @@ public class GlRenderer implements GLSurfaceView.Renderer {
     }
 
     private void runPending() {
-        while (true) {
-            Runnable work;
-            synchronized (pending) {
-                work = pending.poll();
-            }
-            if (work == null) {
-                return;
-            }
-            work.run();
-        }
+        BaseGlProgram.runAll(pending);
     }
 }

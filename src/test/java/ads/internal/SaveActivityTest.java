@@ -23,12 +23,10 @@ import com.elfie.camera.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,21 +54,8 @@ public class SaveActivityTest {
     private File album;
     private SaveActivity screen;
 
-    private final PrintStream err = System.err;
-
-    /**
-     * Robolectric prints every broadcast intent to stderr; the review screen's media-scan intent
-     * holds the app's hidden strings, which are never to be printed.
-     */
-    @Before
-    public void silenceBroadcastLog() {
-        System.setErr(new PrintStream(OutputStream.nullOutputStream()));
-    }
-
-    @After
-    public void restoreErr() {
-        System.setErr(err);
-    }
+    @Rule
+    public final QuietBroadcastLog quiet = new QuietBroadcastLog();
 
     @Before
     public void setUp() throws Exception {

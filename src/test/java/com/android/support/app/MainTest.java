@@ -27,18 +27,17 @@ import com.elfie.camera.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.time.Duration;
 
 import ads.internal.EditorConstants;
 import ads.internal.FilterEditActivity;
 import ads.internal.PhotoGLView;
+import ads.internal.QuietBroadcastLog;
 import ads.internal.SaveActivity;
 import ads.internal.standin.CameraStandIn;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,21 +57,8 @@ public class MainTest {
 
     private Main main;
 
-    private final PrintStream err = System.err;
-
-    /**
-     * Robolectric prints every broadcast intent to stderr; the review screen's media-scan intent
-     * holds the app's hidden strings, which are never to be printed.
-     */
-    @Before
-    public void silenceBroadcastLog() {
-        System.setErr(new PrintStream(OutputStream.nullOutputStream()));
-    }
-
-    @After
-    public void restoreErr() {
-        System.setErr(err);
-    }
+    @Rule
+    public final QuietBroadcastLog quiet = new QuietBroadcastLog();
 
     @Before
     public void setUp() throws Exception {
