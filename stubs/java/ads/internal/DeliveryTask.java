@@ -6,7 +6,7 @@ import java.util.Map;
 final class DeliveryTask implements Runnable {
     private final Dispatcher dispatcher;
     private final Request request;
-    private final PackageUtils response;
+    private final Response response;
     private final Runnable then;
 
     /** Delivers every load the dispatcher has completed to each of its waiters. */
@@ -18,7 +18,7 @@ final class DeliveryTask implements Runnable {
     }
 
     /** Delivers one request's answer, then runs then (if not null). */
-    DeliveryTask(ResponseDelivery delivery, Request request, PackageUtils response, Runnable then) {
+    DeliveryTask(ResponseDelivery delivery, Request request, Response response, Runnable then) {
         dispatcher = null;
         this.request = request;
         this.response = response;

@@ -39,16 +39,16 @@ public final class ImageLoaderConfig {
         /** Fills every field that was not set with its default. */
         public void applyDefaults() {
             if (taskExecutor == null) {
-                taskExecutor = ImageLoadCallback2.createExecutor(threadPoolSize, THREAD_PRIORITY, tasksProcessingOrder);
+                taskExecutor = LoadSuccessCallback.createExecutor(threadPoolSize, THREAD_PRIORITY, tasksProcessingOrder);
             }
             if (taskExecutorForCachedImages == null) {
-                taskExecutorForCachedImages = ImageLoadCallback2.createExecutor(threadPoolSize, THREAD_PRIORITY, tasksProcessingOrder);
+                taskExecutorForCachedImages = LoadSuccessCallback.createExecutor(threadPoolSize, THREAD_PRIORITY, tasksProcessingOrder);
             }
             if (diskCache == null) {
                 if (diskCacheFileNameGenerator == null) {
                     diskCacheFileNameGenerator = new FileNameGenerator();
                 }
-                diskCache = ImageLoadCallback2.createDiskCache(context, diskCacheFileNameGenerator, diskCacheSize);
+                diskCache = LoadSuccessCallback.createDiskCache(context, diskCacheFileNameGenerator, diskCacheSize);
             }
             if (memoryCache == null) {
                 memoryCache = new ImageCache();

@@ -1,7 +1,7 @@
 // Replacement for the bundled Volley-like image loader's error listener: a failed load goes to delivery with its error.
 package ads.internal;
 
-final class LoadErrorCallback implements PackageUtils.ErrorListener {
+final class LoadErrorCallback implements Response.ErrorListener {
     private final Dispatcher dispatcher;
     private final String cacheKey;
 

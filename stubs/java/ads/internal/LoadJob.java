@@ -5,10 +5,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 final class LoadJob extends Request<Bitmap> {
-    private final PackageUtils.Listener<Bitmap> listener;
+    private final Response.Listener<Bitmap> listener;
     private final Bitmap.Config config;
 
-    LoadJob(String url, PackageUtils.Listener<Bitmap> listener, Bitmap.Config config, LoadErrorCallback errorListener) {
+    LoadJob(String url, Response.Listener<Bitmap> listener, Bitmap.Config config, LoadErrorCallback errorListener) {
         super(url, errorListener);
         this.listener = listener;
         this.config = config;
@@ -20,10 +20,10 @@ final class LoadJob extends Request<Bitmap> {
     }
 
     @Override
-    protected PackageUtils<Bitmap> parseNetworkResponse(NetworkResponse response) {
+    protected Response<Bitmap> parseNetworkResponse(NetworkResponse response) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = config;
         Bitmap bitmap = BitmapFactory.decodeByteArray(response.data, 0, response.data.length, options);
-        return bitmap == null ? new PackageUtils<>(new ImageOverlay(response)) : new PackageUtils<>(bitmap, cacheEntry);
+        return bitmap == null ? new Response<>(new DecodeError(response)) : new Response<>(bitmap, cacheEntry);
     }
 }

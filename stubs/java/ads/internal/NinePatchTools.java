@@ -13,7 +13,7 @@ public final class NinePatchTools {
     }
 
     /** Cache of loaded bitmaps by cache key, as a request dispatcher reads and fills it. */
-    public interface ScrollStopListener {
+    public interface ImageMemoryCache {
         Bitmap getBitmap(String key);
 
         void putBitmap(String key, Bitmap bitmap);

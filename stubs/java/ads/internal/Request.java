@@ -3,12 +3,12 @@ package ads.internal;
 
 public abstract class Request<T> {
     final String url;
-    private final PackageUtils.ErrorListener errorListener;
+    private final Response.ErrorListener errorListener;
     public RetryPolicy retryPolicy = new RetryPolicy();
     public volatile boolean canceled;
     public Cache.Entry cacheEntry;
 
-    public Request(String url, PackageUtils.ErrorListener errorListener) {
+    public Request(String url, Response.ErrorListener errorListener) {
         this.url = url;
         this.errorListener = errorListener;
     }
@@ -25,5 +25,5 @@ public abstract class Request<T> {
 
     protected abstract void deliverResponse(T response);
 
-    protected abstract PackageUtils<T> parseNetworkResponse(NetworkResponse response);
+    protected abstract Response<T> parseNetworkResponse(NetworkResponse response);
 }

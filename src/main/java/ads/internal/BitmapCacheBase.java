@@ -14,7 +14,7 @@ import java.util.Map;
  * Simple bitmap cache uses a cache map based on {@link java.util.HashMap} and
  * <code>Strings</code> as keys and a <code>Reference</code> as a value.
  */
-public abstract class BitmapCacheBase implements BitmapCache3 {
+public abstract class BitmapCacheBase implements MemoryCache {
 
 	/**
 	 * synchronizedMap makes single calls atomic. Iterating still needs the map's own lock, as in
@@ -36,7 +36,7 @@ public abstract class BitmapCacheBase implements BitmapCache3 {
 	 */
 	public abstract WeakReference<Bitmap> createReference(Bitmap bitmap);
 
-	/* @see BitmapCache3#get(String) */
+	/* @see MemoryCache#get(String) */
 	@Override
 	public final Bitmap get(final String key) {
 
@@ -53,7 +53,7 @@ public abstract class BitmapCacheBase implements BitmapCache3 {
 		return bitmap;
 	}
 
-	/* @see BitmapCache3#put(String, Bitmap) */
+	/* @see MemoryCache#put(String, Bitmap) */
 	@Override
 	public final boolean put(final String key, final Bitmap bitmap) {
 
@@ -67,7 +67,7 @@ public abstract class BitmapCacheBase implements BitmapCache3 {
 		return true;
 	}
 
-	/* @see BitmapCache3#remove(String) */
+	/* @see MemoryCache#remove(String) */
 	@Override
 	public final Bitmap remove(final String key) {
 
@@ -81,7 +81,7 @@ public abstract class BitmapCacheBase implements BitmapCache3 {
 		return bitmap;
 	}
 
-	/* @see BitmapCache3#keys() */
+	/* @see MemoryCache#keys() */
 	@Override
 	public final Collection<String> keys() {
 		

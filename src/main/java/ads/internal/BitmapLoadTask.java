@@ -2,8 +2,6 @@ package ads.internal;
 
 import android.graphics.Bitmap;
 
-import java.util.ArrayList;
-
 /**
  * Delivers a loaded bitmap to the cache and to every listener waiting on its key, then drops the
  * pending request.
@@ -24,14 +22,12 @@ final class BitmapLoadTask implements Runnable {
 		// called; released at the end.
 		callback.cache.memoryCache.retain(mBitmap);
 		BitmapCache.cacheBitmap(callback.cache, callback.key, mBitmap);
-		BitmapCache.CacheRequest request = (BitmapCache.CacheRequest) BitmapCache
-				.getRequests(callback.cache).get(callback.key);
+		BitmapCache.CacheRequest request = BitmapCache.getRequests(callback.cache).get(callback.key);
 		if (request != null) {
-			Bitmap loadedBitmap = mBitmap;
-			for (BitmapListener listener : (ArrayList<BitmapListener>) request.listeners) {
+			for (BitmapListener listener : request.listeners) {
 				// Each listener gets its own retain and must release it.
-				request.cache.memoryCache.retain(loadedBitmap);
-				listener.onLoaded(loadedBitmap);
+				request.cache.memoryCache.retain(mBitmap);
+				listener.onLoaded(mBitmap);
 			}
 			BitmapCache.getRequests(request.cache).remove(request.key);
 		}

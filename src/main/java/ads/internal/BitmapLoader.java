@@ -5,12 +5,12 @@ import android.graphics.Bitmap;
 import java.io.ByteArrayInputStream;
 
 public final class BitmapLoader implements StreamLoader {
-   private final AppUtils requestQueue;
+   private final RequestQueue requestQueue;
    private final String url;
    private final RetryPolicy retryPolicy;
    private Request request = null;
 
-   public BitmapLoader(AppUtils requestQueue, String url, RetryPolicy retryPolicy) {
+   public BitmapLoader(RequestQueue requestQueue, String url, RetryPolicy retryPolicy) {
       this.requestQueue = requestQueue;
       this.url = url;
       this.retryPolicy = retryPolicy;
@@ -18,16 +18,15 @@ public final class BitmapLoader implements StreamLoader {
 
    @Override
    public final void load(LoadCallback callback) {
-      Request<Void> streamRequest;
-      (streamRequest = new BitmapLoader.StreamRequest(this.url, callback)).retryPolicy = this.retryPolicy;
+      Request<Void> streamRequest = new StreamRequest(this.url, callback);
+      streamRequest.retryPolicy = this.retryPolicy;
       this.request = this.requestQueue.add(streamRequest);
    }
 
    @Override
    public final void cancel() {
-      Request pending;
-      if((pending = this.request) != null) {
-         pending.canceled = true;
+      if (this.request != null) {
+         this.request.canceled = true;
          this.request = null;
       }
 
@@ -47,10 +46,9 @@ public final class BitmapLoader implements StreamLoader {
 
       // The raw body goes straight to the callback; the response itself carries no result.
       @Override
-      protected final PackageUtils<Void> parseNetworkResponse(NetworkResponse response) {
+      protected final Response<Void> parseNetworkResponse(NetworkResponse response) {
          this.callback.onLoaded(new ByteArrayInputStream(response.data));
-         Cache.Entry cacheEntry = this.cacheEntry;
-         return new PackageUtils<>(null, cacheEntry);
+         return new Response<>(null, this.cacheEntry);
       }
    }
 }

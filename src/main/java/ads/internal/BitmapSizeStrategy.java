@@ -51,10 +51,9 @@ final class BitmapSizeStrategy implements PoolStrategy {
 
         @Override
         public final void recycle() {
-            BaseKeyPool keyPool = this.pool;
             // At most 20 spare keys are queued for reuse. Extra keys are dropped.
-            if (keyPool.queue.size() < 20) {
-                keyPool.queue.offer(this);
+            if (pool.queue.size() < 20) {
+                pool.queue.offer(this);
             }
         }
     }
@@ -63,9 +62,9 @@ final class BitmapSizeStrategy implements PoolStrategy {
         private KeyPool() {
         }
 
-        public final Key get(int i) {
+        public final Key get(int size) {
             Key key = (Key) get();
-            key.size = i;
+            key.size = size;
             return key;
         }
 
@@ -77,35 +76,31 @@ final class BitmapSizeStrategy implements PoolStrategy {
 
     @Override
     public final void put(Bitmap bitmap) {
-        int allocationByteCount = bitmap.getAllocationByteCount();
-        Key key = this.keyPool.get(allocationByteCount);
+        Key key = this.keyPool.get(bitmap.getAllocationByteCount());
         this.groupedBitmaps.put(key, bitmap);
-        Integer num = this.sortedSizes.get(key.size);
-        this.sortedSizes.put(Integer.valueOf(key.size), Integer.valueOf(num != null ? num.intValue() + 1 : 1));
+        Integer count = this.sortedSizes.get(key.size);
+        this.sortedSizes.put(key.size, count != null ? count + 1 : 1);
     }
 
     @Override
-    public final Bitmap get(int i, int i2, Config config) {
+    public final Bitmap get(int width, int height, Config config) {
         // Requested size in bytes, for example 100x50 in ARGB_8888 gives 100*50*4 = 20000.
-        int bytesPerPixel = bytesPerPixel(config) * (i * i2);
-        Key key = this.keyPool.get(bytesPerPixel);
-        Integer num = this.sortedSizes.ceilingKey(bytesPerPixel);
+        int size = bytesPerPixel(config) * (width * height);
+        Key key = this.keyPool.get(size);
+        Integer pooledSize = this.sortedSizes.ceilingKey(size);
         // A larger pooled size is used only up to four times the request. A 20000-byte request
         // accepts up to 80000. Otherwise the exact-size key is kept and the unused key goes back
         // to the pool.
-        if (!(num == null || num.intValue() == bytesPerPixel || num.intValue() > bytesPerPixel << 2)) {
-            BaseKeyPool pool = this.keyPool;
-            if (pool.queue.size() < 20) {
-                pool.queue.offer(key);
-            }
-            key = this.keyPool.get(num.intValue());
+        if (!(pooledSize == null || pooledSize == size || pooledSize > size << 2)) {
+            key.recycle();
+            key = this.keyPool.get(pooledSize);
         }
         Bitmap bitmap = this.groupedBitmaps.get(key);
         if (bitmap != null) {
             // The pooled bitmap is at least as large as needed, so it is reshaped to the requested
             // size and config.
-            bitmap.reconfigure(i, i2, config);
-            decrementCount(num);
+            bitmap.reconfigure(width, height, config);
+            decrementCount(pooledSize);
         }
         return bitmap;
     }
@@ -114,19 +109,19 @@ final class BitmapSizeStrategy implements PoolStrategy {
     public final Bitmap removeLast() {
         Bitmap bitmap = this.groupedBitmaps.removeLast();
         if (bitmap != null) {
-            decrementCount(Integer.valueOf(bitmap.getAllocationByteCount()));
+            decrementCount(bitmap.getAllocationByteCount());
         }
         return bitmap;
     }
 
-    private void decrementCount(Integer num) {
-        Integer num2 = this.sortedSizes.get(num);
+    private void decrementCount(Integer size) {
+        Integer count = this.sortedSizes.get(size);
         // The entry is removed when its count reaches zero, so ceilingKey never returns a size
         // with no bitmaps left.
-        if (num2.intValue() == 1) {
-            this.sortedSizes.remove(num);
+        if (count == 1) {
+            this.sortedSizes.remove(size);
         } else {
-            this.sortedSizes.put(num, Integer.valueOf(num2.intValue() - 1));
+            this.sortedSizes.put(size, count - 1);
         }
     }
 
@@ -136,8 +131,8 @@ final class BitmapSizeStrategy implements PoolStrategy {
     }
 
     @Override
-    public final String logBitmap(int i, int i2, Config config) {
-        return "[" + (bytesPerPixel(config) * (i * i2)) + "]";
+    public final String logBitmap(int width, int height, Config config) {
+        return "[" + (bytesPerPixel(config) * (width * height)) + "]";
     }
 
     @Override
@@ -147,18 +142,17 @@ final class BitmapSizeStrategy implements PoolStrategy {
 
     @Override
     public final String toString() {
-        String str = "SizeStrategy:\n  " + this.groupedBitmaps + "\n  SortedSizes( ";
-        boolean z = false;
-        for (Integer num : this.sortedSizes.keySet()) {
-            boolean z2 = true;
-            str = new StringBuilder(String.valueOf(str)).append("{").append("[" + num + "]").append(":").append(this.sortedSizes.get(num)).append("}, ").toString();
-            z = z2;
+        String string = "SizeStrategy:\n  " + this.groupedBitmaps + "\n  SortedSizes( ";
+        boolean hasAtLeastOneSize = false;
+        for (Integer size : this.sortedSizes.keySet()) {
+            string += "{[" + size + "]:" + this.sortedSizes.get(size) + "}, ";
+            hasAtLeastOneSize = true;
         }
         // Strips the trailing ", " after the last entry. An empty map prints "SortedSizes(  )".
-        if (z) {
-            str = str.substring(0, str.length() - 2);
+        if (hasAtLeastOneSize) {
+            string = string.substring(0, string.length() - 2);
         }
-        return str + " )";
+        return string + " )";
     }
 
     /**

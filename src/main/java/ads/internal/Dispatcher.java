@@ -13,8 +13,8 @@ import java.util.LinkedList;
  *
  */
 public final class Dispatcher implements ImagePresenter.LoadCallback {
-  private AppUtils                                  loader;
-  NinePatchTools.ScrollStopListener                      cacheSource;
+  private RequestQueue                                  loader;
+  NinePatchTools.ImageMemoryCache                      cacheSource;
   private Handler                                   handler;
   
   // Map<CacheKey, PendingLoad>
@@ -122,7 +122,7 @@ public final class Dispatcher implements ImagePresenter.LoadCallback {
     }
   }
 
-  public Dispatcher(AppUtils queue, NinePatchTools.ScrollStopListener cache) {
+  public Dispatcher(RequestQueue queue, NinePatchTools.ImageMemoryCache cache) {
     loader = queue;
     cacheSource = cache;
     handler = new Handler(Looper.getMainLooper());
@@ -173,7 +173,7 @@ public final class Dispatcher implements ImagePresenter.LoadCallback {
     }
 
     // Create and queue a new pending load.
-    LoadJob job = new LoadJob(url, new ImageLoadCallback2(this, cacheKey), Bitmap.Config.RGB_565, new LoadErrorCallback(this, cacheKey));
+    LoadJob job = new LoadJob(url, new LoadSuccessCallback(this, cacheKey), Bitmap.Config.RGB_565, new LoadErrorCallback(this, cacheKey));
     // Registered under the key so later requests for this url join it. Both callbacks carry the
     // key to find the entry again.
     loader.add(job);
@@ -201,7 +201,7 @@ public final class Dispatcher implements ImagePresenter.LoadCallback {
   /**
    * Draws a DispatchJob into an ImageTarget.
    */
-  public static final class DispatcherListener implements PackageUtils.Callback {
+  public static final class DispatcherListener implements Response.Callback {
     private ImageTarget view;
     private boolean postOnMain;
 

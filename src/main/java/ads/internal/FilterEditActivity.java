@@ -1444,7 +1444,7 @@ public class FilterEditActivity extends Activity implements
                
                ImageSize targetSize = new ImageSize(outputWidth, outputHeight);
                imageLoader.displayImage(decodeString(67, -temp6[29], temp6[42]) + imagePath, targetSize, loadOptions,
-                     new LoadCallbackA(this));
+                     new EditorImageListener(this));
                
                ViewGroup.LayoutParams param = gpuImageView.getLayoutParams();
                param.width = outputWidth;
@@ -1454,7 +1454,7 @@ public class FilterEditActivity extends Activity implements
               
             } else {
                ImageSize targetSize = new ImageSize(EditorConstants.OUTPUT_WIDTH, EditorConstants.OUTPUT_HEIGHT);
-               imageLoader.displayImage(decodeString(67, -temp6[29], temp6[42]) + imagePath, targetSize, loadOptions, new LoadCallbackA(this));
+               imageLoader.displayImage(decodeString(67, -temp6[29], temp6[42]) + imagePath, targetSize, loadOptions, new EditorImageListener(this));
                
                if (!filterTypeCode.equals(decodeString(temp6[38], temp6[150] + 1, 87))) {
                   // Any orientation code other than the neutral one must be an integer number of

@@ -11,11 +11,11 @@ import java.util.HashMap;
 final class GroupedLinkedMap<K extends Poolable, V> {
 
     private final LinkedEntry<K, V> head;
-    private final HashMap keyToEntry;
+    private final HashMap<K, LinkedEntry<K, V>> keyToEntry;
 
     static final class LinkedEntry<K, V> {
 
-        ArrayList values;
+        ArrayList<V> values;
         LinkedEntry<K, V> prev;
         LinkedEntry<K, V> next;
         final K key;
@@ -46,17 +46,15 @@ final class GroupedLinkedMap<K extends Poolable, V> {
      * stored is recycled, because the stored key is kept.
      */
     public final void put(final K key, final V value) {
-        LinkedEntry entry = (LinkedEntry) this.keyToEntry.get(key);
+        LinkedEntry<K, V> entry = this.keyToEntry.get(key);
         if (entry == null) {
             entry = new LinkedEntry<>(key);
-            final LinkedEntry entry2 = entry;
-            entry2.prev.next = entry2.next;
-            entry2.next.prev = entry2.prev;
+            entry.prev.next = entry.next;
+            entry.next.prev = entry.prev;
             entry.prev = this.head.prev;
             entry.next = this.head;
-            final LinkedEntry entry3 = entry;
-            entry.next.prev = entry3;
-            entry3.prev.next = entry3;
+            entry.next.prev = entry;
+            entry.prev.next = entry;
             this.keyToEntry.put(key, entry);
         } else {
             key.recycle();
@@ -72,31 +70,28 @@ final class GroupedLinkedMap<K extends Poolable, V> {
      * group the last value added comes out first.
      */
     public final V get(final K key) {
-        LinkedEntry entry = (LinkedEntry) this.keyToEntry.get(key);
+        LinkedEntry<K, V> entry = this.keyToEntry.get(key);
         if (entry == null) {
             entry = new LinkedEntry<>(key);
             this.keyToEntry.put(key, entry);
         } else {
             key.recycle();
         }
-        final LinkedEntry entry2 = entry;
-        entry2.prev.next = entry2.next;
-        entry2.next.prev = entry2.prev;
+        entry.prev.next = entry.next;
+        entry.next.prev = entry.prev;
         entry.prev = this.head;
         entry.next = this.head.next;
-        final LinkedEntry entry3 = entry;
-        entry.next.prev = entry3;
-        entry3.prev.next = entry3;
+        entry.next.prev = entry;
+        entry.prev.next = entry;
         int valueCount;
-        final LinkedEntry entry4 = entry;
         if (entry.values != null) {
-            valueCount = entry4.values.size();
+            valueCount = entry.values.size();
         } else {
             valueCount = 0;
         }
         V returnValue;
         if (valueCount > 0) {
-            returnValue = (V) entry.values.remove(valueCount - 1);
+            returnValue = entry.values.remove(valueCount - 1);
         } else {
             returnValue = null;
         }
@@ -108,17 +103,16 @@ final class GroupedLinkedMap<K extends Poolable, V> {
      * recycled until a value turns up. Returns null when every group is empty.
      */
     public final V removeLast() {
-        for (LinkedEntry last = this.head.prev; !last.equals(this.head); last = last.prev) {
+        for (LinkedEntry<K, V> last = this.head.prev; !last.equals(this.head); last = last.prev) {
             int valueCount;
-            final LinkedEntry entry = last;
             if (last.values != null) {
-                valueCount = entry.values.size();
+                valueCount = last.values.size();
             } else {
                 valueCount = 0;
             }
             V value;
             if (valueCount > 0) {
-                value = (V) last.values.remove(valueCount - 1);
+                value = last.values.remove(valueCount - 1);
             } else {
                 value = null;
             }
@@ -128,7 +122,7 @@ final class GroupedLinkedMap<K extends Poolable, V> {
             last.prev.next = last.next;
             last.next.prev = last.prev;
             this.keyToEntry.remove(last.key);
-            ((Poolable) last.key).recycle();
+            last.key.recycle();
         }
         return null;
     }
@@ -137,7 +131,7 @@ final class GroupedLinkedMap<K extends Poolable, V> {
     public final String toString() {
         boolean hasAtLeastOneItem = false;
         String sb = "GroupedLinkedMap( ";
-        for (LinkedEntry current = this.head.next; !current.equals(this.head); current = current.next) {
+        for (LinkedEntry<K, V> current = this.head.next; !current.equals(this.head); current = current.next) {
             hasAtLeastOneItem = true;
             int valueCount;
             if (current.values != null) {
@@ -145,14 +139,12 @@ final class GroupedLinkedMap<K extends Poolable, V> {
             } else {
                 valueCount = 0;
             }
-            sb = new StringBuilder(String.valueOf(sb)).append("{").append(current.key).append(":").append(valueCount).append("}, ").toString();
+            sb += "{" + current.key + ":" + valueCount + "}, ";
         }
         if (hasAtLeastOneItem) {
             // Drops the trailing ", " so the result reads e.g. "GroupedLinkedMap( {k:2} )".
             sb = sb.substring(0, sb.length() - 2);
         }
-        final StringBuilder result = new StringBuilder(String.valueOf(sb));
-        result.append(" )");
-        return result.toString();
+        return sb + " )";
     }
 }

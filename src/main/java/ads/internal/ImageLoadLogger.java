@@ -16,10 +16,10 @@ final class ImageLoadLogger implements ImagePresenter.LoadCallback {
 
     
     @Override
-	public final void onImageLoadException(Exception e, Object obj) {
+	public final void onImageLoadException(Exception e, Object model) {
     	
         // The level check avoids building the message when ERROR logging is off for this tag.
         if (Log.isLoggable("ImagePresenter", Log.ERROR))
-            Log.e("ImagePresenter", "onImageLoadException model= " + obj, e);
+            Log.e("ImagePresenter", "onImageLoadException model= " + model, e);
     }
 }

@@ -27,7 +27,7 @@ public final class ImageResizer {
 		Build.VERSION.SDK_INT >= 11; // Build.VERSION_CODES.HONEYCOMB;
 
 	/** Cache of temp byte arrays for decoding bitmaps. */
-	private final LinkedList bytePool = new LinkedList();
+	private final LinkedList<byte[]> bytePool = new LinkedList<>();
 	
 	/** Bitmap pool for reusing bitmaps. */
 	private final BitmapPool bitmapPool;
@@ -152,7 +152,7 @@ public final class ImageResizer {
         
 		// Only the poll is locked; a miss allocates outside the lock.
 		synchronized (bytePool) {
-			value = (byte[]) bytePool.poll();
+			value = bytePool.poll();
 		}
 		
         // An empty pool allocates 16 KB. The pool is unbounded but never holds more arrays than
@@ -191,17 +191,17 @@ public final class ImageResizer {
      * Returns a cropped bitmap centered from the given dimensions of some
      * bitmap.
      *
-     * @param pool The bitmap to draw into, or null to create a new one.
+     * @param target The bitmap to draw into, or null to create a new one.
      * @param inBitmap The bitmap to crop.
      * @param width The desired width of the returned bitmap, in pixels.
      * @param height The desired height of the returned bitmap, in pixels.
      * @return The centered cropped bitmap.
      */
 
-    public static Bitmap centerCrop(Bitmap pool, Bitmap inBitmap, int width, int height) {
+    public static Bitmap centerCrop(Bitmap target, Bitmap inBitmap, int width, int height) {
 
     	// A null input returns null. An input already at the target size is returned as is, and
-    	// pool is left untouched.
+    	// target is left untouched.
     	if (inBitmap == null)
     		return null;
 
@@ -231,13 +231,13 @@ public final class ImageResizer {
         
 		// With no target supplied, a new bitmap is made in the source config, or ARGB_8888 when
 		// that config is unknown.
-		if (pool == null)
-			pool = Bitmap.createBitmap(width, height, inBitmap.getConfig() != null ? inBitmap.getConfig() : Bitmap.Config.ARGB_8888);
+		if (target == null)
+			target = Bitmap.createBitmap(width, height, inBitmap.getConfig() != null ? inBitmap.getConfig() : Bitmap.Config.ARGB_8888);
 
-        Canvas canvas = new Canvas(pool);
+        Canvas canvas = new Canvas(target);
         canvas.drawBitmap(inBitmap, m, new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG));
 
-        return pool;
+        return target;
     }
 
     /**

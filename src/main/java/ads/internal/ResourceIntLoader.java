@@ -31,20 +31,14 @@ public class ResourceIntLoader implements ModelLoader<Integer> {
 
     @Override
     public final String getCacheKey(final Integer model) {
-        return ((Integer) model).toString();
+        return model.toString();
     }
 
     @Override
     public final ImageLoadCallback buildLoadData(final Integer model, final int width, final int height) {
-        final Integer resourceId = (Integer) model;
-        final String packageName = this.context.getPackageName();
-        final StringBuilder uriBuilder = new StringBuilder();
-        uriBuilder.append(ContentResolver.SCHEME_ANDROID_RESOURCE).append("://").append(packageName)
-                .append("/").append(resourceId.toString());
-        final String uriString = uriBuilder.toString();
-        final Uri uri = Uri.parse(uriString);
-        final ImageLoadCallback result = this.uriLoader.buildLoadData(uri, width, height);
-        return result;
+        final Uri uri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://"
+                + this.context.getPackageName() + "/" + model);
+        return this.uriLoader.buildLoadData(uri, width, height);
     }
 
     public ResourceIntLoader(final Context context, final ModelLoader<Uri> uriLoader) {

@@ -1,6 +1,6 @@
 package ads.internal;
 
-final class ResultForwarder implements PackageUtils.ErrorListener {
+final class ResultForwarder implements Response.ErrorListener {
    private final LoadCallback callback;
 
    ResultForwarder(LoadCallback callback) {

@@ -120,7 +120,7 @@ public class FilterEditActivityTest {
         ImageLoader.getInstance().init(new ImageLoaderConfig(config, (byte) 0));
         DisplayImageOptions.OptionsBuilder options = new DisplayImageOptions.OptionsBuilder();
         ImageLoader.getInstance().displayImage(photo(400, 300).getPath(), new ImageSize(720, 1280),
-                new DisplayImageOptions(options, (byte) 0), new LoadCallbackA(editor));
+                new DisplayImageOptions(options, (byte) 0), new EditorImageListener(editor));
         for (int i = 0; i < 500 && EditorConstants.resultBitmap == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

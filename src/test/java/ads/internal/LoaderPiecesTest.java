@@ -96,10 +96,10 @@ public class LoaderPiecesTest {
         assertEquals(Arrays.asList(75, 300), Arrays.asList(fittedTall.getWidth(), fittedTall.getHeight()));
         assertSame(wide, Transformation.NONE.transform(wide, pool, 1, 1));
 
-        ArrayList<ItemBuilder<String>> loaders = new ArrayList<>();
-        loaders.add(builder(Transformation.CENTER_CROP));
-        loaders.add(builder(Transformation.FIT_CENTER));
-        Bitmap both = new MultiLoader<String>(loaders).build("model").transform(wide, pool, 60, 80);
+        ArrayList<TransformationLoader<String>> loaders = new ArrayList<>();
+        loaders.add(loader(Transformation.CENTER_CROP));
+        loaders.add(loader(Transformation.FIT_CENTER));
+        Bitmap both = new MultiTransformationLoader<String>(loaders).build("model").transform(wide, pool, 60, 80);
         assertEquals(Arrays.asList(60, 80), Arrays.asList(both.getWidth(), both.getHeight()));
 
         try {
@@ -112,7 +112,7 @@ public class LoaderPiecesTest {
     @Test
     public void dispatcherServesACachedBitmapAtOnce() {
         Bitmap cached = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        NinePatchTools.ScrollStopListener cache = new NinePatchTools.ScrollStopListener() {
+        NinePatchTools.ImageMemoryCache cache = new NinePatchTools.ImageMemoryCache() {
             @Override
             public Bitmap getBitmap(String key) {
                 return key.endsWith("http://host/a.png") ? cached : null;
@@ -123,12 +123,12 @@ public class LoaderPiecesTest {
             }
         };
         ImageTarget view = new ImageTarget(RuntimeEnvironment.getApplication(), null);
-        new Dispatcher(new AppUtils(), cache).load("http://host/a.png", new Dispatcher.DispatcherListener(view, false));
+        new Dispatcher(new RequestQueue(), cache).load("http://host/a.png", new Dispatcher.DispatcherListener(view, false));
         assertSame(cached, ((BitmapDrawable) view.getDrawable()).getBitmap());
     }
 
-    private static ItemBuilder<String> builder(Transformation transformation) {
-        return new ItemBuilder<String>() {
+    private static TransformationLoader<String> loader(Transformation transformation) {
+        return new TransformationLoader<String>() {
             @Override
             public String getKey() {
                 return transformation.getKey();

@@ -15,7 +15,7 @@ import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class AppUtils {
+public final class RequestQueue {
     private final ExecutorService network = Executors.newFixedThreadPool(4, new NamedThreadFactory(Thread.NORM_PRIORITY, "request-"));
     private final ResponseDelivery delivery = new ResponseDelivery(new Handler(Looper.getMainLooper()));
 
@@ -29,7 +29,7 @@ public final class AppUtils {
     private void perform(Request<?> request) {
         while (!request.canceled) {
             try {
-                PackageUtils<?> response = request.parseNetworkResponse(fetch(request.url, request.retryPolicy.timeoutMs));
+                Response<?> response = request.parseNetworkResponse(fetch(request.url, request.retryPolicy.timeoutMs));
                 delivery.executor.execute(new DeliveryTask(delivery, request, response, null));
                 return;
             } catch (SocketTimeoutException e) {

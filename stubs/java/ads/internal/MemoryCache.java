@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import java.util.Collection;
 
-public interface BitmapCache3 {
+public interface MemoryCache {
     Bitmap get(String key);
 
     boolean put(String key, Bitmap bitmap);

@@ -1,6 +1,6 @@
 package ads.internal;
 
-public interface ItemBuilder<T>
+public interface TransformationLoader<T>
 {
     String getKey();
     

@@ -1,7 +1,7 @@
 // Replacement for the bundled Volley-like parsed response, with its success and error listeners.
 package ads.internal;
 
-public final class PackageUtils<T> {
+public final class Response<T> {
     public interface Listener<T> {
         void onLoadingComplete(T response);
     }
@@ -19,13 +19,13 @@ public final class PackageUtils<T> {
     /** Null for a success. */
     final RequestError error;
 
-    public PackageUtils(T result, Cache.Entry cacheEntry) {
+    public Response(T result, Cache.Entry cacheEntry) {
         this.result = result;
         this.cacheEntry = cacheEntry;
         error = null;
     }
 
-    public PackageUtils(RequestError error) {
+    public Response(RequestError error) {
         result = null;
         cacheEntry = null;
         this.error = error;

@@ -1,15 +1,14 @@
 package ads.internal;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * Combines several loaders into one, applying each loader's result in list order.
  */
-public final class MultiLoader<T> implements ItemBuilder<T> {
-    private final ArrayList loaders;
+public final class MultiTransformationLoader<T> implements TransformationLoader<T> {
+    private final ArrayList<TransformationLoader<T>> loaders;
 
-    public MultiLoader(ArrayList loaders) {
+    public MultiTransformationLoader(ArrayList<TransformationLoader<T>> loaders) {
         // An empty list is rejected, so build and getKey always have at least one loader to work
         // with.
         if (loaders.size() <= 0) {
@@ -25,7 +24,7 @@ public final class MultiLoader<T> implements ItemBuilder<T> {
         for (int i = 0; i < size; i++) {
             // The order of the result follows the order of the list, so reordering loaders changes
             // both the output and the key.
-            transformations[i] = ((ItemBuilder) loaders.get(i)).build(model);
+            transformations[i] = loaders.get(i).build(model);
         }
         return new MultiTransformation(transformations);
     }
@@ -34,9 +33,8 @@ public final class MultiLoader<T> implements ItemBuilder<T> {
     public final String getKey() {
         // The key concatenates the loaders' keys without a separator, in list order.
         StringBuilder builder = new StringBuilder();
-        Iterator it = loaders.iterator();
-        while (it.hasNext()) {
-            builder.append(((ItemBuilder) it.next()).getKey());
+        for (TransformationLoader<T> loader : loaders) {
+            builder.append(loader.getKey());
         }
         return builder.toString();
     }

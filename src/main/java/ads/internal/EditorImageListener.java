@@ -6,11 +6,11 @@ import android.graphics.Bitmap;
  * The editor's picture has loaded: it goes to the view (which renders it through the current chain)
  * and becomes the shared edit picture that apply and the tools work on.
  */
-final class LoadCallbackA extends ImageListener {
+final class EditorImageListener extends ImageListener {
 
     private final FilterEditActivity editor;
 
-    LoadCallbackA(FilterEditActivity editor) {
+    EditorImageListener(FilterEditActivity editor) {
         this.editor = editor;
     }
 

@@ -15,10 +15,10 @@ import java.util.concurrent.TimeUnit;
  * delivery. Also creates the loader's thread pool and disk cache.
  *
  */
-public final class ImageLoadCallback2 implements PackageUtils.Listener<Bitmap> {
+public final class LoadSuccessCallback implements Response.Listener<Bitmap> {
   private Dispatcher  imageLoader;
   private String cacheKey;
-  public ImageLoadCallback2(){}
+  public LoadSuccessCallback(){}
 
   /**
    * Fixed-size pool: core and max are both threadPoolSize, with no idle timeout. LIFO uses
@@ -62,7 +62,7 @@ public final class ImageLoadCallback2 implements PackageUtils.Listener<Bitmap> {
     return new UnlimitedDiskCache(internalCacheDir, cacheDirectory, hasher);
   }
   
-  ImageLoadCallback2(Dispatcher imageLoader, String cacheKey) {
+  LoadSuccessCallback(Dispatcher imageLoader, String cacheKey) {
     super();
     this.imageLoader = imageLoader;
     this.cacheKey = cacheKey;
