@@ -45,7 +45,7 @@ public class ImageRenderer {
     ScaleType scaleType = ScaleType.FIT_CENTER;
 
     public ImageRenderer(Context context) {
-        BitmapTexture.resources = context.getApplicationContext().getResources();
+        TwoInputFilter.resources = context.getApplicationContext().getResources();
         imageHolder = new GlRenderer(filter);
     }
 

@@ -9,7 +9,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class LookupFilter extends BitmapTexture {
+public class LookupFilter extends TwoInputFilter {
     public LookupFilter() {
         super(fragment("uniform sampler2D inputImageTexture2;", ""
                 + "  gl_FragColor = vec4(texture2D(inputImageTexture2, vec2(c.r, 0.5)).r,\n"

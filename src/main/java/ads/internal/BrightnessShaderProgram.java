@@ -82,7 +82,7 @@ public final class BrightnessShaderProgram extends BaseGlProgram {
 		// writes to it are ignored.
 		this.brightnessLocation = GLES20.glGetUniformLocation(this.programId, decodeString(277, -encodedBytes[81], encodedBytes[22])
 				.intern());
-		setFloatUniform(this.brightnessLocation, this.brightness = this.brightness);
+		setFloatUniform(this.brightnessLocation, this.brightness);
 	}
 
 	/**

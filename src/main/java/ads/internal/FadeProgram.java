@@ -49,9 +49,9 @@ public final class FadeProgram
 	 * Instantiates a new fade program.
 	 */
 	public FadeProgram() {
-		super(decodeString(decodeBase | 0x132, decodeBase | 0xC4, (int) DECODE_KEY[8])
+		super(decodeString(decodeBase | 0x132, decodeBase | 0xC4, DECODE_KEY[8])
 				.intern(),
-			decodeString((int) DECODE_KEY[5], (int) DECODE_KEY[5], (int) DECODE_KEY[5])
+			decodeString(DECODE_KEY[5], DECODE_KEY[5], DECODE_KEY[5])
 				.intern());
 	}
 	
@@ -62,9 +62,9 @@ public final class FadeProgram
 	public final void init() {
 		super.init();
 		alphaLocation = GLES20.glGetUniformLocation(programId,
-			decodeString(500, (int) DECODE_KEY[8], (int) DECODE_KEY[105]).intern());
+			decodeString(500, DECODE_KEY[8], DECODE_KEY[105]).intern());
 		scaleLocation = GLES20.glGetUniformLocation(programId,
-			decodeString(503, (int) DECODE_KEY[23], (int) DECODE_KEY[10])
+			decodeString(503, DECODE_KEY[23], DECODE_KEY[10])
 				.intern());
 	}
 	

@@ -1,6 +1,7 @@
 package ads.internal;
 
 import android.graphics.Bitmap;
+import android.opengl.EGL14;
 
 import java.nio.IntBuffer;
 
@@ -25,7 +26,7 @@ public final class OffscreenRenderer {
     EGLDisplay display;
     private EGLConfig[] configs;
     GL10 gl;
-    EGLSurface surface1;
+    EGLSurface surface;
     String threadName;
     int width;
 
@@ -37,13 +38,13 @@ public final class OffscreenRenderer {
         this.width = width;
         this.height = height;
         int[] version = new int[2];
-        int[] surfaceAttributes = new int[]{12375, this.width, 12374, this.height, 12344};
+        int[] surfaceAttributes = new int[]{EGL10.EGL_WIDTH, this.width, EGL10.EGL_HEIGHT, this.height, EGL10.EGL_NONE};
         this.egl = (EGL10) EGLContext.getEGL();
         this.display = this.egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
         this.egl.eglInitialize(this.display, version);
         // Asks for no depth or stencil buffer, 8 bits per RGBA channel, and an ES 2.0 renderable
         // type.
-        int[] configAttributes = new int[]{12325, 0, 12326, 0, 12324, 8, 12323, 8, 12322, 8, 12321, 8, 12352, 4, 12344};
+        int[] configAttributes = new int[]{EGL10.EGL_DEPTH_SIZE, 0, EGL10.EGL_STENCIL_SIZE, 0, EGL10.EGL_RED_SIZE, 8, EGL10.EGL_GREEN_SIZE, 8, EGL10.EGL_BLUE_SIZE, 8, EGL10.EGL_ALPHA_SIZE, 8, EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGL10.EGL_NONE};
         int[] numConfigs = new int[1];
         // The first call only counts matching configs; the second fills the array. With no match,
         // configs[0] throws.
@@ -53,12 +54,11 @@ public final class OffscreenRenderer {
         this.egl.eglChooseConfig(this.display, configAttributes, this.configs, configCount, numConfigs);
         this.config = this.configs[0];
         // Requests an OpenGL ES 2.0 context.
-        this.context = this.egl.eglCreateContext(this.display, this.config, EGL10.EGL_NO_CONTEXT, new int[]{12440, 2, 12344});
-        this.surface1 = this.egl.eglCreatePbufferSurface(this.display, this.config, surfaceAttributes);
-        this.egl.eglMakeCurrent(this.display, this.surface1, this.surface1, this.context);
+        this.context = this.egl.eglCreateContext(this.display, this.config, EGL10.EGL_NO_CONTEXT, new int[]{EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE});
+        this.surface = this.egl.eglCreatePbufferSurface(this.display, this.config, surfaceAttributes);
+        this.egl.eglMakeCurrent(this.display, this.surface, this.surface, this.context);
         this.gl = (GL10) this.context.getGL();
-        Thread currentThread = Thread.currentThread();
-        this.threadName = currentThread.getName();
+        this.threadName = Thread.currentThread().getName();
     }
 
     final void captureFrame() {
@@ -66,7 +66,7 @@ public final class OffscreenRenderer {
         // each.
         IntBuffer pixels = IntBuffer.allocate(this.width * this.height);
         IntBuffer flipped = IntBuffer.allocate(this.width * this.height);
-        this.gl.glReadPixels(0, 0, this.width, this.height, 6408, 5121, pixels);
+        this.gl.glReadPixels(0, 0, this.width, this.height, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, pixels);
         // GL rows start at the bottom, so copy them in reverse order
         for (int row = 0; row < this.height; row++) {
             for (int column = 0; column < this.width; column++) {
@@ -85,7 +85,7 @@ public final class OffscreenRenderer {
      */
     final void destroy() {
         this.egl.eglMakeCurrent(this.display, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
-        this.egl.eglDestroySurface(this.display, this.surface1);
+        this.egl.eglDestroySurface(this.display, this.surface);
         this.egl.eglDestroyContext(this.display, this.context);
     }
 

@@ -30,9 +30,9 @@ public final class SimpleProgram
 	 * Instantiates a new simple program.
 	 */
 	public SimpleProgram() {
-		super(decodeString((int) DECODE_KEY[5], (int) DECODE_KEY[52], (int) DECODE_KEY[5])
+		super(decodeString(DECODE_KEY[5], DECODE_KEY[52], DECODE_KEY[5])
 				.intern(),
-			decodeString((int) DECODE_KEY[52], (int) DECODE_KEY[5], (int) DECODE_KEY[52])
+			decodeString(DECODE_KEY[52], DECODE_KEY[5], DECODE_KEY[52])
 				.intern());
 	}
 	

@@ -2,19 +2,19 @@ package ads.internal;
 
 import android.opengl.GLES20;
 
-public class TextHandler extends BaseGlProgram {
+public class TextureSamplingProgram extends BaseGlProgram {
   private boolean enabled = false;
-  private float aspectRatio = 1;
-  private float scaleX;
-  private float scaleY;
-  private int scaleXLocation;
-  private int scaleYLocation;
+  private float step = 1;
+  private float texelWidth;
+  private float texelHeight;
+  private int texelWidthLocation;
+  private int texelHeightLocation;
 
   /**
    * The fragment source is built from the byte table and interned, so identical decoded strings
    * share one instance.
    */
-  public TextHandler() {
+  public TextureSamplingProgram() {
     this(decodeString(encodedTable[45], encodedTable[5], encodedTable[5] | 1196).intern());
   }
 
@@ -23,50 +23,48 @@ public class TextHandler extends BaseGlProgram {
    * The first shader source given to the base class comes from the table, and the caller supplies
    * fragmentCode.
    */
-  public TextHandler(String fragmentCode) {
+  public TextureSamplingProgram(String fragmentCode) {
     super(decodeString(211, encodedTable[5], encodedTable[52]).intern(), fragmentCode);
   }
 
   @Override public void init() {
     super.init();
 
-    // Looks up the two scale uniforms in programId once super.init() has returned.
-    scaleXLocation = GLES20.glGetUniformLocation(programId, decodeString(202, encodedTable[52], encodedTable[52] | 1381).intern());
-    scaleYLocation = GLES20.glGetUniformLocation(programId, decodeString(192, encodedTable[52], encodedTable[52] | 1380).intern());
+    // Looks up the two texel size uniforms in programId once super.init() has returned.
+    texelWidthLocation = GLES20.glGetUniformLocation(programId, decodeString(202, encodedTable[52], encodedTable[52] | 1381).intern());
+    texelHeightLocation = GLES20.glGetUniformLocation(programId, decodeString(192, encodedTable[52], encodedTable[52] | 1380).intern());
 
-    // scaleX stays 0 until onSizeChanged or setAspectRatio has run. Uniforms are pushed here only
-    // if a scale was already computed, for example when init runs after a resize.
-    if (scaleX != 0) {
-      setFloatUniform(scaleXLocation, scaleX);
-      setFloatUniform(scaleYLocation, scaleY);
+    // texelWidth stays 0 until onSizeChanged or setStep has run. Uniforms are pushed here only
+    // if a texel size was already computed, for example when init runs after a resize.
+    if (texelWidth != 0) {
+      setFloatUniform(texelWidthLocation, texelWidth);
+      setFloatUniform(texelHeightLocation, texelHeight);
     }
   }
 
   @Override final public void onSizeChanged(int width, int height) {
     super.onSizeChanged(width, height);
 
-    float aspectRatio = this.aspectRatio;
-    this.aspectRatio = aspectRatio;
-    // Each scale is the aspect ratio divided by the view dimension. With aspect 1, width 200 and
+    // Each texel size is the step divided by the view dimension. With step 1, width 200 and
     // height 100, that gives 0.005 and 0.01. A zero dimension gives float Infinity.
-    scaleX = aspectRatio / (float) getViewWidth();
-    scaleY = aspectRatio / (float) getViewHeight();
+    texelWidth = step / getViewWidth();
+    texelHeight = step / getViewHeight();
 
-    setFloatUniform(scaleXLocation, scaleX);
-    setFloatUniform(scaleYLocation, scaleY);
+    setFloatUniform(texelWidthLocation, texelWidth);
+    setFloatUniform(texelHeightLocation, texelHeight);
   }
 
   /**
-   * Recomputes both scales from the current view size and pushes them straight away, instead of
-   * waiting for the next size change.
+   * Recomputes both texel sizes from the current view size and pushes them straight away,
+   * instead of waiting for the next size change.
    */
-  final public void setAspectRatio(float aspectRatio) {
-    this.aspectRatio = aspectRatio;
-    scaleX = aspectRatio / (float) getViewWidth();
-    scaleY = aspectRatio / (float) getViewHeight();
+  final public void setStep(float step) {
+    this.step = step;
+    texelWidth = step / getViewWidth();
+    texelHeight = step / getViewHeight();
 
-    setFloatUniform(scaleXLocation, scaleX);
-    setFloatUniform(scaleYLocation, scaleY);
+    setFloatUniform(texelWidthLocation, texelWidth);
+    setFloatUniform(texelHeightLocation, texelHeight);
   }
 
   private static final byte[] encodedTable = {

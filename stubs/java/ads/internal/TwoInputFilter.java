@@ -11,7 +11,7 @@ import android.opengl.GLES20;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class BitmapTexture extends BaseGlProgram {
+public class TwoInputFilter extends BaseGlProgram {
     static final String VERTEX_SHADER = ""
             + "attribute vec4 position;\n"
             + "attribute vec4 inputTextureCoordinate;\n"
@@ -31,7 +31,7 @@ public class BitmapTexture extends BaseGlProgram {
     private int textureId = -1;
     private int textureHandle;
 
-    public BitmapTexture(String fragmentShader) {
+    public TwoInputFilter(String fragmentShader) {
         super(VERTEX_SHADER, fragmentShader);
     }
 
