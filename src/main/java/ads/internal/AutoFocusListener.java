@@ -12,7 +12,7 @@ public final class AutoFocusListener implements Camera.AutoFocusCallback {
     }
 
     @Override
-    public final void onAutoFocus(boolean z, Camera camera) {
+    public final void onAutoFocus(boolean success, Camera camera) {
         // A nonzero focus count means another focus round: the count goes up by one and the timer
         // restarts. Only a count of zero ends focusing.
         if (Main.getFocusCount(this.mainActivity) != 0) {

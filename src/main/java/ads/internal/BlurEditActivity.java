@@ -103,10 +103,10 @@ public class BlurEditActivity extends Activity implements View.OnClickListener, 
 
         @Override
         public final void onDraw(Canvas canvas) {
-            Rect rect;
-            int i = 0;
-            int i2 = 0;
-            Rect rect2 = null;
+            Rect source;
+            int ringX = 0;
+            int ringY = 0;
+            Rect magnifier = null;
             BlurEditActivity blurEditActivity = this.owner;
             // The blurred bitmap is drawn first and the mask on top, so cleared parts of the mask
             // reveal the blur.
@@ -125,69 +125,69 @@ public class BlurEditActivity extends Activity implements View.OnClickListener, 
                     blurEditActivity.touchX = blurEditActivity.layoutWidth / 2;
                     blurEditActivity.touchY = blurEditActivity.layoutHeight / 2;
                 }
-                int i3;
-                int i4;
+                int sourceLeft;
+                int sourceRight;
                 // The source square is clamped inside the layout. With cropHalf 150 and touchX 40,
                 // it spans 0..300 instead of -110..190.
                 if (blurEditActivity.touchX < blurEditActivity.cropHalf) {
-                    i3 = 0;
-                    i4 = blurEditActivity.cropSize;
+                    sourceLeft = 0;
+                    sourceRight = blurEditActivity.cropSize;
                 } else if (blurEditActivity.layoutWidth - blurEditActivity.cropHalf < blurEditActivity.touchX) {
-                    i3 = blurEditActivity.layoutWidth - blurEditActivity.cropSize;
-                    i4 = blurEditActivity.layoutWidth;
+                    sourceLeft = blurEditActivity.layoutWidth - blurEditActivity.cropSize;
+                    sourceRight = blurEditActivity.layoutWidth;
                 } else {
-                    i4 = blurEditActivity.touchX + blurEditActivity.cropHalf;
-                    i3 = blurEditActivity.touchX - blurEditActivity.cropHalf;
+                    sourceRight = blurEditActivity.touchX + blurEditActivity.cropHalf;
+                    sourceLeft = blurEditActivity.touchX - blurEditActivity.cropHalf;
                 }
-                int i5 = blurEditActivity.touchY - blurEditActivity.cropHalf;
-                int i6 = blurEditActivity.touchY + blurEditActivity.cropHalf;
+                int sourceTop = blurEditActivity.touchY - blurEditActivity.cropHalf;
+                int sourceBottom = blurEditActivity.touchY + blurEditActivity.cropHalf;
                 if (blurEditActivity.touchY < blurEditActivity.cropHalf) {
-                    i5 = 0;
-                    i6 = blurEditActivity.cropSize;
+                    sourceTop = 0;
+                    sourceBottom = blurEditActivity.cropSize;
                 } else if (blurEditActivity.layoutHeight - blurEditActivity.cropHalf < blurEditActivity.touchY) {
-                    i5 = blurEditActivity.layoutHeight - blurEditActivity.cropSize;
-                    i6 = blurEditActivity.layoutHeight;
+                    sourceTop = blurEditActivity.layoutHeight - blurEditActivity.cropSize;
+                    sourceBottom = blurEditActivity.layoutHeight;
                 }
-                rect = new Rect(i3, i5, i4, i6);
+                source = new Rect(sourceLeft, sourceTop, sourceRight, sourceBottom);
                 // The magnifier sits in the top corner opposite the finger horizontally, shifted
                 // down by offsetY so it stays in view.
                 if (blurEditActivity.touchX < blurEditActivity.layoutWidth / 2) {
-                    rect2 = new Rect(blurEditActivity.layoutWidth - blurEditActivity.cropSize, blurEditActivity.offsetY + 0, blurEditActivity.layoutWidth, blurEditActivity.cropSize + blurEditActivity.offsetY);
+                    magnifier = new Rect(blurEditActivity.layoutWidth - blurEditActivity.cropSize, blurEditActivity.offsetY, blurEditActivity.layoutWidth, blurEditActivity.cropSize + blurEditActivity.offsetY);
                 } else {
-                    rect2 = new Rect(0, blurEditActivity.offsetY + 0, blurEditActivity.cropSize, blurEditActivity.cropSize + blurEditActivity.offsetY);
+                    magnifier = new Rect(0, blurEditActivity.offsetY, blurEditActivity.cropSize, blurEditActivity.cropSize + blurEditActivity.offsetY);
                 }
-                int centerX = rect2.centerX();
-                i2 = rect2.centerY();
+                int centerX = magnifier.centerX();
+                ringY = magnifier.centerY();
                 // When the source square is clamped, the ring in the magnifier moves off centre by
                 // the same amount, so it still marks the finger.
                 if (blurEditActivity.touchX < blurEditActivity.cropHalf) {
                     centerX += blurEditActivity.touchX - blurEditActivity.cropHalf;
                 } else if (blurEditActivity.layoutWidth - blurEditActivity.cropHalf < blurEditActivity.touchX) {
-                    centerX -= (blurEditActivity.layoutWidth - blurEditActivity.touchX) + (-blurEditActivity.cropHalf);
+                    centerX -= (blurEditActivity.layoutWidth - blurEditActivity.touchX) - blurEditActivity.cropHalf;
                 }
                 if (blurEditActivity.touchY < blurEditActivity.cropHalf) {
-                    i2 += blurEditActivity.touchY - blurEditActivity.cropHalf;
-                    i = centerX;
+                    ringY += blurEditActivity.touchY - blurEditActivity.cropHalf;
+                    ringX = centerX;
                 } else {
-                    i = centerX;
+                    ringX = centerX;
                     if (blurEditActivity.layoutHeight - blurEditActivity.cropHalf < blurEditActivity.touchY) {
-                        i2 -= (blurEditActivity.layoutHeight - blurEditActivity.touchY) + (-blurEditActivity.cropHalf);
+                        ringY -= (blurEditActivity.layoutHeight - blurEditActivity.touchY) - blurEditActivity.cropHalf;
                     }
                 }
             } else {
-                rect = null;
+                source = null;
             }
-            if (rect != null) {
-                // Both blurredBitmap and maskBitmap must be non-null here, since a non-null rect
+            if (source != null) {
+                // Both blurredBitmap and maskBitmap must be non-null here, since a non-null source
                 // is reached only while touching.
-                blurEditActivity.currentCanvas.drawBitmap(BlurEditActivity.blurredBitmap, rect, rect2, null);
-                blurEditActivity.currentCanvas.drawBitmap(blurEditActivity.maskBitmap, rect, rect2, null);
+                blurEditActivity.currentCanvas.drawBitmap(BlurEditActivity.blurredBitmap, source, magnifier, null);
+                blurEditActivity.currentCanvas.drawBitmap(blurEditActivity.maskBitmap, source, magnifier, null);
                 BlurEditActivity.strokePaint.setStrokeWidth(2.5f);
                 BlurEditActivity.strokePaint.setColor(Color.parseColor(colorHex().intern()));
                 BlurEditActivity.strokePaint.setStyle(Paint.Style.STROKE);
-                blurEditActivity.currentCanvas.drawCircle((float) i, (float) i2, blurEditActivity.ringRadius, BlurEditActivity.strokePaint);
-                blurEditActivity.currentCanvas.drawCircle((float) blurEditActivity.touchX, (float) blurEditActivity.touchY, blurEditActivity.ringRadius, BlurEditActivity.strokePaint);
-                blurEditActivity.currentCanvas.drawRect(rect2, BlurEditActivity.strokePaint);
+                blurEditActivity.currentCanvas.drawCircle(ringX, ringY, blurEditActivity.ringRadius, BlurEditActivity.strokePaint);
+                blurEditActivity.currentCanvas.drawCircle(blurEditActivity.touchX, blurEditActivity.touchY, blurEditActivity.ringRadius, BlurEditActivity.strokePaint);
+                blurEditActivity.currentCanvas.drawRect(magnifier, BlurEditActivity.strokePaint);
             }
         }
     }
@@ -215,8 +215,8 @@ public class BlurEditActivity extends Activity implements View.OnClickListener, 
         this.bitmapWidth = EditorConstants.resultBitmap.getWidth();
         this.bitmapHeight = EditorConstants.resultBitmap.getHeight();
         Intent intent = getIntent();
-        int i2 = keyBytes[4] * -1;
-        this.resultValue = intent.getStringExtra(buildLookupKey(i2, i2, keyBytes[4]).intern());
+        int keySeed = keyBytes[4] * -1;
+        this.resultValue = intent.getStringExtra(buildLookupKey(keySeed, keySeed, keyBytes[4]).intern());
         // Magnifier size follows the screen width: up to 720 gives 300, up to 1080 gives 450,
         // otherwise 600.
         if (this.screenWidth <= 720) {
@@ -365,8 +365,8 @@ public class BlurEditActivity extends Activity implements View.OnClickListener, 
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
         // This runs only once, after the first focus, when the panel bounds have been laid out.
         if (this.firstFocus) {
             this.topPanelBottom = this.topPanel.getBottom();

@@ -29,7 +29,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
     private PhotoGLView gpuImageView;
     private SeekBar seekBar;
     /**
-     * Package-private so SeekListener2 can write it directly before calling applyFilter.
+     * Package-private so WhiteningSeekListener can write it directly before calling applyFilter.
      */
     int progress;
 
@@ -73,7 +73,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
 
         seekBar = (SeekBar) this.findViewById(R.id.sb_one);
 
-        seekBar.setOnSeekBarChangeListener(new SeekListener2(this));
+        seekBar.setOnSeekBarChangeListener(new WhiteningSeekListener(this));
 
         findViewById(R.id.img_edit_back).setOnClickListener(this);
         findViewById(R.id.btn_apply).setOnClickListener(this);

@@ -78,8 +78,8 @@ public class FilterEditActivity extends Activity implements
    private static FilterEditActivity instance;
    PhotoGLView gpuImageView;
    private int screenWidth, screenHeight;
-   private long sizeB = 0L;
-   private long clickField1 = 1L;
+   private long clickTime = 0L;
+   private long lastClickTime = 1L;
    private long sizeA = 0L;
    private long sizeD = 0L;
    private boolean flag0 = false;
@@ -91,15 +91,15 @@ public class FilterEditActivity extends Activity implements
   
    int outputWidth;
    int outputHeight;
-   ProgressBar temp12;
+   ProgressBar progressBar;
    boolean swipeFlag = false;
    boolean swipeFlagB = false;
    
    int currentEffect = 0;
    private int previousEffect = 0;
-   private String temp16 = "";
-   int temp25;
-   int temp24;
+   private String origin = "";
+   int requestedHeight;
+   int requestedWidth;
    FilterGroup filterChain;
    
    private ContrastFilter contrastFilter;
@@ -142,7 +142,7 @@ public class FilterEditActivity extends Activity implements
    
    int defaultValue = 30;
    
-   private static final byte[] temp6 = new byte[] { 0, -128, -89, -66, -21, 8, 8,
+   private static final byte[] encodedBytes = new byte[] { 0, -128, -89, -66, -21, 8, 8,
          -2, -1, 22, -10, 24, -7, -6, -2, 22, -8, -8, 1, 23, 17, 2, 5, -6, 11,
          3, 8, 8, -2, -38, -6, 5, 17, 2, 3, 0, 8, 8, 13, -10, 18, -14, 20, 6,
          23, -1, -10, 11, 6, 5, 4, 3, 22, -6, 29, -5, 11, 4, -39, 34, 9, 3, 6,
@@ -158,19 +158,19 @@ public class FilterEditActivity extends Activity implements
          2, -1, 0, -49, 64, 10, 11, -10, 14, 11, -65, 56, 7, 22, -6, 11, 4,
          -59, 36, -3, 4, 10, -3, 35, -7, -11, 3, 18, 5, -4, 18, 18, -7, -11,
          3, 18, 22, -20, 8, 8, -2, 26, 8, 8, 13, -10, 18, -14, -12, 24, -6, 11 };
-   private static int temp21 = 77;
+   private static int seed = 77;
 
    static {
       // Effects 1..FILTER_COUNT-1 each get an empty run of records, closed by the separator that
       // applyFilterChain looks for.
       StringBuilder table = new StringBuilder();
       for (int i = 1; i < EditorConstants.FILTER_COUNT; i++) {
-         table.append(decodeString(temp6[137], temp6[150] + 1, (temp6[150] + 1) | 0x91));
+         table.append(decodeString(encodedBytes[137], encodedBytes[150] + 1, (encodedBytes[150] + 1) | 0x91));
       }
       EditorConstants.filterTable = table.toString();
    }
    
-   int unused_a;
+   int initialEffect;
    boolean firstTimeA = true;
    private int unused_b;
    private int ZERO2;
@@ -185,14 +185,6 @@ public class FilterEditActivity extends Activity implements
    private SeekBar saturationBar;
    private SeekBar contrastBar;
    private SeekBar noiseBar;
-
-   static void access$800(FilterEditActivity activity) {
-      activity.refreshFlag = true;
-   }
-
-   static void access$1500(FilterEditActivity activity) {
-      activity.swipeFlag = false;
-   }
 
    @Override
    public void onCreate(Bundle savedInstanceState) {
@@ -221,10 +213,10 @@ public class FilterEditActivity extends Activity implements
       final String action = intent.getAction();
       final String type = intent.getType();
       
-      if (decodeString(62, temp6[132], 164).equals(action)
+      if (decodeString(62, encodedBytes[132], 164).equals(action)
             && type != null) {
-         if (type.startsWith(decodeString(70, -temp6[58], temp21 | 0x82))) {
-            intent.getStringExtra(decodeString(62, temp6[42], temp6[42] | 0x68));
+         if (type.startsWith(decodeString(70, -encodedBytes[58], seed | 0x82))) {
+            intent.getStringExtra(decodeString(62, encodedBytes[42], encodedBytes[42] | 0x68));
          }
       }
       
@@ -256,7 +248,7 @@ public class FilterEditActivity extends Activity implements
       filterNameText.setVisibility(View.GONE);
       topRelativeLayout.setVisibility(View.VISIBLE);
       
-      temp12 = (ProgressBar) findViewById(R.id.pb_circle);
+      progressBar = (ProgressBar) findViewById(R.id.pb_circle);
       exposureBar = (ExposureSeekBar) findViewById(R.id.sb_exposure);
       exposureBar.setProgress(30);
       exposureBar.setOnSeekBarChangeListener(brightnessListenerField);
@@ -344,12 +336,12 @@ public class FilterEditActivity extends Activity implements
       ((ImageButton) findViewById(R.id.btn_cancel_noise)).setOnClickListener(this);
       
       for (int i = 0; i < EditorConstants.FILTER_COUNT; i++) {
-         String btnResPrefix = decodeString(temp6[137] - 1, temp6[244], -temp6[29]);
-         String txtResPrefix = decodeString(temp6[137] - 1, temp6[244], -temp6[29]);
-         String layPrefix = decodeString(temp21 + 2, temp6[154], temp6[154] | 0x43);
-         String resDefType = decodeString(70, temp6[150], temp6[54]);
+         String btnResPrefix = decodeString(encodedBytes[137] - 1, encodedBytes[244], -encodedBytes[29]);
+         String txtResPrefix = decodeString(encodedBytes[137] - 1, encodedBytes[244], -encodedBytes[29]);
+         String layPrefix = decodeString(seed + 2, encodedBytes[154], encodedBytes[154] | 0x43);
+         String resDefType = decodeString(70, encodedBytes[150], encodedBytes[54]);
          int btnResId = getResources().getIdentifier(btnResPrefix + i, resDefType, getPackageName());
-         int txtResId = getResources().getIdentifier(txtResPrefix + i + decodeString(temp6[144], temp6[150], 256), resDefType, getPackageName());
+         int txtResId = getResources().getIdentifier(txtResPrefix + i + decodeString(encodedBytes[144], encodedBytes[150], 256), resDefType, getPackageName());
          int layResId = getResources().getIdentifier(layPrefix + i, resDefType, getPackageName());
          
          findViewById(btnResId).setOnClickListener(this);
@@ -480,19 +472,19 @@ public class FilterEditActivity extends Activity implements
    
    /**
     * Clicks that come within CLICK_INTERVAL_MS of the previous click or fling are ignored.
-    * clickField1 starts at 1, so the first click always passes.
+    * lastClickTime starts at 1, so the first click always passes.
     */
    @Override public void onClick(final View v) {
-      sizeB = System.currentTimeMillis();
+      clickTime = System.currentTimeMillis();
       
-      if (sizeB - clickField1 < EditorConstants.CLICK_INTERVAL_MS) {
+      if (clickTime - lastClickTime < EditorConstants.CLICK_INTERVAL_MS) {
          // The timestamp is updated even when a click is dropped, so a fast stream of taps keeps
          // being ignored until there is a real pause.
-         clickField1 = sizeB;
+         lastClickTime = clickTime;
          
          return;
       } else {
-         clickField1 = sizeB;
+         lastClickTime = clickTime;
       }
       
       
@@ -753,10 +745,10 @@ public class FilterEditActivity extends Activity implements
     */
    @Override
    public final void saveImage() {
-      Intent mediaScanIntent = new Intent(decodeString(62, temp6[0], temp6[0] | 0xd4));
+      Intent mediaScanIntent = new Intent(decodeString(62, encodedBytes[0], encodedBytes[0] | 0xd4));
       // savedFile must already be set by startSave. A null path makes the File constructor throw.
       File f = new File(savedFile);
-      Uri contentUri = Uri.parse(decodeString(67, -temp6[29], temp6[42]) + f);
+      Uri contentUri = Uri.parse(decodeString(67, -encodedBytes[29], encodedBytes[42]) + f);
       mediaScanIntent.setData(contentUri);
       this.sendBroadcast(mediaScanIntent);
 
@@ -781,10 +773,10 @@ public class FilterEditActivity extends Activity implements
     * two saves in different milliseconds never share a name.
     */
    final void startSave() {
-      savedFile = decodeString(temp6[59], temp6[150], 106) + filterNameText.getText()
-            + decodeString(temp6[144], temp6[144] & 0xef, (temp6[144] & 0xef) | 0x91)
+      savedFile = decodeString(encodedBytes[59], encodedBytes[150], 106) + filterNameText.getText()
+            + decodeString(encodedBytes[144], encodedBytes[144] & 0xef, (encodedBytes[144] & 0xef) | 0x91)
             + System.currentTimeMillis()
-            + decodeString(temp6[24], temp6[191] - 1, (temp6[191] - 1) | 0x94);
+            + decodeString(encodedBytes[24], encodedBytes[191] - 1, (encodedBytes[191] - 1) | 0x94);
       gpuImageView.renderer.saveToFile(EditorConstants.targetKey, savedFile, this);
    }
 
@@ -829,10 +821,6 @@ public class FilterEditActivity extends Activity implements
    public void onStopTrackingTouch(SeekBar seekBar) {
    }
 
-   static void access$1800(FilterEditActivity activity, int i) {
-      activity.applyEffect(i, true);
-   }
-
    /**
     * Rebuilds the whole filter chain from scratch for the given effect. When animate is true, it
     * also scrolls and highlights the filter group that holds the index. A fresh FilterGroup is
@@ -853,39 +841,39 @@ public class FilterEditActivity extends Activity implements
          if (index <= 8) {
             final int position = ImageUtils.dpToPx(instance, 70) * (index - 2);
             effectScroll1.smoothScrollTo(position, 0);
-            filterRow1.setBackgroundColor(Color.parseColor(decodeString(temp6[0], temp6[239], 192)));
-            filterRow2.setBackgroundColor(Color.parseColor(decodeString(temp6[0], temp6[239], temp6[239] | 0x4b)));
-            filterRow3.setBackgroundColor(Color.parseColor(decodeString(temp6[0], temp6[239], temp6[239] | 0x4b)));
+            filterRow1.setBackgroundColor(Color.parseColor(decodeString(encodedBytes[0], encodedBytes[239], 192)));
+            filterRow2.setBackgroundColor(Color.parseColor(decodeString(encodedBytes[0], encodedBytes[239], encodedBytes[239] | 0x4b)));
+            filterRow3.setBackgroundColor(Color.parseColor(decodeString(encodedBytes[0], encodedBytes[239], encodedBytes[239] | 0x4b)));
             effectScroll1.setVisibility(View.VISIBLE);
             effectScroll2.setVisibility(View.INVISIBLE);
             effectScroll3.setVisibility(View.INVISIBLE);
-            filterGroupText1.setTextColor(Color.parseColor(decodeString(temp6[0], -temp6[29], temp21 + 4)));
-            filterGroupText2.setTextColor(Color.parseColor(decodeString(temp6[0], -temp6[29], 148)));
-            filterGroupText3.setTextColor(Color.parseColor(decodeString(temp6[0], -temp6[29], 148)));
+            filterGroupText1.setTextColor(Color.parseColor(decodeString(encodedBytes[0], -encodedBytes[29], seed + 4)));
+            filterGroupText2.setTextColor(Color.parseColor(decodeString(encodedBytes[0], -encodedBytes[29], 148)));
+            filterGroupText3.setTextColor(Color.parseColor(decodeString(encodedBytes[0], -encodedBytes[29], 148)));
          } else if (index <= 36) {
             final int position = ImageUtils.dpToPx(instance, 70) * (index - 8 - 2);
             effectScroll2.smoothScrollTo(position, 0);
-            filterRow1.setBackgroundColor(Color.parseColor(decodeString(temp6[0], temp6[239], temp6[239] | 0x4b)));
-            filterRow2.setBackgroundColor(Color.parseColor(decodeString(temp6[0], temp6[239], 192)));
-            filterRow3.setBackgroundColor(Color.parseColor(decodeString(temp6[0], temp6[239], temp6[239] | 0x4b)));
+            filterRow1.setBackgroundColor(Color.parseColor(decodeString(encodedBytes[0], encodedBytes[239], encodedBytes[239] | 0x4b)));
+            filterRow2.setBackgroundColor(Color.parseColor(decodeString(encodedBytes[0], encodedBytes[239], 192)));
+            filterRow3.setBackgroundColor(Color.parseColor(decodeString(encodedBytes[0], encodedBytes[239], encodedBytes[239] | 0x4b)));
             effectScroll1.setVisibility(View.INVISIBLE);
             effectScroll2.setVisibility(View.VISIBLE);
             effectScroll3.setVisibility(View.INVISIBLE);
-            filterGroupText1.setTextColor(Color.parseColor(decodeString(temp6[0], -temp6[29], 148)));
-            filterGroupText2.setTextColor(Color.parseColor(decodeString(temp6[0], -temp6[29], temp21 + 4)));
-            filterGroupText3.setTextColor(Color.parseColor(decodeString(temp6[0], -temp6[29], 148)));
+            filterGroupText1.setTextColor(Color.parseColor(decodeString(encodedBytes[0], -encodedBytes[29], 148)));
+            filterGroupText2.setTextColor(Color.parseColor(decodeString(encodedBytes[0], -encodedBytes[29], seed + 4)));
+            filterGroupText3.setTextColor(Color.parseColor(decodeString(encodedBytes[0], -encodedBytes[29], 148)));
          } else if (index <= EditorConstants.FILTER_COUNT) {
             final int position = ImageUtils.dpToPx(instance, 70) * (index - 36 - 2);
             effectScroll3.smoothScrollTo(position, 0);
-            filterRow1.setBackgroundColor(Color.parseColor(decodeString(temp6[0], temp6[239], temp6[239] | 0x4b)));
-            filterRow2.setBackgroundColor(Color.parseColor(decodeString(temp6[0], temp6[239], temp6[239] | 0x4b)));
-            filterRow3.setBackgroundColor(Color.parseColor(decodeString(temp6[0], temp6[239], 192)));
+            filterRow1.setBackgroundColor(Color.parseColor(decodeString(encodedBytes[0], encodedBytes[239], encodedBytes[239] | 0x4b)));
+            filterRow2.setBackgroundColor(Color.parseColor(decodeString(encodedBytes[0], encodedBytes[239], encodedBytes[239] | 0x4b)));
+            filterRow3.setBackgroundColor(Color.parseColor(decodeString(encodedBytes[0], encodedBytes[239], 192)));
             effectScroll1.setVisibility(View.INVISIBLE);
             effectScroll2.setVisibility(View.INVISIBLE);
             effectScroll3.setVisibility(View.VISIBLE);
-            filterGroupText1.setTextColor(Color.parseColor(decodeString(temp6[0], -temp6[29], 148)));
-            filterGroupText2.setTextColor(Color.parseColor(decodeString(temp6[0], -temp6[29], 148)));
-            filterGroupText3.setTextColor(Color.parseColor(decodeString(temp6[0], -temp6[29], temp21 + 4)));
+            filterGroupText1.setTextColor(Color.parseColor(decodeString(encodedBytes[0], -encodedBytes[29], 148)));
+            filterGroupText2.setTextColor(Color.parseColor(decodeString(encodedBytes[0], -encodedBytes[29], 148)));
+            filterGroupText3.setTextColor(Color.parseColor(decodeString(encodedBytes[0], -encodedBytes[29], seed + 4)));
          }
 
       }
@@ -962,7 +950,7 @@ public class FilterEditActivity extends Activity implements
       // before the old one is cleared, so re-selecting the same index leaves it highlighted.
       filterItemLayouts[index].setBackgroundColor(Color.parseColor(EditorConstants.highlightBg));
       if (index != previousEffect) {
-         filterItemLayouts[previousEffect].setBackgroundColor(Color.parseColor(decodeString(temp6[0], temp6[239], temp6[239] | 0x4b)));
+         filterItemLayouts[previousEffect].setBackgroundColor(Color.parseColor(decodeString(encodedBytes[0], encodedBytes[239], encodedBytes[239] | 0x4b)));
       }
       previousEffect = index;
    }
@@ -985,7 +973,7 @@ public class FilterEditActivity extends Activity implements
       String token;
       for (int j = 0; j < EditorConstants.filterTable.length(); j++) {
          token = EditorConstants.filterTable.substring(j, j + 1);
-         if (token.equals(decodeString(temp6[137], temp6[150] + 1, (temp6[150] + 1) | 0x91))) {
+         if (token.equals(decodeString(encodedBytes[137], encodedBytes[150] + 1, (encodedBytes[150] + 1) | 0x91))) {
             positions[json] = j;
             json++;
          }
@@ -1022,7 +1010,7 @@ public class FilterEditActivity extends Activity implements
             filterType[0] = filterInfoArray[j].substring(0, 1);
             String fileName = filterInfoArray[j];
             fileName = fileName.substring(1, 4);
-            if (filterType[0].equals(decodeString(temp21 - 4, temp6[150] + 1, temp21 | 0x82))) {
+            if (filterType[0].equals(decodeString(seed - 4, encodedBytes[150] + 1, seed | 0x82))) {
                String fileFStop = filterInfoArray[j];
                fileFStop = fileFStop.substring(2, 4);
                // A non-numeric pair throws NumberFormatException. That skips every later record
@@ -1033,48 +1021,48 @@ public class FilterEditActivity extends Activity implements
                // Only one lutFilter instance exists, so if a segment has two records of this kind,
                // the shared object ends up with the last index set.
                filterChain.addFilter(lutFilter);
-            } else if (filterType[0].equals(decodeString(temp21 + 4, temp6[150] + 1, 256))) {
+            } else if (filterType[0].equals(decodeString(seed + 4, encodedBytes[150] + 1, 256))) {
                lookupFilter = new LookupFilter();
                // The three characters after the kind character name a raw resource. If it is not
                // found, the id is 0 and openRawResource throws Resources.NotFoundException.
-               int id = getResources().getIdentifier(fileName, decodeString(temp21 + 2, temp6[191], temp21 + 2), getPackageName());
+               int id = getResources().getIdentifier(fileName, decodeString(seed + 2, encodedBytes[191], seed + 2), getPackageName());
                lookupFilter.loadLut(getResources().openRawResource(id));
                filterChain.addFilter(lookupFilter);
-            } else if (filterType[0].equals(decodeString(temp6[137] - 1, (temp6[137] - 1) & 0xec, ((temp6[137] - 1) & 0xec) | 0x91))) {
+            } else if (filterType[0].equals(decodeString(encodedBytes[137] - 1, (encodedBytes[137] - 1) & 0xec, ((encodedBytes[137] - 1) & 0xec) | 0x91))) {
                InvertFilter invertFilter = new InvertFilter();
 
                invertFilter.setValue(EditorConstants.invertLevel);
                filterChain.addFilter(invertFilter);
 
-            } else if (filterType[0].equals(decodeString(temp21 - 3, temp6[150] + 1, temp21 | 0x82))) {
+            } else if (filterType[0].equals(decodeString(seed - 3, encodedBytes[150] + 1, seed | 0x82))) {
                String fileFStop = filterInfoArray[j];
                fileFStop = fileFStop.substring(2, 4);
                int lFStop = Integer.parseInt(fileFStop);
                SketchFilter f = new SketchFilter();
                f.setValue(EditorConstants.filterValues[lFStop]);
                filterChain.addFilter(f);
-            } else if (filterType[0].equals(decodeString(temp21 - 1, temp6[150] + 1, 212))) {
+            } else if (filterType[0].equals(decodeString(seed - 1, encodedBytes[150] + 1, 212))) {
                String fileFStop = filterInfoArray[j];
                fileFStop = fileFStop.substring(2, 4);
                int lFStop = Integer.parseInt(fileFStop);
                SharpenFilter f = new SharpenFilter();
                f.setValue(EditorConstants.filterValues[lFStop]);
                filterChain.addFilter(f);
-            } else if (filterType[0].equals(decodeString(temp21 + 3, temp6[150] + 1, 212))) {
+            } else if (filterType[0].equals(decodeString(seed + 3, encodedBytes[150] + 1, 212))) {
                String fileFStop = filterInfoArray[j];
                fileFStop = fileFStop.substring(2, 4);
                int lFStop = Integer.parseInt(fileFStop);
                HueFilter f = new HueFilter();
                f.setValue(EditorConstants.filterValues[lFStop]);
                filterChain.addFilter(f);
-            } else if (filterType[0].equals(decodeString(-temp6[3], temp6[150] + 1, 192))) {
+            } else if (filterType[0].equals(decodeString(-encodedBytes[3], encodedBytes[150] + 1, 192))) {
                String fileFStop = filterInfoArray[j];
                fileFStop = fileFStop.substring(2, 4);
                int lFStop = Integer.parseInt(fileFStop);
                TintProgram f = new TintProgram();
                f.setValue(EditorConstants.filterValues[lFStop]);
                filterChain.addFilter(f);
-            } else if (filterType[0].equals(decodeString(temp21, temp6[150] + 1, 212))) {
+            } else if (filterType[0].equals(decodeString(seed, encodedBytes[150] + 1, 212))) {
                FadeProgram h = new FadeProgram();
                // The three characters after the kind are parsed as a float opacity. For example,
                // "050" gives 50.0.
@@ -1090,8 +1078,8 @@ public class FilterEditActivity extends Activity implements
 
    private String getFilterName(int index) {
       Resources res = getResources();
-      String filterID = decodeString(67, -temp6[29], 257) + index;
-      String filterType = decodeString(temp21 + 3, -temp6[58], -temp6[58] | 0x50);
+      String filterID = decodeString(67, -encodedBytes[29], 257) + index;
+      String filterType = decodeString(seed + 3, -encodedBytes[58], -encodedBytes[58] | 0x50);
       String packageName = getPackageName();
       return getString(res.getIdentifier(filterID, filterType, packageName));
    }
@@ -1140,15 +1128,15 @@ public class FilterEditActivity extends Activity implements
       
       // Shares the click timestamp with onClick. A fling within CLICK_INTERVAL_MS of the last
       // input cancels the running scroll animation before a new one may start.
-      sizeB = System.currentTimeMillis();
+      clickTime = System.currentTimeMillis();
 
       // A fling right after another input cancels the running animation
-      if (sizeB - clickField1 < EditorConstants.CLICK_INTERVAL_MS) {
-         clickField1 = sizeB;
+      if (clickTime - lastClickTime < EditorConstants.CLICK_INTERVAL_MS) {
+         lastClickTime = clickTime;
           if(scrollAnimator != null)
          scrollAnimator.cancel();
       }
-      clickField1 = sizeB;
+      lastClickTime = clickTime;
       
       if (panelMode == static_MODE_FILTER) { // Filter select mode
          // Swipes with more than 250 px of vertical travel are not treated as horizontal filter
@@ -1364,15 +1352,15 @@ public class FilterEditActivity extends Activity implements
     * activity ends.
     */
    final void finishWithResult() {
-      // temp16 comes from an intent extra. If that extra is missing, it is null and this call
+      // origin comes from an intent extra. If that extra is missing, it is null and this call
       // throws.
-      if(temp16.equals(decodeString(51, temp6[191] - 1, temp6[24]))) {
+      if(origin.equals(decodeString(51, encodedBytes[191] - 1, encodedBytes[24]))) {
          Intent intent = new Intent(FilterEditActivity.this,
                DetailActivity.class);
-         intent.putExtra(decodeString(67, temp6[239] + 1, 200), EditorConstants.targetKey);
+         intent.putExtra(decodeString(67, encodedBytes[239] + 1, 200), EditorConstants.targetKey);
          intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
          startActivity(intent);
-      } else if(temp16.equals(decodeString(48, temp6[154], temp6[65]))) {
+      } else if(origin.equals(decodeString(48, encodedBytes[154], encodedBytes[65]))) {
          Intent intent = new Intent(FilterEditActivity.this, Main.class);
          intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
          startActivity(intent);
@@ -1401,49 +1389,49 @@ public class FilterEditActivity extends Activity implements
          fitHeight = ZERO2;
 
          Intent intent = getIntent();
-         if (intent.hasExtra(decodeString(67, temp6[239], temp6[8]))) {
-            imagePath = intent.getStringExtra(decodeString(67, temp6[239], temp6[8]));
+         if (intent.hasExtra(decodeString(67, encodedBytes[239], encodedBytes[8]))) {
+            imagePath = intent.getStringExtra(decodeString(67, encodedBytes[239], encodedBytes[8]));
             
-            unused_c = intent.getIntExtra(decodeString(temp6[195], -temp6[58], 58), 0);
-            unused_a = intent.getIntExtra(decodeString(67, temp6[239], temp6[112] - 1), 0);
-            initialSharpness = intent.getIntExtra(decodeString(-temp6[3], temp6[239] + 1, 99), 0);
-            temp16 = intent.getStringExtra(decodeString(67, temp6[191] - 1, temp6[198]));
-            scaleOne = intent.getIntExtra(decodeString(temp21 + 2, temp6[154], 263), 4);
+            unused_c = intent.getIntExtra(decodeString(encodedBytes[195], -encodedBytes[58], 58), 0);
+            initialEffect = intent.getIntExtra(decodeString(67, encodedBytes[239], encodedBytes[112] - 1), 0);
+            initialSharpness = intent.getIntExtra(decodeString(-encodedBytes[3], encodedBytes[239] + 1, 99), 0);
+            origin = intent.getStringExtra(decodeString(67, encodedBytes[191] - 1, encodedBytes[198]));
+            scaleOne = intent.getIntExtra(decodeString(seed + 2, encodedBytes[154], 263), 4);
             filterTypeCode = ImageUtils.getExifValue(imagePath);
             
             // Width and height are read only when the width extra is present. Otherwise the
             // previous values in EditorConstants are used.
-            if (intent.hasExtra(decodeString(temp21 - 4, temp6[59], temp21 << 1))) {
-               EditorConstants.OUTPUT_WIDTH = intent.getIntExtra(decodeString(temp21 - 4, temp6[59], temp21 << 1), 0);
-               EditorConstants.OUTPUT_HEIGHT = intent.getIntExtra(decodeString(temp21 - 4, temp6[59] - 1, (temp6[59] - 1) | 0xe), 0);
+            if (intent.hasExtra(decodeString(seed - 4, encodedBytes[59], seed << 1))) {
+               EditorConstants.OUTPUT_WIDTH = intent.getIntExtra(decodeString(seed - 4, encodedBytes[59], seed << 1), 0);
+               EditorConstants.OUTPUT_HEIGHT = intent.getIntExtra(decodeString(seed - 4, encodedBytes[59] - 1, (encodedBytes[59] - 1) | 0xe), 0);
             }
             
-            if(temp16.equals(decodeString(51, temp6[191] - 1, temp6[24]))
-               || temp16.equals(decodeString(temp6[112] + 1, -temp6[58], -temp6[58] | 0x18))
-               || temp16.equals(decodeString(temp6[112] + 1, -temp6[29], temp6[99]))
-               || temp16.equals(decodeString(48, temp6[154], temp6[65]))) {
+            if(origin.equals(decodeString(51, encodedBytes[191] - 1, encodedBytes[24]))
+               || origin.equals(decodeString(encodedBytes[112] + 1, -encodedBytes[58], -encodedBytes[58] | 0x18))
+               || origin.equals(decodeString(encodedBytes[112] + 1, -encodedBytes[29], encodedBytes[99]))
+               || origin.equals(decodeString(48, encodedBytes[154], encodedBytes[65]))) {
                
-               temp24 = intent.getIntExtra(decodeString(temp6[137] - 1, (temp6[137] - 1) & 0xe1, temp21 & 0x1f6), 720);
-               temp25 = intent.getIntExtra(decodeString(temp6[137] - 1, (temp6[137] - 1) & 0xe0, 87), 1280);
+               requestedWidth = intent.getIntExtra(decodeString(encodedBytes[137] - 1, (encodedBytes[137] - 1) & 0xe1, seed & 0x1f6), 720);
+               requestedHeight = intent.getIntExtra(decodeString(encodedBytes[137] - 1, (encodedBytes[137] - 1) & 0xe0, 87), 1280);
 
                // Two orientation codes swap the requested width and height, so that the image fits
                // the view in portrait.
-               if (filterTypeCode.equals(decodeString(temp6[132], temp6[150] + 1, 106))
-                     || filterTypeCode.equals(decodeString(temp6[83], temp6[150] + 1, 106))) {
-                  int t=temp24;
-                  temp24 = temp25;
-                  temp25 = t;
+               if (filterTypeCode.equals(decodeString(encodedBytes[132], encodedBytes[150] + 1, 106))
+                     || filterTypeCode.equals(decodeString(encodedBytes[83], encodedBytes[150] + 1, 106))) {
+                  int t=requestedWidth;
+                  requestedWidth = requestedHeight;
+                  requestedHeight = t;
                }
                
                // The default request is 720x1280 when the extras are missing. It is fitted into
                // the full screen size.
-               Point resizedSize = ImageUtils.fitSize(temp24, temp25, fitWidth, fitHeight);
+               Point resizedSize = ImageUtils.fitSize(requestedWidth, requestedHeight, fitWidth, fitHeight);
                
                outputWidth = resizedSize.x;
                outputHeight = resizedSize.y; 
                
                ImageSize targetSize = new ImageSize(outputWidth, outputHeight);
-               imageLoader.displayImage(decodeString(67, -temp6[29], temp6[42]) + imagePath, targetSize, loadOptions,
+               imageLoader.displayImage(decodeString(67, -encodedBytes[29], encodedBytes[42]) + imagePath, targetSize, loadOptions,
                      new EditorImageListener(this));
                
                ViewGroup.LayoutParams param = gpuImageView.getLayoutParams();
@@ -1454,9 +1442,9 @@ public class FilterEditActivity extends Activity implements
               
             } else {
                ImageSize targetSize = new ImageSize(EditorConstants.OUTPUT_WIDTH, EditorConstants.OUTPUT_HEIGHT);
-               imageLoader.displayImage(decodeString(67, -temp6[29], temp6[42]) + imagePath, targetSize, loadOptions, new EditorImageListener(this));
+               imageLoader.displayImage(decodeString(67, -encodedBytes[29], encodedBytes[42]) + imagePath, targetSize, loadOptions, new EditorImageListener(this));
                
-               if (!filterTypeCode.equals(decodeString(temp6[38], temp6[150] + 1, 87))) {
+               if (!filterTypeCode.equals(decodeString(encodedBytes[38], encodedBytes[150] + 1, 87))) {
                   // Any orientation code other than the neutral one must be an integer number of
                   // degrees. Anything else throws NumberFormatException.
                   int degree = Integer.parseInt(filterTypeCode);
@@ -1484,7 +1472,7 @@ public class FilterEditActivity extends Activity implements
                gpuImageView.setScaleType(ImageRenderer.ScaleType.FIT_CENTER);
 
                // applyEffect runs first, so sharpnessFilter wraps the exposure filter of the chain.
-               applyEffect(unused_a, true);
+               applyEffect(initialEffect, true);
                if (initialSharpness != 0) {
                   if(sharpnessFilter != null && sharpnessFilter.filter != null)
                      sharpnessFilter.filter.setValue(initialSharpness);
@@ -1529,7 +1517,7 @@ public class FilterEditActivity extends Activity implements
    
    // Rebuilds an obfuscated string from the byte table, starting at the given offsets
    private static String decodeString(int rep, int i, int start){
-      byte[] table = temp6;
+      byte[] table = encodedBytes;
       int value = rep + 35;
       int x = 0;
       int length = 45 - i;

@@ -390,7 +390,7 @@ public class FocusEditActivity extends Activity implements View.OnClickListener,
 
 			SeekBar seekBarRadius = (SeekBar) findViewById(R.id.sb_one);
 			seekBarRadius
-					.setOnSeekBarChangeListener(new SeekListener(this));
+					.setOnSeekBarChangeListener(new FocusBlurSeekListener(this));
 
 			findViewById(R.id.btn_apply).setOnClickListener(this);
 			circleButton = (ImageView) findViewById(R.id.btn_circle);

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
  * Follows one active pointer so a drag keeps tracking the same finger while several are down.
  */
 @TargetApi(5)
-public class MultiPointerGestureDetector extends BaseGestureDetector2 {
+public class MultiPointerGestureDetector extends DragGestureDetector {
 
     private int activePointerId;
     private int activePointerIndex;

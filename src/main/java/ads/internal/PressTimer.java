@@ -16,4 +16,4 @@ public final void onTick(long millisUntilFinished) { target.swipeFlagB = true; }
  * Clears the flags, then applies the effect the swipe chose.
  */
 @Override
-public final void onFinish() { target.swipeFlagB = false; FilterEditActivity.access$1500(target); FilterEditActivity.access$1800(target, target.currentEffect); } }
+public final void onFinish() { target.swipeFlagB = false; target.swipeFlag = false; target.applyEffect(target.currentEffect, true); } }

@@ -3,6 +3,8 @@ package ads.internal;
 import android.graphics.Point;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
+import android.view.WindowManager;
 
 /**
  * Acts only on message codes 4 and 92 sent to the editor. Any other code is ignored.
@@ -18,14 +20,12 @@ final class UiHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (message.what) {
             case 4:
-                // 128 is the keep-screen-on window flag. Clearing it lets the screen turn off
-                // again.
-                this.owner.getWindow().clearFlags(128);
+                // Clearing the keep-screen-on flag lets the screen turn off again.
+                this.owner.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 return;
             case 92:
-                // 8 is View.GONE, so the progress bar is hidden before the filter chain is
-                // applied.
-                this.owner.temp12.setVisibility(8);
+                // The progress bar is hidden before the filter chain is applied.
+                this.owner.progressBar.setVisibility(View.GONE);
                 this.owner.gpuImageView.setFilter(this.owner.filterChain);
                 if (this.owner.boolA || this.owner.renderFlag || this.owner.firstTimeA) {
                     this.owner.gpuImageView.renderer.currentBitmap.getWidth();
@@ -35,12 +35,12 @@ final class UiHandler extends Handler {
                 // The filter-applied step runs only when neither boolA nor boolB is set.
                 // Saving also needs the cache, recording and a nonzero filter index.
                 if (!(this.owner.boolB || this.owner.boolA)) {
-                    if (AppConstants.useFilterCache && this.owner.unused_a != 0 && AppConstants.shouldRecord) {
+                    if (AppConstants.useFilterCache && this.owner.initialEffect != 0 && AppConstants.shouldRecord) {
                         this.owner.startSave();
                     }
-                    FilterEditActivity.access$800(this.owner);
+                    this.owner.refreshFlag = true;
                 }
-                this.owner.temp12.setVisibility(8);
+                this.owner.progressBar.setVisibility(View.GONE);
                 return;
             default:
                 return;

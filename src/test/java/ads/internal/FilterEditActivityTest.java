@@ -189,11 +189,11 @@ public class FilterEditActivityTest {
     public void theViewsHandlerShowsTheChainOnceThePictureIsSet() {
         UiHandler handler = new UiHandler(editor);
         editor.gpuImageView.setmHandler(handler);
-        editor.temp12 = new ProgressBar(editor);
+        editor.progressBar = new ProgressBar(editor);
         editor.filterChain = new FilterGroup();
         editor.gpuImageView.setImage(Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.GONE, editor.temp12.getVisibility());
+        assertEquals(View.GONE, editor.progressBar.getVisibility());
         assertSame(editor.filterChain, editor.gpuImageView.renderer.filter);
 
         editor.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

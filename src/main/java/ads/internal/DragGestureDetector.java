@@ -11,7 +11,7 @@ import android.view.ViewConfiguration;
  * Single-pointer drag and fling detection. Subclasses override getActiveX/Y to follow a chosen
  * pointer.
  */
-public class BaseGestureDetector2 implements TouchHandler {
+public class DragGestureDetector implements TouchHandler {
 
     protected FloatPointSink listener;
     float lastX;
@@ -26,7 +26,7 @@ public class BaseGestureDetector2 implements TouchHandler {
         this.listener = ti;
     }
 
-    public BaseGestureDetector2(final Context context) {
+    public DragGestureDetector(final Context context) {
         final ViewConfiguration configuration = ViewConfiguration.get(context);
         this.minFlingVelocity = configuration.getScaledMinimumFlingVelocity();
         this.touchSlop = configuration.getScaledTouchSlop();

@@ -3,11 +3,11 @@ package ads.internal;
 import android.graphics.BlurMaskFilter;
 import android.widget.SeekBar;
 
-final class SeekListener implements SeekBar.OnSeekBarChangeListener {
+final class FocusBlurSeekListener implements SeekBar.OnSeekBarChangeListener {
 	private FocusEditActivity owner;
 
-	SeekListener(FocusEditActivity context) {
-		this.owner = context;
+	FocusBlurSeekListener(FocusEditActivity owner) {
+		this.owner = owner;
 	}
 
 	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

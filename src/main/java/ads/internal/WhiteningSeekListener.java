@@ -7,14 +7,14 @@ import android.widget.SeekBar;
  * Fires on every step of the drag, not only on release, so each change re-renders the filter chain
  * at once.
  */
-final class SeekListener2 implements SeekBar.OnSeekBarChangeListener {
+final class WhiteningSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     // Encoded string data read by decodeString
     private static final byte[] KEY_BYTES = {47, -98, 95, -96, 27, 35, 31, 16, 37, 31, -37, 29, 18, 5};
 
     private EditActivity activity;
 
-    SeekListener2(EditActivity editactivity) {
+    WhiteningSeekListener(EditActivity editactivity) {
         activity = editactivity;
     }
 
