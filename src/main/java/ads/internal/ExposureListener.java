@@ -16,8 +16,8 @@ final class ExposureListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (seekBar == this.owner.exposureSeekBar) {
-            if (this.owner.filterOutput0 != null && this.owner.filterOutput0.filter != null) {
-                this.owner.filterOutput0.filter.setValue(progress);
+            if (this.owner.brightnessHolder != null && this.owner.brightnessHolder.filter != null) {
+                this.owner.brightnessHolder.filter.setValue(progress);
             }
             this.owner.gpuImageView.requestRender();
             this.owner.effectSize = progress;

@@ -145,9 +145,9 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Vi
                     this.editedBitmap.recycle();
                     this.editedBitmap = null;
                 }
-                final Intent intent2 = new Intent();
-                intent2.putExtra(decodeKey(0x1ef & MosaicActivity.seed, 27, MosaicActivity.seed & 0x7), this.intentExtra);
-                this.setResult(1, intent2);
+                final Intent data = new Intent();
+                data.putExtra(decodeKey(0x1ef & MosaicActivity.seed, 27, MosaicActivity.seed & 0x7), this.intentExtra);
+                this.setResult(1, data);
                 this.finish();
                 return;
             }

@@ -184,7 +184,7 @@ public class PickerActivity extends Activity implements View.OnClickListener {
         for (int i = 0; i < imagePaths.size(); i++) {
             File imageFile = new File(imagePaths.get(i));
             // String.valueOf turns a null parent into the text "null" rather than throwing.
-            String folderPath = new StringBuilder(String.valueOf(imageFile.getParent())).append(decodeString(61, KEY_BYTES[9] - 1, -KEY_BYTES[13])).toString();
+            String folderPath = imageFile.getParent() + decodeString(61, KEY_BYTES[9] - 1, -KEY_BYTES[13]);
             if (folderPaths.size() == 0) {
                 folderPaths.add(folderPath);
                 lastIndexOfFolderName = folderPath;
@@ -194,7 +194,7 @@ public class PickerActivity extends Activity implements View.OnClickListener {
                 folderCount++;
                 lastIndexOfFolderName = folderPath;
             }
-            folderIndices.add(new StringBuilder(String.valueOf(folderCount)).toString());
+            folderIndices.add(String.valueOf(folderCount));
         }
 
         Collections.sort(folderPaths, COLLATOR_COMPARATOR);

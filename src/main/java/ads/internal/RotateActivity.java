@@ -118,23 +118,22 @@ public class RotateActivity extends Activity implements View.OnClickListener {
 	 * Mirrors the current bitmap across its vertical axis when true, otherwise across its
 	 * horizontal axis.
 	 */
-	private void applyFlip(boolean horiaontal) {
+	private void applyFlip(boolean horizontal) {
 		Matrix mat = new Matrix();
-        if (horiaontal) 
+        if (horizontal) 
         	mat.setScale(-1, 1);
         else
         	mat.setScale(1, -1);
-        Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), mat, true);
+        Bitmap flipped = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), mat, true);
         // createBitmap may return the same instance; recycling it then would destroy the shown
         // image.
-        if (bitmap1 != bitmap) {
+        if (flipped != bitmap) {
         	// Detaches the view from the old bitmap before it is recycled so it is not drawn after
         	// recycle.
         	cropImageView.setImageBitmap(null);
         	cropImageView.setImageDrawable(null);
         	bitmap.recycle();
-            bitmap = null;
-            bitmap = bitmap1;
+            bitmap = flipped;
         }
         cropImageView.setImageBitmap(bitmap);
 	}
@@ -145,15 +144,14 @@ public class RotateActivity extends Activity implements View.OnClickListener {
 	 * 300x400.
 	 */
 	private void applyRotation(int angle) {
-		Matrix mat2 = new Matrix();
-        mat2.postRotate(angle);
-        Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), mat2, true);
-        if (bitmap2 != bitmap) {
+		Matrix mat = new Matrix();
+        mat.postRotate(angle);
+        Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), mat, true);
+        if (rotated != bitmap) {
         	cropImageView.setImageBitmap(null);
         	cropImageView.setImageDrawable(null);
         	bitmap.recycle();
-            bitmap = null;
-            bitmap = bitmap2;
+            bitmap = rotated;
         }
         cropImageView.setImageBitmap(bitmap);
 	}

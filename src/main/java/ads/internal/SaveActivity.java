@@ -433,24 +433,24 @@ public class SaveActivity extends Activity implements
                 if (this.isShared) {
                     // The output file exists only if an earlier share rendered it, so it is
                     // deleted only when isShared is true.
-                    File file0 = new File(new StringBuilder(String.valueOf(EditorConstants.OUTPUT_FOLDER)).append(this.savedPath).toString());
-                    if (file0.exists()) {
-                        file0.delete();
+                    File file = new File(EditorConstants.OUTPUT_FOLDER + this.savedPath);
+                    if (file.exists()) {
+                        file.delete();
                     }
-                    deleteMediaEntry(new StringBuilder(String.valueOf(EditorConstants.OUTPUT_FOLDER)).append(this.savedPath).toString());
+                    deleteMediaEntry(EditorConstants.OUTPUT_FOLDER + this.savedPath);
                 }
                 if (EditorConstants.SHOW_PROGRESS_BAR) {
-                    File file0 = new File(this.tempPath);
-                    if (file0.exists()) {
-                        file0.delete();
+                    File file = new File(this.tempPath);
+                    if (file.exists()) {
+                        file.delete();
                     }
                     deleteMediaEntry(this.tempPath);
                 }
                 // Cancel always removes the source image and its MediaStore row, whatever else
                 // happened before.
-                File file0 = new File(this.originalPath);
-                if (file0.exists()) {
-                    file0.delete();
+                File file = new File(this.originalPath);
+                if (file.exists()) {
+                    file.delete();
                 }
                 deleteMediaEntry(this.originalPath);
                 finish();
@@ -459,7 +459,7 @@ public class SaveActivity extends Activity implements
                 if (this.isShared) {
                     // The file was already written by an earlier share, so the same path is sent
                     // again without rendering.
-                    final String filePath = new StringBuilder(String.valueOf(EditorConstants.OUTPUT_FOLDER)).append(this.savedPath).toString();
+                    final String filePath = EditorConstants.OUTPUT_FOLDER + this.savedPath;
                     shareImage(filePath);
                 } else {
 
@@ -703,13 +703,13 @@ public class SaveActivity extends Activity implements
         // apps see the new file.
         int curv = encodedBytes[356] + 1;
         Intent intent = new Intent(decodeString(curv, curv | 0x12, 418));
-        int curv2 = seed & 0x15b;
-        intent.setData(Uri.parse(decodeString(encodedBytes[11], curv2, curv2 + 5) + new File(EditorConstants.OUTPUT_FOLDER + this.savedPath)));
+        int keySeed = seed & 0x15b;
+        intent.setData(Uri.parse(decodeString(encodedBytes[11], keySeed, keySeed + 5) + new File(EditorConstants.OUTPUT_FOLDER + this.savedPath)));
         sendBroadcast(intent);
         System.gc();
         try {
             ExifInterface oldexif = new ExifInterface(this.originalPath);
-            ExifInterface newexif = new ExifInterface(new StringBuilder(String.valueOf(EditorConstants.OUTPUT_FOLDER)).append(this.savedPath).toString());
+            ExifInterface newexif = new ExifInterface(EditorConstants.OUTPUT_FOLDER + this.savedPath);
 
             // The 16 source tags are read in order. Slot 5 is read but never written back in the
             // loop below.
@@ -806,16 +806,16 @@ public class SaveActivity extends Activity implements
             new File(this.originalPath).delete();
             deleteMediaEntry(this.originalPath);
 
-            Intent intent2 = new Intent(this, FilterEditActivity.class);
-            intent2.putExtra(decodeString(encodedBytes[5], seed & 0x15b, encodedBytes[38]), new StringBuilder(String.valueOf(EditorConstants.OUTPUT_FOLDER)).append(this.savedPath).toString());
-            intent2.putExtra(decodeString(encodedBytes[24], encodedBytes[24] | 0x34, 136), this.imageWidthPx);
-            intent2.putExtra(decodeString(encodedBytes[44], encodedBytes[44] | 0x33, 189), this.imageHeightPx);
-            intent2.putExtra(decodeString(encodedBytes[25], encodedBytes[25] | 0x40, 78), decodeString(encodedBytes[25], encodedBytes[25] | 0x30, (encodedBytes[25] | 0x30) + 2));
-            startActivity(intent2);
+            Intent editIntent = new Intent(this, FilterEditActivity.class);
+            editIntent.putExtra(decodeString(encodedBytes[5], seed & 0x15b, encodedBytes[38]), EditorConstants.OUTPUT_FOLDER + this.savedPath);
+            editIntent.putExtra(decodeString(encodedBytes[24], encodedBytes[24] | 0x34, 136), this.imageWidthPx);
+            editIntent.putExtra(decodeString(encodedBytes[44], encodedBytes[44] | 0x33, 189), this.imageHeightPx);
+            editIntent.putExtra(decodeString(encodedBytes[25], encodedBytes[25] | 0x40, 78), decodeString(encodedBytes[25], encodedBytes[25] | 0x30, (encodedBytes[25] | 0x30) + 2));
+            startActivity(editIntent);
             finish();
         } else if (this.saveAction == 3) {
 
-            this.shareImage(new StringBuilder(String.valueOf(EditorConstants.OUTPUT_FOLDER)).append(this.savedPath).toString());
+            this.shareImage(EditorConstants.OUTPUT_FOLDER + this.savedPath);
             // Once the share chooser opens, the file is on disk. Later Save or Share taps reuse it
             // until applyEffect clears this flag.
             isShared = true;
@@ -841,13 +841,13 @@ public class SaveActivity extends Activity implements
     private void shareImage(String imagePath) {
         // If the file is missing, nothing happens and no feedback is shown.
         if (new File(imagePath).exists()) {
-            Intent intent3 = new Intent(decodeString(encodedBytes[158], 62, 356));
-            intent3.setType(decodeString(encodedBytes[11], encodedBytes[11] | 0x40, encodedBytes[90]));
+            Intent shareIntent = new Intent(decodeString(encodedBytes[158], 62, 356));
+            shareIntent.setType(decodeString(encodedBytes[11], encodedBytes[11] | 0x40, encodedBytes[90]));
             // Other apps open the picture through its MediaStore uri, which the media scanner
             // hands back once it has indexed the file.
             MediaScannerConnection.scanFile(this, new String[] {imagePath}, null, (path, uri) -> {
-                intent3.putExtra(decodeString(encodedBytes[7], encodedBytes[7] | 0x24, 326), uri);
-                startActivity(Intent.createChooser(intent3, decodeString(encodedBytes[107], 48, 482)));
+                shareIntent.putExtra(decodeString(encodedBytes[7], encodedBytes[7] | 0x24, 326), uri);
+                startActivity(Intent.createChooser(shareIntent, decodeString(encodedBytes[107], 48, 482)));
             });
 
         }
@@ -945,10 +945,10 @@ public class SaveActivity extends Activity implements
         this.filterChain.addFilter(this.vignetteFilter);
         this.filterChain.addFilter(this.grainFilter);
 
-        this.filterOutput0 = new FilterHolder(this.brightnessFilter);
-        this.filterOutput3 = new FilterHolder(this.contrastFilter);
-        this.filterOutput1 = new FilterHolder(this.vignetteFilter);
-        this.filterOutput2 = new FilterHolder(this.grainFilter);
+        this.brightnessHolder = new FilterHolder(this.brightnessFilter);
+        this.contrastHolder = new FilterHolder(this.contrastFilter);
+        this.vignetteHolder = new FilterHolder(this.vignetteFilter);
+        this.grainHolder = new FilterHolder(this.grainFilter);
 
         try {
 
@@ -978,7 +978,7 @@ public class SaveActivity extends Activity implements
             decodeFilterGroup(effectId);
         }
 
-        this.filterOutput4 = new FilterHolder(this.baseFilter);
+        this.baseHolder = new FilterHolder(this.baseFilter);
 
         // effectId must be below EFFECT_COUNT, or the array index throws. onFling keeps it inside
         // that range by wrapping.
@@ -990,11 +990,11 @@ public class SaveActivity extends Activity implements
         this.previousEffect = effectId;
     }
 
-    FilterHolder filterOutput0;
-    private FilterHolder filterOutput1;
-    private FilterHolder filterOutput2;
-    private FilterHolder filterOutput3;
-    private FilterHolder filterOutput4;
+    FilterHolder brightnessHolder;
+    private FilterHolder vignetteHolder;
+    private FilterHolder grainHolder;
+    private FilterHolder contrastHolder;
+    private FilterHolder baseHolder;
 
     private SepiaFilter textureFilter;
     private LookupFilter lutFilter;

@@ -22,9 +22,8 @@ final class SaveCompleteListener implements ImageRenderer.OnCompleteListener {
 	@Override
 	public final void onComplete() {
 		
-		StringBuilder mStringBuilder = new StringBuilder(String.valueOf(AppConstants.storageDir));
 		int i = -lookupBytes[4];
-		String path = mStringBuilder.append(decodeString(i, i - 1, -lookupBytes[4]).intern()).append(AppConstants.fileExtension).toString();
+		String path = AppConstants.storageDir + decodeString(i, i - 1, -lookupBytes[4]).intern() + AppConstants.fileExtension;
 		// decodeFile returns null if the file cannot be read, leaving the shared source null after
 		// the swap below.
 		Bitmap bitmap = BitmapFactory.decodeFile(path);
@@ -32,14 +31,12 @@ final class SaveCompleteListener implements ImageRenderer.OnCompleteListener {
 
 		if (EditorConstants.resultBitmap != bitmap) {
 			EditorConstants.resultBitmap.recycle();
-			EditorConstants.resultBitmap = null;
 			EditorConstants.resultBitmap = bitmap;
 		}
 		// Delete the file just loaded
-		StringBuilder mStringBuilder2 = new StringBuilder(String.valueOf(AppConstants.storageDir));
 		int j = -lookupBytes[4];
 		// Builds the same path as above, so this deletes the file just loaded.
-		String mTempOrgPath = mStringBuilder2.append(decodeString(j, j - 1, -lookupBytes[4]).intern()).append(AppConstants.fileExtension).toString();
+		String mTempOrgPath = AppConstants.storageDir + decodeString(j, j - 1, -lookupBytes[4]).intern() + AppConstants.fileExtension;
 		File fileSave = new File(mTempOrgPath);
 		if (fileSave.exists()) {
 			fileSave.delete();

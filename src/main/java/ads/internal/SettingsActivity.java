@@ -169,9 +169,8 @@ public class SettingsActivity extends Activity implements
 		if (AppConstants.sp8Mode == 2) {
 			cbSp8.setChecked(true);
 		}
-		btnSp9.setText(new StringBuilder(String.valueOf(getString(R.string.setting_9)))
-				.append(decodeString(187, encodedBytes[197], 105)).append(
-						AppConstants.currentTheme).toString());
+		btnSp9.setText(getString(R.string.setting_9)
+				+ decodeString(187, encodedBytes[197], 105) + AppConstants.currentTheme);
 		// This must run before the listeners are attached. It may force sp11 on and commit that
 		// without going through onCheckedChanged.
 		refreshSp11();
@@ -394,10 +393,8 @@ public class SettingsActivity extends Activity implements
 		default:
 			return;
 		case 4:
-			btnSp9.setText(new StringBuilder(String.valueOf(
-					getString(R.string.setting_9))).append(
-					decodeString(187, encodedBytes[197], 105)).append(
-					AppConstants.currentTheme).toString());
+			btnSp9.setText(getString(R.string.setting_9)
+					+ decodeString(187, encodedBytes[197], 105) + AppConstants.currentTheme);
 
 		}
 	}
