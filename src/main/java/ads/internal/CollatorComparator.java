@@ -4,10 +4,9 @@ import java.text.Collator;
 import java.util.Comparator;
 
 /**
- * Orders strings by the default locale's collation rules. A non-String argument throws
- * ClassCastException.
+ * Orders strings by the default locale's collation rules.
  */
-final class CollatorComparator implements Comparator {
+final class CollatorComparator implements Comparator<String> {
 
     private final Collator collator;
 
@@ -16,9 +15,7 @@ final class CollatorComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj1) {
-        String s = (String) obj;
-        String s1 = (String) obj1;
+    public final int compare(String s, String s1) {
         return collator.compare(s, s1);
     }
 }

@@ -313,10 +313,10 @@ public final class GuidelineOverlayView extends View {
         final int    offsetX = 100;
         final int    offsetY = 100;
 
-        canvas.drawLine(cellWidth + 0, offsetY, cellWidth  + 0, (height - offsetY), linePaint);
+        canvas.drawLine(cellWidth, offsetY, cellWidth, (height - offsetY), linePaint);
         canvas.drawLine(width - cellWidth, offsetY, width - cellWidth, (height - offsetY), linePaint);
 
-        canvas.drawLine(offsetX, cellHeight + 0, width - offsetX, cellHeight + 0, linePaint);
+        canvas.drawLine(offsetX, cellHeight, width - offsetX, cellHeight, linePaint);
         canvas.drawLine(offsetX, height - cellHeight, (width - offsetX), height - cellHeight, linePaint);
 
     }

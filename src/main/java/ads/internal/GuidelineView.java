@@ -62,7 +62,7 @@ public class GuidelineView extends View {
             }
 
             float spacer = width / 3;
-            canvas.drawLine(spacer + 0, size, spacer + 0, height, linePaint);
+            canvas.drawLine(spacer, size, spacer, height, linePaint);
             canvas.drawLine(width - spacer, size, width - spacer, height, linePaint);
 
             // Row spacing uses the grid's own height, so rows stay even when the grid is offset.

@@ -11,4 +11,4 @@ final class SizeNameMap extends HashMap<String, Integer> {
         put("large", 4);
         put("landscape", 5);
     }
-};
+}
