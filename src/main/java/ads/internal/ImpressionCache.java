@@ -1,23 +1,22 @@
 package ads.internal;
 
 import java.util.HashMap;
-import java.util.Set;
 
 final class ImpressionCache {
-  HashMap impressionsById;
-  HashMap viewsByKey;
+  HashMap<String, Impression> impressionsById;
+  HashMap<String, ViewSession> viewsByKey;
 
   ImpressionCache() {
-    this.impressionsById = new HashMap();
-    this.viewsByKey = new HashMap();
+    this.impressionsById = new HashMap<>();
+    this.viewsByKey = new HashMap<>();
   }
 
   protected final String joinImpressionIds() {
     String s = "";
     synchronized (this.impressionsById) {
       if (!this.impressionsById.isEmpty()) {
-        for (final String key : (Set<String>) this.impressionsById.keySet()) {
-          s = s + ((Impression) this.impressionsById.get(key)).impressionId + " ";
+        for (final String key : this.impressionsById.keySet()) {
+          s = s + this.impressionsById.get(key).impressionId + " ";
         }
       }
       return s;
@@ -27,7 +26,7 @@ final class ImpressionCache {
   protected final Impression getImpression(final String s) {
     if (s != null) {
       synchronized (this.impressionsById) {
-        return (Impression) this.impressionsById.get(s);
+        return this.impressionsById.get(s);
       }
     }
     return null;
@@ -35,7 +34,7 @@ final class ImpressionCache {
 
   protected final ViewSession getSession(final String s) {
     synchronized (this.viewsByKey) {
-      return (ViewSession) this.viewsByKey.get(s);
+      return this.viewsByKey.get(s);
     }
   }
 

@@ -2,7 +2,6 @@ package ads.internal;
 
 import android.os.SystemClock;
 
-import java.util.Iterator;
 import java.util.LinkedList;
 
 /**
@@ -81,9 +80,7 @@ public final class LatencyTracker {
 
     public final synchronized String getIntervalsString() {
         final StringBuilder result = new StringBuilder();
-        final Iterator iter = this.intervals.iterator();
-        while (iter.hasNext()) {
-            final long timeDiff = ((Long) iter.next());
+        for (final long timeDiff : this.intervals) {
             if (result.length() > 0) {
                 result.append(",");
             }
@@ -97,9 +94,7 @@ public final class LatencyTracker {
      */
     public final synchronized String getEventsString() {
         final StringBuilder result = new StringBuilder();
-        final Iterator iter = this.timingTypes.iterator();
-        while (iter.hasNext()) {
-            final TimingEvent type = (TimingEvent) iter.next();
+        for (final TimingEvent type : this.timingTypes) {
             if (result.length() > 0) {
                 result.append(",");
             }

@@ -7,13 +7,9 @@ import org.apache.http.NameValuePair;
 /**
  * HTTP request parameter sorter, by parameter name
  */
-final class NameValueComparator implements Comparator {
+final class NameValueComparator implements Comparator<NameValuePair> {
     @Override
-    public final int compare(Object o1, Object o2) {
-
-        NameValuePair one = (NameValuePair) o1;
-        NameValuePair two = (NameValuePair) o2;
-
+    public final int compare(NameValuePair one, NameValuePair two) {
         // Orders by name only, so two pairs with the same name compare as equal whatever their
         // values.
         return one.getName().compareTo(two.getName());

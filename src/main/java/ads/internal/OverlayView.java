@@ -40,7 +40,7 @@ abstract class OverlayView extends FrameLayout {
     private final Object showingLock = new Object();
 
     Object layoutLock = new Object();
-    protected ArrayList layouts = new ArrayList();
+    protected ArrayList<ContainerRef> layouts = new ArrayList<>();
     Activity activity;
     Impression impression;
     Impression.HtmlAd impressionInfo;
@@ -259,10 +259,10 @@ abstract class OverlayView extends FrameLayout {
             SdkLogger.logDebugOnly(OverlayView.class.toString(), "Layout is replaced");
             synchronized (layouts) {
                 if (!layouts.isEmpty()) {
-                    ((ContainerRef) layouts.get(layouts.size() - 1)).setVisibility(View.VISIBLE);
+                    layouts.get(layouts.size() - 1).setVisibility(View.VISIBLE);
                 }
                 while (layouts.size() > 1) {
-                    removeView((View) layouts.get(0));
+                    removeView(layouts.get(0));
                     layouts.remove(0);
                 }
             }
@@ -279,7 +279,7 @@ abstract class OverlayView extends FrameLayout {
     private void updateLayoutVisibility(boolean overlay) {
         ContainerRef layout = null;
         synchronized (layouts) {
-            layout = (ContainerRef) layouts.get(0);
+            layout = layouts.get(0);
         }
         if (layout != null) {
             if (layout.bottomImage != null) {
@@ -730,28 +730,28 @@ abstract class OverlayView extends FrameLayout {
             addView(webView, webViewParam);
 
 
-            ArrayList listXRule = new ArrayList(), listYRule = new ArrayList();
+            ArrayList<Integer> listXRule = new ArrayList<>(), listYRule = new ArrayList<>();
             listXRule.add(RelativeLayout.ABOVE);
             listXRule.add(RelativeLayout.RIGHT_OF);
             leftImage = createImageView(0, listXRule, null, webView.getId(), 1);
 
-            listXRule = new ArrayList();
+            listXRule = new ArrayList<>();
             listXRule.add(RelativeLayout.BELOW);
             listXRule.add(RelativeLayout.LEFT_OF);
             rightImage = createImageView(2, listXRule, null, webView.getId(), 2);
 
-            listXRule = new ArrayList();
+            listXRule = new ArrayList<>();
             listXRule.add(RelativeLayout.BELOW);
             listXRule.add(RelativeLayout.RIGHT_OF);
             bottomImage = createImageView(1, listXRule, null, webView.getId(), 1);
 
-            listXRule = new ArrayList();
+            listXRule = new ArrayList<>();
             listXRule.add(RelativeLayout.LEFT_OF);
-            listYRule = new ArrayList();
+            listYRule = new ArrayList<>();
             listYRule.add(RelativeLayout.CENTER_IN_PARENT);
             topImage = createImageView(4, listXRule, listYRule, webView.getId(), 2);
 
-            listXRule = new ArrayList();
+            listXRule = new ArrayList<>();
             listXRule.add(RelativeLayout.RIGHT_OF);
             sideImage = createImageView(3, listXRule, listYRule, webView.getId(), 1);
         }
@@ -782,7 +782,7 @@ abstract class OverlayView extends FrameLayout {
             return view;
         }
 
-        private ImageView createImageView(int buttonType, ArrayList listXRule, ArrayList listYRule, int baseId, int orientation) {
+        private ImageView createImageView(int buttonType, ArrayList<Integer> listXRule, ArrayList<Integer> listYRule, int baseId, int orientation) {
             ImageView buttonView = null;
             Bitmap bitmap = (bitmaps != null) ? bitmaps.get(buttonType) : null;
             if (bitmap != null) {
@@ -797,12 +797,12 @@ abstract class OverlayView extends FrameLayout {
                 }
                 int buttonWidth = (int) (scale * bitmap.getWidth()), buttonHeight = (int) (scale * bitmap.getHeight());
                 LayoutParams buttonLayoutParam = new LayoutParams(buttonWidth, buttonHeight);
-                for (Object i : listXRule) {
-                    buttonLayoutParam.addRule((Integer) i, baseId);
+                for (int rule : listXRule) {
+                    buttonLayoutParam.addRule(rule, baseId);
                 }
                 if (listYRule != null) {
-                    for (Object i : listYRule) {
-                        buttonLayoutParam.addRule((Integer) i);
+                    for (int rule : listYRule) {
+                        buttonLayoutParam.addRule(rule);
                     }
                 }
                 buttonLayoutParam.setMargins(getLeftMargin(buttonType, buttonWidth), getTopMargin(buttonType, buttonHeight), getRightMargin(buttonType, buttonWidth), getBottomMargin(buttonType, buttonHeight));

@@ -39,7 +39,7 @@ public final class SdkConfig extends SettingsManager {
         String returnValue;
         final SettingsManager manager = getInstance();
         if (manager != null) {
-            returnValue = (String) manager.urls.get(name);
+            returnValue = manager.urls.get(name);
         } else {
             returnValue = null;
         }
@@ -108,7 +108,7 @@ public final class SdkConfig extends SettingsManager {
         final SettingsManager manager = getInstance();
         String value;
         if ((manager != null) && (manager.settings.get(target) != null)) {
-            value = (String) manager.settings.get(target);
+            value = manager.settings.get(target);
         } else {
             value = device;
         }
@@ -128,7 +128,7 @@ public final class SdkConfig extends SettingsManager {
      */
     private String getCustomFormat() {
         if ((this.customFormat == null) || (this.customFormat.length() == 0)) {
-            final String url = (String) this.urls.get("custom_format");
+            final String url = this.urls.get("custom_format");
             try {
                 ImageConfigBuilder.defaultConfig();
                 this.customFormat = AdApiClient.loadText(url);

@@ -16,8 +16,8 @@ public abstract class SettingsManager {
     protected static int env;
     private static boolean envLookupEnabled;
     private static String platform;
-    ConcurrentHashMap settings;
-    ConcurrentHashMap urls;
+    ConcurrentHashMap<String, String> settings;
+    ConcurrentHashMap<String, String> urls;
     ArrayList executables;
     ArrayList files;
     ArrayList packageNames;
@@ -73,7 +73,7 @@ public abstract class SettingsManager {
         }
     }
 
-    private void parseNestedMap(final JSONObject jsonObject, final String name, final ConcurrentHashMap map) throws JSONException {
+    private void parseNestedMap(final JSONObject jsonObject, final String name, final ConcurrentHashMap<String, String> map) throws JSONException {
         if (jsonObject.has(name) && !jsonObject.isNull(name)) {
             final JSONObject section = jsonObject.getJSONObject(name);
             final Iterator<String> keys = section.keys();
@@ -182,8 +182,8 @@ public abstract class SettingsManager {
         this.executables = new ArrayList();
         this.files = new ArrayList();
         this.packageNames = new ArrayList();
-        this.urls = new ConcurrentHashMap();
-        this.settings = new ConcurrentHashMap();
+        this.urls = new ConcurrentHashMap<>();
+        this.settings = new ConcurrentHashMap<>();
         this.latestVersion = null;
         this.fetching = false;
     }

@@ -29,7 +29,7 @@ final class ViewBuildTask implements Runnable {
 			// Loading holds the first container's monitor, so layouts must contain at least one
 			// entry.
 			synchronized (owner.layouts.get(0)) { /* load the banner into the first container */
-				owner.loadHtml(((OverlayView.ContainerRef) owner.layouts.get(0)).webView, owner.impressionInfo.html);
+				owner.loadHtml(owner.layouts.get(0).webView, owner.impressionInfo.html);
 			}
 
 			SdkLogger.logTiming(OverlayView.class.toString(),

@@ -3,11 +3,11 @@ package ads.internal;
 /**
  * Refreshes the owner's content.
  */
-final class RefreshTask2 implements Runnable {
+final class ContentRefreshTask implements Runnable {
 
 	private RefreshOwner owner;
 
-	RefreshTask2(RefreshOwner refreshOwner) {
+	ContentRefreshTask(RefreshOwner refreshOwner) {
 		owner = refreshOwner;
 	}
 
