@@ -7,6 +7,7 @@ import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
@@ -14,6 +15,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
@@ -208,8 +210,8 @@ public class BlurEditActivity extends Activity implements View.OnClickListener, 
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         this.screenWidth = displayMetrics.widthPixels;
         this.screenHeight = displayMetrics.heightPixels;
-        getWindow().setFormat(1);
-        getWindow().addFlags(4096);
+        getWindow().setFormat(PixelFormat.RGBA_8888);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DITHER);
         findViewById(R.id.img_edit_back).setOnClickListener(this);
         findViewById(R.id.btn_apply).setOnClickListener(this);
         this.bitmapWidth = EditorConstants.resultBitmap.getWidth();
@@ -252,7 +254,7 @@ public class BlurEditActivity extends Activity implements View.OnClickListener, 
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.layout_parent);
         drawView = new DrawView(this);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.layoutWidth, this.layoutHeight);
-        layoutParams.addRule(13);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         drawView.setLayoutParams(layoutParams);
         drawView.setOnTouchListener(this);
         relativeLayout.addView(drawView, 0);
@@ -291,7 +293,7 @@ public class BlurEditActivity extends Activity implements View.OnClickListener, 
                 int i = keyBytes[4] + 1;
                 intent.putExtra(buildLookupKey(i, i, i | 7).intern(), this.resultValue);
                 // -1 is RESULT_OK. resultValue is passed back unchanged.
-                setResult(-1, intent);
+                setResult(Activity.RESULT_OK, intent);
                 finish();
                 return;
             case R.id.btn_cancel_one:
@@ -339,15 +341,14 @@ public class BlurEditActivity extends Activity implements View.OnClickListener, 
         if (view == drawView) {
             this.touchX = (int) motionEvent.getX();
             this.touchY = (int) motionEvent.getY();
-            // Action 0 is a press and 1 is a release. Erasing happens only on release, as one
-            // circle of ringRadius at the last position.
-            if (motionEvent.getAction() == 0) {
+            // Erasing happens only on release, as one circle of ringRadius at the last position.
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 this.touching = true;
             }
         }
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             this.touching = false;
-            this.maskCanvas.drawCircle((float) this.touchX, (float) this.touchY, this.ringRadius, this.eraserPaint);
+            this.maskCanvas.drawCircle(this.touchX, this.touchY, this.ringRadius, this.eraserPaint);
         }
         drawView.invalidate();
         return true;

@@ -41,7 +41,7 @@ final class DeleteFileListener implements DialogInterface.OnClickListener {
     		// With all seeds 0, the prefix is 14 bytes long and is built at runtime, then followed
     		// by the path.
     		String s = decodeString(n, n, n).intern();
-    		dialog.showToast(new StringBuilder(s).append(dialog.pendingDeletePath).toString());
+    		dialog.showToast(s + dialog.pendingDeletePath);
     		// Both branches leave the viewer through goBack.
     		dialog.goBack();
     	}

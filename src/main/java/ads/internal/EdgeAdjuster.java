@@ -13,7 +13,7 @@ final class EdgeAdjuster extends CropHandler {
 	}
 
 	@Override
-	final void adjustEdges(float x, float y, Rect imageRect, float aspect) {
+	final void adjustEdges(float x, float y, Rect imageRect, float snapRadius) {
 		float left = CropEdges.LEFT.coordinate;
 		float top = CropEdges.TOP.coordinate;
 		float right = CropEdges.RIGHT.coordinate;
@@ -31,25 +31,25 @@ final class EdgeAdjuster extends CropHandler {
 		// An edge past the border, or within snap distance of it, goes onto it and the opposite
 		// edge follows by the same amount; left is checked first, so right is ignored when both
 		// overflow.
-		if (CropEdges.LEFT.isOutsideRect(imageRect, aspect)) {
+		if (CropEdges.LEFT.isOutsideRect(imageRect, snapRadius)) {
 			float deltaX = CropEdges.LEFT.snapToRect(imageRect);
 			CropEdges.RIGHT.coordinate += deltaX;
-		} else if (CropEdges.RIGHT.isOutsideRect(imageRect, aspect)) {
+		} else if (CropEdges.RIGHT.isOutsideRect(imageRect, snapRadius)) {
 			float deltaX = CropEdges.RIGHT.snapToRect(imageRect);
 			CropEdges.LEFT.coordinate += deltaX;
 		}
 
-		if (CropEdges.TOP.isOutsideRect(imageRect, aspect)) {
+		if (CropEdges.TOP.isOutsideRect(imageRect, snapRadius)) {
 			float deltaY = CropEdges.TOP.snapToRect(imageRect);
 			CropEdges.BOTTOM.coordinate += deltaY;
-		} else if (CropEdges.BOTTOM.isOutsideRect(imageRect, aspect)) {
+		} else if (CropEdges.BOTTOM.isOutsideRect(imageRect, snapRadius)) {
 			float deltaY = CropEdges.BOTTOM.snapToRect(imageRect);
 			CropEdges.TOP.coordinate += deltaY;
 		}
 	}
 
 	@Override
-	final void adjustEdges(float x, float y, float alt, Rect imageRect, float aspect) {
-		adjustEdges(x, y, imageRect, aspect);
+	final void adjustEdges(float x, float y, float aspectRatio, Rect imageRect, float snapRadius) {
+		adjustEdges(x, y, imageRect, snapRadius);
 	}
 }

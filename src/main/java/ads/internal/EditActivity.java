@@ -193,7 +193,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
 
         case R.id.btn_apply:
 
-            gpuImageView.renderer.saveToPictures(AppConstants.saveFolder, new StringBuilder(decodeString(KEY_BYTES[8], KEY_BYTES[5], KEY_BYTES[8]).intern()).append(AppConstants.saveFileSuffix).toString(), new SaveCompleteListener(this));
+            gpuImageView.renderer.saveToPictures(AppConstants.saveFolder, decodeString(KEY_BYTES[8], KEY_BYTES[5], KEY_BYTES[8]).intern() + AppConstants.saveFileSuffix, new SaveCompleteListener(this));
             break;
 
         default:

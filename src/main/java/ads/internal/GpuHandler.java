@@ -2,6 +2,8 @@ package ads.internal;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
+import android.view.WindowManager;
 
 /**
  * The review screen's handler on its GL view: message 92 (the picture is set) hides the loading
@@ -18,11 +20,10 @@ final class GpuHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 4:
-                // 128 is the keep-screen-on window flag.
-                this.owner.getWindow().clearFlags(128);
+                this.owner.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 return;
             case PhotoGLView.MSG_IMAGE_SET:
-                this.owner.loadingBar.setVisibility(8);
+                this.owner.loadingBar.setVisibility(View.GONE);
                 if (EditorConstants.SHOW_PROGRESS_BAR) {
                     SaveActivity.markSavedInPlace(this.owner);
                     SaveActivity.startSaving(this.owner);

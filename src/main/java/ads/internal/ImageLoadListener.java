@@ -1,5 +1,6 @@
 package ads.internal;
 
+import android.view.View;
 import android.graphics.Bitmap;
 
 /**
@@ -15,7 +16,7 @@ final class ImageLoadListener extends ImageListener {
 
     @Override
     public void onLoadingStarted(String imageUri) {
-        this.owner.loadingBar.setVisibility(0);
+        this.owner.loadingBar.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -26,6 +27,6 @@ final class ImageLoadListener extends ImageListener {
 
     @Override
     public void onLoadingFailed(String imageUri, Throwable cause) {
-        this.owner.loadingBar.setVisibility(8);
+        this.owner.loadingBar.setVisibility(View.GONE);
     }
 }

@@ -7,12 +7,14 @@ import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
@@ -57,7 +59,7 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Vi
         if (MosaicActivity.mosaicView == view) {
             this.touchX = (int)motionEvent.getX();
             this.touchY = (int)motionEvent.getY();
-            if (motionEvent.getAction() == 0) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 this.editedBitmap.getPixel(this.touchX, this.touchY);
                 int first = -lookupKeys[18];
                 decodeKey(47, first, first - 3);
@@ -71,10 +73,10 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Vi
                 this.touching = true;
             }
         }
-        if (motionEvent.getAction() == 2) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
             this.editCanvas.drawCircle(this.touchX, this.touchY, this.brushRadius, this.circleEraserPaint);
         }
-        else if (motionEvent.getAction() == 1) {
+        else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             this.editCanvas.drawCircle(this.touchX, this.touchY, this.brushRadius, this.circleEraserPaint);
             this.touching = false;
         }
@@ -87,8 +89,8 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Vi
         super.onCreate(bundle);
         this.setContentView(R.layout.mosaic);
         this.getWindow().setWindowAnimations(0);
-        this.getWindow().setFormat(1);
-        this.getWindow().addFlags(4096);
+        this.getWindow().setFormat(PixelFormat.RGBA_8888);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DITHER);
         this.findViewById(R.id.img_edit_back).setOnClickListener(this);
         this.findViewById(R.id.btn_apply).setOnClickListener(this);
         this.intentExtra = this.getIntent().getStringExtra(decodeKey(67, 16, lookupKeys[15] - 1));
@@ -96,19 +98,22 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Vi
         this.imageHeight = EditorConstants.resultBitmap.getHeight();
         this.viewWidth = this.imageWidth;
         this.viewHeight = this.imageHeight;
-        (MosaicActivity.mosaicPaint = new Paint()).setAntiAlias(true);
+        MosaicActivity.mosaicPaint = new Paint();
+        MosaicActivity.mosaicPaint.setAntiAlias(true);
         MosaicActivity.mosaicPaint.setFilterBitmap(true);
         MosaicActivity.mosaicPaint.setDither(true);
-        (MosaicActivity.scaledPaint = new Paint()).setAntiAlias(false);
+        MosaicActivity.scaledPaint = new Paint();
+        MosaicActivity.scaledPaint.setAntiAlias(false);
         MosaicActivity.scaledPaint.setDither(false);
-        (MosaicActivity.circlePaint = new Paint()).setAntiAlias(true);
+        MosaicActivity.circlePaint = new Paint();
+        MosaicActivity.circlePaint.setAntiAlias(true);
         MosaicActivity.circlePaint.setDither(true);
         MosaicActivity.circlePaint.setColor(Color.parseColor(decodeKey(lookupKeys[15] - 1, lookupKeys[24], lookupKeys[15] - 1)));
         MosaicActivity.circlePaint.setStyle(Paint.Style.FILL);
         final RelativeLayout relativeLayout = (RelativeLayout)this.findViewById(R.id.layout_parent);
         MosaicActivity.mosaicView = new MosaicView(this);
         final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.imageWidth, this.imageHeight);
-        layoutParams.addRule(13);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         MosaicActivity.mosaicView.setLayoutParams(layoutParams);
         MosaicActivity.mosaicView.setOnTouchListener(this);
         relativeLayout.addView(MosaicActivity.mosaicView, 0);
@@ -168,7 +173,7 @@ public class MosaicActivity extends Activity implements View.OnClickListener, Vi
                 }
                 final Intent intent = new Intent();
                 intent.putExtra(decodeKey(0x1ef & MosaicActivity.seed, 27, MosaicActivity.seed & 0x7), this.intentExtra);
-                this.setResult(-1, intent);
+                this.setResult(Activity.RESULT_OK, intent);
                 this.finish();
                 return;
             }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
@@ -38,7 +39,7 @@ public class RotateActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.rotate);
 		getWindow().setWindowAnimations(0);
 		// 4096 is passed as a raw window flag value.
-		getWindow().addFlags(4096);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DITHER);
 		findViewById(R.id.img_edit_back).setOnClickListener(this);
 		findViewById(R.id.btn_apply).setOnClickListener(this);
 	    imageWidth = EditorConstants.resultBitmap.getWidth();

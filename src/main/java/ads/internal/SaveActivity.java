@@ -335,15 +335,15 @@ public class SaveActivity extends Activity implements
 
         if (EditorConstants.SHOW_PROGRESS_BAR && !EditorConstants.USE_SINGLE_SAVE) {
 
-            this.topFrameLayout.setVisibility(0);
-            this.bottomFrameLayout.setVisibility(0);
-            this.shotFrameLayout.setVisibility(0);
+            this.topFrameLayout.setVisibility(View.VISIBLE);
+            this.bottomFrameLayout.setVisibility(View.VISIBLE);
+            this.shotFrameLayout.setVisibility(View.VISIBLE);
 
-            this.topRelativeLayout.setVisibility(4);
-            this.bottomLayout.setVisibility(4);
-            this.filterGroupLayout.setVisibility(4);
-            this.filterTabLayout.setVisibility(4);
-            this.filterNameText.setVisibility(4);
+            this.topRelativeLayout.setVisibility(View.INVISIBLE);
+            this.bottomLayout.setVisibility(View.INVISIBLE);
+            this.filterGroupLayout.setVisibility(View.INVISIBLE);
+            this.filterTabLayout.setVisibility(View.INVISIBLE);
+            this.filterNameText.setVisibility(View.INVISIBLE);
 
             // The capture icon cycles through three drawables by pageIndexExtra % 3. For example,
             // page 4 uses suffix 2.
@@ -411,7 +411,7 @@ public class SaveActivity extends Activity implements
                         // 4 shows a toast and exits unless USE_SINGLE_SAVE is set.
                         this.saveAction = 1;
                         if (EditorConstants.SHOW_PROGRESS_BAR) {
-                            this.loadingBar.setVisibility(0);
+                            this.loadingBar.setVisibility(View.VISIBLE);
                         }
                         this.gpuImageView.renderer.saveToFile(EditorConstants.OUTPUT_FOLDER, this.savedPath, this);
                     }
@@ -422,7 +422,7 @@ public class SaveActivity extends Activity implements
 
                     this.saveAction = 1;
                     if (EditorConstants.SHOW_PROGRESS_BAR) {
-                        this.loadingBar.setVisibility(0);
+                        this.loadingBar.setVisibility(View.VISIBLE);
                     }
                     this.gpuImageView.renderer.saveToFile(EditorConstants.OUTPUT_FOLDER, this.savedPath, this);
                 }
@@ -468,7 +468,7 @@ public class SaveActivity extends Activity implements
 
                     this.saveAction = 3;
                     if (EditorConstants.SHOW_PROGRESS_BAR) {
-                        this.loadingBar.setVisibility(0);
+                        this.loadingBar.setVisibility(View.VISIBLE);
                     }
                     this.gpuImageView.renderer.saveToFile(EditorConstants.OUTPUT_FOLDER, this.savedPath, this);
                 }
@@ -661,9 +661,9 @@ public class SaveActivity extends Activity implements
             this.tabRow1.setBackgroundColor(Color.parseColor(EditorConstants.COLOR_TAB_ACTIVE));
             this.tabRow2.setBackgroundColor(Color.parseColor(EditorConstants.COLOR_TAB_INACTIVE));
             this.tabRow3.setBackgroundColor(Color.parseColor(EditorConstants.COLOR_TAB_INACTIVE));
-            this.scrollEffect1.setVisibility(0);
-            this.scrollEffect2.setVisibility(4);
-            this.scrollEffect3.setVisibility(4);
+            this.scrollEffect1.setVisibility(View.VISIBLE);
+            this.scrollEffect2.setVisibility(View.INVISIBLE);
+            this.scrollEffect3.setVisibility(View.INVISIBLE);
             this.tabLabel1.setTextColor(Color.parseColor(EditorConstants.COLOR_TEXT_ACTIVE));
             this.tabLabel2.setTextColor(Color.parseColor(EditorConstants.COLOR_TEXT_INACTIVE));
             this.tabLabel3.setTextColor(Color.parseColor(EditorConstants.COLOR_TEXT_INACTIVE));
@@ -672,9 +672,9 @@ public class SaveActivity extends Activity implements
             this.tabRow1.setBackgroundColor(Color.parseColor(EditorConstants.COLOR_TAB_INACTIVE));
             this.tabRow2.setBackgroundColor(Color.parseColor(EditorConstants.COLOR_TAB_ACTIVE));
             this.tabRow3.setBackgroundColor(Color.parseColor(EditorConstants.COLOR_TAB_INACTIVE));
-            this.scrollEffect1.setVisibility(4);
-            this.scrollEffect2.setVisibility(0);
-            this.scrollEffect3.setVisibility(4);
+            this.scrollEffect1.setVisibility(View.INVISIBLE);
+            this.scrollEffect2.setVisibility(View.VISIBLE);
+            this.scrollEffect3.setVisibility(View.INVISIBLE);
             this.tabLabel1.setTextColor(Color.parseColor(EditorConstants.COLOR_TEXT_INACTIVE));
             this.tabLabel2.setTextColor(Color.parseColor(EditorConstants.COLOR_TEXT_ACTIVE));
             this.tabLabel3.setTextColor(Color.parseColor(EditorConstants.COLOR_TEXT_INACTIVE));
@@ -683,9 +683,9 @@ public class SaveActivity extends Activity implements
             this.tabRow1.setBackgroundColor(Color.parseColor(EditorConstants.COLOR_TAB_INACTIVE));
             this.tabRow2.setBackgroundColor(Color.parseColor(EditorConstants.COLOR_TAB_INACTIVE));
             this.tabRow3.setBackgroundColor(Color.parseColor(EditorConstants.COLOR_TAB_ACTIVE));
-            this.scrollEffect1.setVisibility(4);
-            this.scrollEffect2.setVisibility(4);
-            this.scrollEffect3.setVisibility(0);
+            this.scrollEffect1.setVisibility(View.INVISIBLE);
+            this.scrollEffect2.setVisibility(View.INVISIBLE);
+            this.scrollEffect3.setVisibility(View.VISIBLE);
             this.tabLabel1.setTextColor(Color.parseColor(EditorConstants.COLOR_TEXT_INACTIVE));
             this.tabLabel2.setTextColor(Color.parseColor(EditorConstants.COLOR_TEXT_INACTIVE));
             this.tabLabel3.setTextColor(Color.parseColor(EditorConstants.COLOR_TEXT_ACTIVE));
@@ -698,7 +698,7 @@ public class SaveActivity extends Activity implements
      */
     @Override
     public final void saveImage() {
-        this.loadingBar.setVisibility(4);
+        this.loadingBar.setVisibility(View.INVISIBLE);
         // The intent action and data URI below are built from the table. The broadcast lets other
         // apps see the new file.
         int curv = encodedBytes[356] + 1;
@@ -833,7 +833,7 @@ public class SaveActivity extends Activity implements
      */
     static void startSaving(SaveActivity activity) {
         if (EditorConstants.SHOW_PROGRESS_BAR) {
-            activity.loadingBar.setVisibility(0);
+            activity.loadingBar.setVisibility(View.VISIBLE);
         }
         activity.gpuImageView.renderer.saveToFile(EditorConstants.OUTPUT_FOLDER, activity.savedPath, activity);
     }
@@ -885,9 +885,9 @@ public class SaveActivity extends Activity implements
                 this.tabRow1.setBackgroundColor(Color.parseColor(decodeString(encodedBytes[5], encodedBytes[27], encodedBytes[27] | 0x180)));
                 this.tabRow2.setBackgroundColor(Color.parseColor(decodeString(encodedBytes[5], encodedBytes[27], encodedBytes[27] | 0xee)));
                 this.tabRow3.setBackgroundColor(Color.parseColor(decodeString(encodedBytes[5], encodedBytes[27], encodedBytes[27] | 0xee)));
-                this.scrollEffect1.setVisibility(0);
-                this.scrollEffect2.setVisibility(4);
-                this.scrollEffect3.setVisibility(4);
+                this.scrollEffect1.setVisibility(View.VISIBLE);
+                this.scrollEffect2.setVisibility(View.INVISIBLE);
+                this.scrollEffect3.setVisibility(View.INVISIBLE);
                 this.tabLabel1.setTextColor(Color.parseColor(decodeString(encodedBytes[11], encodedBytes[27], encodedBytes[27] | 0xaa)));
                 this.tabLabel2.setTextColor(Color.parseColor(decodeString(encodedBytes[11], encodedBytes[27], encodedBytes[27] | 0x11e)));
                 this.tabLabel3.setTextColor(Color.parseColor(decodeString(encodedBytes[11], encodedBytes[27], encodedBytes[27] | 0x11e)));
@@ -897,9 +897,9 @@ public class SaveActivity extends Activity implements
                 this.tabRow1.setBackgroundColor(Color.parseColor(decodeString(encodedBytes[5], encodedBytes[27], encodedBytes[27] | 0xee)));
                 this.tabRow2.setBackgroundColor(Color.parseColor(decodeString(encodedBytes[5], encodedBytes[27], encodedBytes[27] | 0x180)));
                 this.tabRow3.setBackgroundColor(Color.parseColor(decodeString(encodedBytes[5], encodedBytes[27], encodedBytes[27] | 0xee)));
-                this.scrollEffect1.setVisibility(4);
-                this.scrollEffect2.setVisibility(0);
-                this.scrollEffect3.setVisibility(4);
+                this.scrollEffect1.setVisibility(View.INVISIBLE);
+                this.scrollEffect2.setVisibility(View.VISIBLE);
+                this.scrollEffect3.setVisibility(View.INVISIBLE);
                 this.tabLabel1.setTextColor(Color.parseColor(decodeString(encodedBytes[11], encodedBytes[27], encodedBytes[27] | 0x11e)));
                 this.tabLabel2.setTextColor(Color.parseColor(decodeString(encodedBytes[11], encodedBytes[27], encodedBytes[27] | 0xaa)));
                 this.tabLabel3.setTextColor(Color.parseColor(decodeString(encodedBytes[11], encodedBytes[27], encodedBytes[27] | 0x11e)));
@@ -909,9 +909,9 @@ public class SaveActivity extends Activity implements
                 this.tabRow1.setBackgroundColor(Color.parseColor(decodeString(encodedBytes[5], encodedBytes[27], encodedBytes[27] | 0xee)));
                 this.tabRow2.setBackgroundColor(Color.parseColor(decodeString(encodedBytes[5], encodedBytes[27], encodedBytes[27] | 0xee)));
                 this.tabRow3.setBackgroundColor(Color.parseColor(decodeString(encodedBytes[5], encodedBytes[27], encodedBytes[27] | 0x180)));
-                this.scrollEffect1.setVisibility(4);
-                this.scrollEffect2.setVisibility(4);
-                this.scrollEffect3.setVisibility(0);
+                this.scrollEffect1.setVisibility(View.INVISIBLE);
+                this.scrollEffect2.setVisibility(View.INVISIBLE);
+                this.scrollEffect3.setVisibility(View.VISIBLE);
                 this.tabLabel1.setTextColor(Color.parseColor(decodeString(encodedBytes[11], encodedBytes[27], encodedBytes[27] | 0x11e)));
                 this.tabLabel2.setTextColor(Color.parseColor(decodeString(encodedBytes[11], encodedBytes[27], encodedBytes[27] | 0x11e)));
                 this.tabLabel3.setTextColor(Color.parseColor(decodeString(encodedBytes[11], encodedBytes[27], encodedBytes[27] | 0xaa)));
@@ -1110,7 +1110,7 @@ public class SaveActivity extends Activity implements
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            case 4: // KEYCODE_BACK = 4
+            case KeyEvent.KEYCODE_BACK:
                 exitEditor();
                 return true;
             default:

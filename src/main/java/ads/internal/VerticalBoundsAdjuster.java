@@ -3,11 +3,11 @@ package ads.internal;
 import android.graphics.Rect;
 
 final class VerticalBoundsAdjuster extends CropHandler {
-   private CropEdges helper;
+   private CropEdges edge;
 
    VerticalBoundsAdjuster(CropEdges edge) {
       super(null, edge);
-      this.helper = edge;
+      this.edge = edge;
    }
 
    /**
@@ -16,7 +16,7 @@ final class VerticalBoundsAdjuster extends CropHandler {
     */
    @Override
    final void adjustEdges(float x, float y, float aspectRatio, Rect imageRect, float snapRadius) {
-      this.helper.moveTo(x, y, imageRect, snapRadius, aspectRatio);
+      this.edge.moveTo(x, y, imageRect, snapRadius, aspectRatio);
       float left = CropEdges.LEFT.coordinate;
       float top = CropEdges.TOP.coordinate;
       float right = CropEdges.RIGHT.coordinate;
@@ -26,17 +26,17 @@ final class VerticalBoundsAdjuster extends CropHandler {
       float halfDifference = difference / 2.0F;
       CropEdges.TOP.coordinate = top - halfDifference;
       CropEdges.BOTTOM.coordinate = bottom + halfDifference;
-      if(CropEdges.TOP.isOutsideRect(imageRect, snapRadius) && !this.helper.isOutOfBounds(CropEdges.TOP, imageRect, aspectRatio)) {
+      if(CropEdges.TOP.isOutsideRect(imageRect, snapRadius) && !this.edge.isOutOfBounds(CropEdges.TOP, imageRect, aspectRatio)) {
          // BOTTOM takes the same snap offset, then the ratio is reapplied.
          float offset = CropEdges.TOP.snapToRect(imageRect);
          CropEdges.BOTTOM.coordinate = CropEdges.BOTTOM.coordinate - offset;
-         this.helper.applyAspectRatio(aspectRatio);
+         this.edge.applyAspectRatio(aspectRatio);
       }
 
-      if(CropEdges.BOTTOM.isOutsideRect(imageRect, snapRadius) && !this.helper.isOutOfBounds(CropEdges.BOTTOM, imageRect, aspectRatio)) {
+      if(CropEdges.BOTTOM.isOutsideRect(imageRect, snapRadius) && !this.edge.isOutOfBounds(CropEdges.BOTTOM, imageRect, aspectRatio)) {
          float offset = CropEdges.BOTTOM.snapToRect(imageRect);
          CropEdges.TOP.coordinate = CropEdges.TOP.coordinate - offset;
-         this.helper.applyAspectRatio(aspectRatio);
+         this.edge.applyAspectRatio(aspectRatio);
       }
 
    }

@@ -20,7 +20,7 @@ final class WhiteningSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
-        Log.d(decodeString(0, 1, 0).intern(), new StringBuilder(decodeString(1, 0, 1).intern()).append(progress).toString());
+        Log.d(decodeString(0, 1, 0).intern(), decodeString(1, 0, 1).intern() + progress);
 
         activity.progress = progress;
         activity.applyFilter();
