@@ -17,6 +17,7 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -77,7 +78,7 @@ public class FocusEditActivity extends Activity implements View.OnClickListener,
 		screenWidth = displaymetrics.widthPixels;
 		screenHeight = displaymetrics.heightPixels;
 		getWindow().setFormat(PixelFormat.RGBA_8888);
-		getWindow().addFlags(0x00001000);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DITHER);
 		findViewById(R.id.img_edit_back).setOnClickListener(this);
 		imageWidth = EditorConstants.resultBitmap.getWidth();
 		imageHeight = EditorConstants.resultBitmap.getHeight();
@@ -111,19 +112,17 @@ public class FocusEditActivity extends Activity implements View.OnClickListener,
 			final ImageRenderer bitmapFilter = new ImageRenderer(
 					FocusEditActivity.this);
 			Bitmap image = EditorConstants.resultBitmap;
-			ImageRenderer sameFilter = bitmapFilter;
 			bitmapFilter.imageHolder.setImage(image);
 			if (bitmapFilter.glView != null) {
 				bitmapFilter.glView.requestRender();
 			}
-			sameFilter.currentBitmap = image;
-			sameFilter.filter = new BlurFilter(2.0f);
+			bitmapFilter.currentBitmap = image;
+			bitmapFilter.filter = new BlurFilter(2.0f);
 			bitmapFilter.imageHolder.setFilter(bitmapFilter.filter);
-			sameFilter = bitmapFilter;
 			if (bitmapFilter.glView != null) {
 				bitmapFilter.glView.requestRender();
 			}
-			Bitmap blurred = sameFilter.renderToBitmap(sameFilter.currentBitmap);
+			Bitmap blurred = bitmapFilter.renderToBitmap(bitmapFilter.currentBitmap);
 			if (blurred != null) {
 				sourceBitmap = blurred;
 			}
@@ -142,8 +141,6 @@ public class FocusEditActivity extends Activity implements View.OnClickListener,
 
 		@Override
 		public final void onDraw(Canvas canvas) {
-			int viewWidth = screenWidth;
-			int bitmapWidth = imageWidth;
 			// Both layers are drawn one-to-one at image size, matching the view's layout size of
 			// imageWidth by imageHeight.
 			if (EditorConstants.resultBitmap != null) {

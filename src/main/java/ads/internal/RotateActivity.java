@@ -38,7 +38,6 @@ public class RotateActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.rotate);
 		getWindow().setWindowAnimations(0);
-		// 4096 is passed as a raw window flag value.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DITHER);
 		findViewById(R.id.img_edit_back).setOnClickListener(this);
 		findViewById(R.id.btn_apply).setOnClickListener(this);
