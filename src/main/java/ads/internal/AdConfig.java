@@ -11,9 +11,9 @@ final class AdConfig {
 	// Fields
 
 	// // BANNER
-	private HashMap bannerSizes = new HashMap();
-	private HashMap largeBannerSizes = new HashMap();
-	private HashMap landscapeBannerSizes = new HashMap();
+	private HashMap<String, Integer> bannerSizes = new HashMap<>();
+	private HashMap<String, Integer> largeBannerSizes = new HashMap<>();
+	private HashMap<String, Integer> landscapeBannerSizes = new HashMap<>();
 
 	// // FULLSCREEN
 	HashMap fullscreenSizes = new HashMap();
@@ -82,7 +82,7 @@ final class AdConfig {
 		{
 			// Each banner map holds "width" and "height" entries read from the matching SdkConfig
 			// section.
-			HashMap map = new HashMap();
+			HashMap<String, Integer> map = new HashMap<>();
 
 			map.put("width", SdkConfig.getIntWithSuffix("banner", "width"));
 			map.put("height", SdkConfig.getIntWithSuffix("banner", "height"));
@@ -90,7 +90,7 @@ final class AdConfig {
 		}
 
 		{
-			HashMap map = new HashMap();
+			HashMap<String, Integer> map = new HashMap<>();
 
 			map.put("width", SdkConfig.getIntWithSuffix("large-banner", "width"));
 			map.put("height", SdkConfig.getIntWithSuffix("large-banner", "height"));
@@ -98,7 +98,7 @@ final class AdConfig {
 		}
 
 		{
-			HashMap map = new HashMap();
+			HashMap<String, Integer> map = new HashMap<>();
 
 			map.put("width", SdkConfig.getIntWithSuffix("landscape-banner", "width"));
 			map.put("height", SdkConfig.getIntWithSuffix("landscape-banner", "height"));
@@ -155,11 +155,11 @@ final class AdConfig {
 	protected final int getBannerWidth(int bannerEnum) {
 		switch (bannerEnum) {
 			case 3:
-				return (Integer) this.bannerSizes.get("width");
+				return this.bannerSizes.get("width");
 			case 4:
-				return (Integer) this.largeBannerSizes.get("width");
+				return this.largeBannerSizes.get("width");
 			case 5:
-				return (Integer) this.landscapeBannerSizes.get("width");
+				return this.landscapeBannerSizes.get("width");
 			default:
 				return 0;
 		}
@@ -171,11 +171,11 @@ final class AdConfig {
 	protected final int getBannerHeight(int bannerEnum) {
 		switch (bannerEnum) {
 			case 3:
-				return (Integer) this.bannerSizes.get("height");
+				return this.bannerSizes.get("height");
 			case 4:
-				return (Integer) this.largeBannerSizes.get("height");
+				return this.largeBannerSizes.get("height");
 			case 5:
-				return (Integer) this.landscapeBannerSizes.get("height");
+				return this.landscapeBannerSizes.get("height");
 			default:
 				return 0;
 		}

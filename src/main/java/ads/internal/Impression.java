@@ -14,7 +14,7 @@ final class Impression implements PendingRequest {
     String impressionId;
     boolean ready;
     private boolean testMode;
-    private ArrayList htmlAds;
+    private ArrayList<HtmlAd> htmlAds;
     private int viewId;
     private long creationTime;
     private JSONObject impression;
@@ -23,7 +23,7 @@ final class Impression implements PendingRequest {
     private boolean retrying;
 
     private Impression() {
-        this.htmlAds = new ArrayList();
+        this.htmlAds = new ArrayList<>();
         this.impressionId = null;
         this.impression = null;
         this.buttonUrls = new HashMap();
@@ -102,7 +102,7 @@ final class Impression implements PendingRequest {
     }
 
     protected final synchronized HtmlAd findHtmlAd(final int adNum, final int adSize) {
-        for (final HtmlAd htmlAd : (ArrayList<HtmlAd>) this.htmlAds) {
+        for (final HtmlAd htmlAd : this.htmlAds) {
             if (htmlAd.adNum == adNum && htmlAd.adSize == adSize && !htmlAd.used) {
                 htmlAd.used = true;
                 return htmlAd;
@@ -220,7 +220,7 @@ final class Impression implements PendingRequest {
             }
         }
 
-        protected static ArrayList parseList(final JSONArray jsonArray) {
+        protected static ArrayList<HtmlAd> parseList(final JSONArray jsonArray) {
             final ArrayList<HtmlAd> list = new ArrayList<HtmlAd>();
             for (int i = 0; i < jsonArray.length(); ++i) {
                 try {

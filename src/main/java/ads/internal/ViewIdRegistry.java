@@ -9,13 +9,13 @@ import java.util.List;
  */
 final class ViewIdRegistry {
   /**
-   * Maps each group id to its list of view ids. The maps are raw types, so values are cast on
-   * every access. Int keys are autoboxed, so lookups match by value.
+   * Maps each group id to its list of view ids. Int keys are autoboxed, so lookups match by
+   * value.
    */
-  private static HashMap viewIdsByGroup = new HashMap();
+  private static HashMap<Integer, List<String>> viewIdsByGroup = new HashMap<>();
   
   private static Object lock = new Object();
-  private static HashMap joinersByGroup = new HashMap();
+  private static HashMap<Integer, List<IdJoiner>> joinersByGroup = new HashMap<>();
   /**
    * Records the given view id under the given group.
    *
@@ -39,7 +39,7 @@ final class ViewIdRegistry {
       }
 
       // get the page specific ArrayList and add the uniqueId string
-      ((List<String>) viewIdsByGroup.get(pageId)).add(uniqueId);
+      viewIdsByGroup.get(pageId).add(uniqueId);
 
     }
   }
@@ -59,19 +59,19 @@ final class ViewIdRegistry {
             // Removing from a group that was never added to leaves the map unchanged.
             if (viewIdsByGroup.get(pageId) != null) {
       // get the page specific ArrayList and remove the uniqueId string
-      ((List<String>) viewIdsByGroup.get(pageId)).remove(uniqueId);
+      viewIdsByGroup.get(pageId).remove(uniqueId);
             }
       if (joinersByGroup.get(pageId) != null &&
-          !((List<IdJoiner>) joinersByGroup.get(pageId)).isEmpty()) {
-        for (int j = 0; j < ((List<IdJoiner>) joinersByGroup.get(pageId)).size(); j++) {
+          !joinersByGroup.get(pageId).isEmpty()) {
+        for (int j = 0; j < joinersByGroup.get(pageId).size(); j++) {
           
           IdJoiner joinerI =
-          ((List<IdJoiner>) joinersByGroup.get(pageId)).get(j);
+          joinersByGroup.get(pageId).get(j);
           List<String> joinerIdStrings = joinerI.ids;
           if (joinerIdStrings.contains(uniqueId)) {
             joinerIdStrings.remove(uniqueId);
             if (joinerIdStrings.isEmpty()) {
-              ((List<IdJoiner>) joinersByGroup.get(pageId)).remove(joinerI);
+              joinersByGroup.get(pageId).remove(joinerI);
               j--;
             }
           }
