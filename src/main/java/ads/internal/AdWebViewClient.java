@@ -73,8 +73,6 @@ public class AdWebViewClient extends WebViewClient {
       // branches.
       if ((requestUri != null && requestUri.isHierarchical())
           && (UrlUtil.isGmsg(requestUri) || UrlUtil.isAmsg(requestUri))) {
-        AdController adController = adManager;
-        Map<String, GmsgHandler> adResponses = this.adResponses;
 
         String message = null;
         HashMap<String, String> parameters = MessageUtil.parseParams(requestUri);
@@ -111,7 +109,7 @@ public class AdWebViewClient extends WebViewClient {
             if (adResponse == null) {
               ErrorLog.warning("No AdResponse found, <message: " + message +">");
             } else {
-              adResponse.handleGmsg(adController, parameters, webView);
+              adResponse.handleGmsg(adManager, parameters, webView);
             }
           }
         }

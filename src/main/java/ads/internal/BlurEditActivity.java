@@ -109,7 +109,6 @@ public class BlurEditActivity extends Activity implements View.OnClickListener, 
             int ringX = 0;
             int ringY = 0;
             Rect magnifier = null;
-            BlurEditActivity blurEditActivity = this.owner;
             // The blurred bitmap is drawn first and the mask on top, so cleared parts of the mask
             // reveal the blur.
             this.owner.currentCanvas = canvas;
@@ -120,60 +119,60 @@ public class BlurEditActivity extends Activity implements View.OnClickListener, 
                 this.owner.currentCanvas.drawBitmap(this.owner.maskBitmap, new Rect(0, 0, this.owner.bitmapWidth, this.owner.bitmapHeight), new Rect(0, 0, this.owner.bitmapWidth, this.owner.bitmapHeight), BlurEditActivity.bitmapPaint);
             }
             // While touching, show a magnified copy of the area under the finger in a corner.
-            if (blurEditActivity.touching) {
+            if (this.owner.touching) {
                 // A touchX of 0 is taken to mean no position yet, and a default near the middle is
                 // used.
-                if (blurEditActivity.touchX == 0) {
-                    blurEditActivity.touchX = blurEditActivity.layoutWidth / 2;
-                    blurEditActivity.touchY = blurEditActivity.layoutHeight / 2;
+                if (this.owner.touchX == 0) {
+                    this.owner.touchX = this.owner.layoutWidth / 2;
+                    this.owner.touchY = this.owner.layoutHeight / 2;
                 }
                 int sourceLeft;
                 int sourceRight;
                 // The source square is clamped inside the layout. With cropHalf 150 and touchX 40,
                 // it spans 0..300 instead of -110..190.
-                if (blurEditActivity.touchX < blurEditActivity.cropHalf) {
+                if (this.owner.touchX < this.owner.cropHalf) {
                     sourceLeft = 0;
-                    sourceRight = blurEditActivity.cropSize;
-                } else if (blurEditActivity.layoutWidth - blurEditActivity.cropHalf < blurEditActivity.touchX) {
-                    sourceLeft = blurEditActivity.layoutWidth - blurEditActivity.cropSize;
-                    sourceRight = blurEditActivity.layoutWidth;
+                    sourceRight = this.owner.cropSize;
+                } else if (this.owner.layoutWidth - this.owner.cropHalf < this.owner.touchX) {
+                    sourceLeft = this.owner.layoutWidth - this.owner.cropSize;
+                    sourceRight = this.owner.layoutWidth;
                 } else {
-                    sourceRight = blurEditActivity.touchX + blurEditActivity.cropHalf;
-                    sourceLeft = blurEditActivity.touchX - blurEditActivity.cropHalf;
+                    sourceRight = this.owner.touchX + this.owner.cropHalf;
+                    sourceLeft = this.owner.touchX - this.owner.cropHalf;
                 }
-                int sourceTop = blurEditActivity.touchY - blurEditActivity.cropHalf;
-                int sourceBottom = blurEditActivity.touchY + blurEditActivity.cropHalf;
-                if (blurEditActivity.touchY < blurEditActivity.cropHalf) {
+                int sourceTop = this.owner.touchY - this.owner.cropHalf;
+                int sourceBottom = this.owner.touchY + this.owner.cropHalf;
+                if (this.owner.touchY < this.owner.cropHalf) {
                     sourceTop = 0;
-                    sourceBottom = blurEditActivity.cropSize;
-                } else if (blurEditActivity.layoutHeight - blurEditActivity.cropHalf < blurEditActivity.touchY) {
-                    sourceTop = blurEditActivity.layoutHeight - blurEditActivity.cropSize;
-                    sourceBottom = blurEditActivity.layoutHeight;
+                    sourceBottom = this.owner.cropSize;
+                } else if (this.owner.layoutHeight - this.owner.cropHalf < this.owner.touchY) {
+                    sourceTop = this.owner.layoutHeight - this.owner.cropSize;
+                    sourceBottom = this.owner.layoutHeight;
                 }
                 source = new Rect(sourceLeft, sourceTop, sourceRight, sourceBottom);
                 // The magnifier sits in the top corner opposite the finger horizontally, shifted
                 // down by offsetY so it stays in view.
-                if (blurEditActivity.touchX < blurEditActivity.layoutWidth / 2) {
-                    magnifier = new Rect(blurEditActivity.layoutWidth - blurEditActivity.cropSize, blurEditActivity.offsetY, blurEditActivity.layoutWidth, blurEditActivity.cropSize + blurEditActivity.offsetY);
+                if (this.owner.touchX < this.owner.layoutWidth / 2) {
+                    magnifier = new Rect(this.owner.layoutWidth - this.owner.cropSize, this.owner.offsetY, this.owner.layoutWidth, this.owner.cropSize + this.owner.offsetY);
                 } else {
-                    magnifier = new Rect(0, blurEditActivity.offsetY, blurEditActivity.cropSize, blurEditActivity.cropSize + blurEditActivity.offsetY);
+                    magnifier = new Rect(0, this.owner.offsetY, this.owner.cropSize, this.owner.cropSize + this.owner.offsetY);
                 }
                 int centerX = magnifier.centerX();
                 ringY = magnifier.centerY();
                 // When the source square is clamped, the ring in the magnifier moves off centre by
                 // the same amount, so it still marks the finger.
-                if (blurEditActivity.touchX < blurEditActivity.cropHalf) {
-                    centerX += blurEditActivity.touchX - blurEditActivity.cropHalf;
-                } else if (blurEditActivity.layoutWidth - blurEditActivity.cropHalf < blurEditActivity.touchX) {
-                    centerX -= (blurEditActivity.layoutWidth - blurEditActivity.touchX) - blurEditActivity.cropHalf;
+                if (this.owner.touchX < this.owner.cropHalf) {
+                    centerX += this.owner.touchX - this.owner.cropHalf;
+                } else if (this.owner.layoutWidth - this.owner.cropHalf < this.owner.touchX) {
+                    centerX -= (this.owner.layoutWidth - this.owner.touchX) - this.owner.cropHalf;
                 }
-                if (blurEditActivity.touchY < blurEditActivity.cropHalf) {
-                    ringY += blurEditActivity.touchY - blurEditActivity.cropHalf;
+                if (this.owner.touchY < this.owner.cropHalf) {
+                    ringY += this.owner.touchY - this.owner.cropHalf;
                     ringX = centerX;
                 } else {
                     ringX = centerX;
-                    if (blurEditActivity.layoutHeight - blurEditActivity.cropHalf < blurEditActivity.touchY) {
-                        ringY -= (blurEditActivity.layoutHeight - blurEditActivity.touchY) - blurEditActivity.cropHalf;
+                    if (this.owner.layoutHeight - this.owner.cropHalf < this.owner.touchY) {
+                        ringY -= (this.owner.layoutHeight - this.owner.touchY) - this.owner.cropHalf;
                     }
                 }
             } else {
@@ -182,14 +181,14 @@ public class BlurEditActivity extends Activity implements View.OnClickListener, 
             if (source != null) {
                 // Both blurredBitmap and maskBitmap must be non-null here, since a non-null source
                 // is reached only while touching.
-                blurEditActivity.currentCanvas.drawBitmap(BlurEditActivity.blurredBitmap, source, magnifier, null);
-                blurEditActivity.currentCanvas.drawBitmap(blurEditActivity.maskBitmap, source, magnifier, null);
+                this.owner.currentCanvas.drawBitmap(BlurEditActivity.blurredBitmap, source, magnifier, null);
+                this.owner.currentCanvas.drawBitmap(this.owner.maskBitmap, source, magnifier, null);
                 BlurEditActivity.strokePaint.setStrokeWidth(2.5f);
                 BlurEditActivity.strokePaint.setColor(Color.parseColor(colorHex().intern()));
                 BlurEditActivity.strokePaint.setStyle(Paint.Style.STROKE);
-                blurEditActivity.currentCanvas.drawCircle(ringX, ringY, blurEditActivity.ringRadius, BlurEditActivity.strokePaint);
-                blurEditActivity.currentCanvas.drawCircle(blurEditActivity.touchX, blurEditActivity.touchY, blurEditActivity.ringRadius, BlurEditActivity.strokePaint);
-                blurEditActivity.currentCanvas.drawRect(magnifier, BlurEditActivity.strokePaint);
+                this.owner.currentCanvas.drawCircle(ringX, ringY, this.owner.ringRadius, BlurEditActivity.strokePaint);
+                this.owner.currentCanvas.drawCircle(this.owner.touchX, this.owner.touchY, this.owner.ringRadius, BlurEditActivity.strokePaint);
+                this.owner.currentCanvas.drawRect(magnifier, BlurEditActivity.strokePaint);
             }
         }
     }
@@ -382,20 +381,18 @@ public class BlurEditActivity extends Activity implements View.OnClickListener, 
             }
             this.firstFocus = false;
             this.imageFilter = new ImageRenderer(this);
-            ImageRenderer callbackContainer = this.imageFilter;
             Bitmap bitmap = EditorConstants.resultBitmap;
-            callbackContainer.imageHolder.setImage(bitmap);
-            if (callbackContainer.glView != null) {
-                callbackContainer.glView.requestRender();
+            this.imageFilter.imageHolder.setImage(bitmap);
+            if (this.imageFilter.glView != null) {
+                this.imageFilter.glView.requestRender();
             }
-            callbackContainer.currentBitmap = bitmap;
+            this.imageFilter.currentBitmap = bitmap;
             // The blur is computed once, with radius 5. If the filtered result is null,
             // blurredBitmap keeps its previous value.
             this.imageFilter.filter = new BlurFilter(5.0f);
-            callbackContainer = this.imageFilter;
-            callbackContainer.imageHolder.setFilter(callbackContainer.filter);
-            if (callbackContainer.glView != null) {
-                callbackContainer.glView.requestRender();
+            this.imageFilter.imageHolder.setFilter(this.imageFilter.filter);
+            if (this.imageFilter.glView != null) {
+                this.imageFilter.glView.requestRender();
             }
             Bitmap filteredBitmap = this.imageFilter.renderToBitmap(this.imageFilter.currentBitmap);
             if (filteredBitmap != null) {

@@ -21,10 +21,9 @@ public final class CountdownTicker extends CountDownTimer {
     // Decrements the host's counter every second and shows it; clears the label and notifies the host at zero.
     @Override
     public final void onTick(long diff) {
-        Main main = host;
         // Counter is driven by ticks, not by the timer's remaining time; it must start at the tick
         // count or zero is skipped and onCountdownEnd never fires.
-        Main.setCounter(main, Main.getCounter(main)-1);
+        Main.setCounter(host, Main.getCounter(host)-1);
         Main.getLabel(host).setText(""+Main.getCounter(host));
         if(Main.getCounter(host)==0) {
             Main.getLabel(host).setText("");
