@@ -85,7 +85,7 @@ public class FilterEditActivity extends Activity implements
    private boolean flag0 = false;
    private int temp13 = 0;
    private int panelMode = 0;
-   private static int static_MODE_FILTER = 20;
+   private static int MODE_FILTER = 20;
    
    private Rotation rotation = Rotation.NORMAL;
   
@@ -103,7 +103,7 @@ public class FilterEditActivity extends Activity implements
    FilterGroup filterChain;
    
    private ContrastFilter contrastFilter;
-   private ExposureFilter exposure_Filter;
+   private ExposureFilter exposureFilter;
    private SepiaFilter lutFilter;
    private LookupFilter lookupFilter;
    private VignetteFilter saturationFilter;
@@ -133,11 +133,11 @@ public class FilterEditActivity extends Activity implements
    boolean renderFlag = true;
    boolean refreshFlag = true;
    
-   private static int static_MODE_ROTATE = 10, static_MODE_ADJUST = 11, static_MODE_TOOL_A = 12, static_MODE_TOOL_B = 13,
-   static_MODE_TOOL_C = 14, static_MODE_TOOL_D = 15, static_MODE_TOOL_E = 16,
-   static_MODE_TOOL_F = 17, static_MODE_TOOL_G = 18, static_MODE_TOOL_H = 19, static_MODE_TOOL_I = 21;
-   private static int static_MODE_CROP = 30, static_MODE_TOOL_J = 31, static_MODE_TOOL_K = 32;
-   private static int static_MODE_EFFECT_SAVE = 40, static_MODE_TOOL_L = 41, static_MODE_TOOL_M = 42;
+   private static int MODE_ROTATE = 10, MODE_ADJUST = 11, MODE_TOOL_A = 12, MODE_TOOL_B = 13,
+   MODE_TOOL_C = 14, MODE_TOOL_D = 15, MODE_TOOL_E = 16,
+   MODE_TOOL_F = 17, MODE_TOOL_G = 18, MODE_TOOL_H = 19, MODE_TOOL_I = 21;
+   private static int MODE_CROP = 30, MODE_TOOL_J = 31, MODE_TOOL_K = 32;
+   private static int MODE_EFFECT_SAVE = 40, MODE_TOOL_L = 41, MODE_TOOL_M = 42;
    private int filterGroupIndex = 1;
    
    int defaultValue = 30;
@@ -175,7 +175,7 @@ public class FilterEditActivity extends Activity implements
    private int unused_b;
    private int ZERO2;
    private int ZERO1;
-   private int unused_c;
+   private int imageOrientation;
    
    private ImageView[] filterIcons = new ImageView[EditorConstants.FILTER_COUNT];
    private TextView[] filterNameViews = new TextView[EditorConstants.FILTER_COUNT];
@@ -357,7 +357,7 @@ public class FilterEditActivity extends Activity implements
    }
 
    /**
-    * Shows the view set for one panel mode: 0 for main, static_MODE_FILTER, or static_MODE_ADJUST.
+    * Shows the view set for one panel mode: 0 for main, MODE_FILTER, or MODE_ADJUST.
     * Any other value changes nothing, so modes set by the back key that are not handled here leave
     * the previous layout on screen.
     */
@@ -382,7 +382,7 @@ public class FilterEditActivity extends Activity implements
          titleText.setText(getString(R.string.top_title_main));
          subtitleText.setText("");
          exposureBar.setVisibility(View.INVISIBLE);
-      } else if (i==static_MODE_FILTER) {
+      } else if (i==MODE_FILTER) {
          mainTopLayout.setVisibility(View.INVISIBLE);
          editTopLayout.setVisibility(View.VISIBLE);
          editScroll.setVisibility(View.GONE);
@@ -448,7 +448,7 @@ public class FilterEditActivity extends Activity implements
          bottomLayout.setVisibility(View.GONE);
 
          subtitleText.setText(getString(R.string.top_title_filter));
-      }else if(i==static_MODE_ADJUST){
+      }else if(i==MODE_ADJUST){
          mainTopLayout.setVisibility(View.GONE);
          editTopLayout.setVisibility(View.VISIBLE);
          editScroll.setVisibility(View.GONE);
@@ -694,11 +694,11 @@ public class FilterEditActivity extends Activity implements
            filterGroupIndex=1;
            // The filter button toggles between the filter panel and the main panel, and always
            // resets the selected group to the first one.
-           panelMode = (panelMode == static_MODE_FILTER) ? 0 : static_MODE_FILTER;
+           panelMode = (panelMode == MODE_FILTER) ? 0 : MODE_FILTER;
            setPanelMode(panelMode);
            break;
       case R.id.img_colorsetting:
-           panelMode = static_MODE_ADJUST;
+           panelMode = MODE_ADJUST;
            setPanelMode(panelMode);
            break;
       case R.id.img_propo:
@@ -880,8 +880,8 @@ public class FilterEditActivity extends Activity implements
 
       // The adjustment filters are created only once and reused across chains. That way the seek
       // bar values set on them survive a change of effect.
-      if (exposure_Filter == null) {
-         exposure_Filter = new ExposureFilter(-0.01f);
+      if (exposureFilter == null) {
+         exposureFilter = new ExposureFilter(-0.01f);
       }
 
       if (brightnessFilterAdj == null) {
@@ -919,20 +919,20 @@ public class FilterEditActivity extends Activity implements
       if (index == 0 || index == 40 || index == 41) {
          try {
             if (index == 0) {
-               filterChain.addFilter(exposure_Filter);
+               filterChain.addFilter(exposureFilter);
                // For effect 0, setFilter runs before the base program is appended. The base
                // program is added to the same chain object afterwards.
                gpuImageView.setFilter(filterChain);
                filterChain.addFilter(new BaseGlProgram());
             } else if (index == 40) {
                SimpleProgram posterize = new SimpleProgram();
-               filterChain.addFilter(exposure_Filter);
+               filterChain.addFilter(exposureFilter);
                filterChain.addFilter(new BaseGlProgram());
                filterChain.addFilter(posterize);
                gpuImageView.setFilter(filterChain);
             } else {
                SaturationFilter sf = new SaturationFilter();
-               filterChain.addFilter(exposure_Filter);
+               filterChain.addFilter(exposureFilter);
                filterChain.addFilter(new BaseGlProgram());
                filterChain.addFilter(sf);
                gpuImageView.setFilter(filterChain);
@@ -945,7 +945,7 @@ public class FilterEditActivity extends Activity implements
     
       // From here on, sharpnessFilter wraps the exposure filter. That is the holder
       // onWindowFocusChanged uses for the initial sharpness value.
-      sharpnessFilter = new FilterHolder(exposure_Filter);
+      sharpnessFilter = new FilterHolder(exposureFilter);
       // Throws ArrayIndexOutOfBounds when index is FILTER_COUNT or more. The highlight is applied
       // before the old one is cleared, so re-selecting the same index leaves it highlighted.
       filterItemLayouts[index].setBackgroundColor(Color.parseColor(EditorConstants.highlightBg));
@@ -999,7 +999,7 @@ public class FilterEditActivity extends Activity implements
 
       try {
       
-         filterChain.addFilter(exposure_Filter);
+         filterChain.addFilter(exposureFilter);
          filterChain.addFilter(new BaseGlProgram());
          
          for (int j = 0; j < filterInfoArray.length; j++) {
@@ -1138,7 +1138,7 @@ public class FilterEditActivity extends Activity implements
       }
       lastClickTime = clickTime;
       
-      if (panelMode == static_MODE_FILTER) { // Filter select mode
+      if (panelMode == MODE_FILTER) { // Filter select mode
          // Swipes with more than 250 px of vertical travel are not treated as horizontal filter
          // swipes.
          if (Math.abs(ev1.getY() - ev2.getY()) > 250f)
@@ -1285,32 +1285,32 @@ public class FilterEditActivity extends Activity implements
          // Back moves one step up the panel hierarchy. Leaving the filter panel resets the effect
          // to 0. Leaving the adjust panel returns all four bars to neutral. In the main panel,
          // back asks to exit.
-         if (panelMode == static_MODE_ROTATE||panelMode == static_MODE_CROP||panelMode == static_MODE_EFFECT_SAVE) {
+         if (panelMode == MODE_ROTATE||panelMode == MODE_CROP||panelMode == MODE_EFFECT_SAVE) {
             panelMode = 0;
-         } else if(panelMode == static_MODE_FILTER) {
+         } else if(panelMode == MODE_FILTER) {
             panelMode = 0;
             brightnessBar.setProgress(50);
             applyEffect(0, true);
-         } else if(panelMode == static_MODE_ADJUST) {
+         } else if(panelMode == MODE_ADJUST) {
             panelMode = 0;
             brightnessBar.setProgress(50);
             contrastBar.setProgress(50);
             saturationBar.setProgress(50);
             noiseBar.setProgress(50);
-         } else if(panelMode == static_MODE_TOOL_A||panelMode == static_MODE_TOOL_B||panelMode == static_MODE_TOOL_C
-               ||panelMode == static_MODE_TOOL_D||panelMode == static_MODE_TOOL_E||panelMode == static_MODE_TOOL_F
-               ||panelMode == static_MODE_TOOL_G||panelMode == static_MODE_TOOL_H) {
+         } else if(panelMode == MODE_TOOL_A||panelMode == MODE_TOOL_B||panelMode == MODE_TOOL_C
+               ||panelMode == MODE_TOOL_D||panelMode == MODE_TOOL_E||panelMode == MODE_TOOL_F
+               ||panelMode == MODE_TOOL_G||panelMode == MODE_TOOL_H) {
             panelMode = 0;
-         } else if(panelMode == static_MODE_TOOL_I) {
-            panelMode = static_MODE_FILTER;
-         } else if(panelMode == static_MODE_TOOL_K) {
-            panelMode = static_MODE_TOOL_J;
-         } else if(panelMode == static_MODE_TOOL_J) {
-            panelMode = static_MODE_CROP;
-         } else if(panelMode == static_MODE_TOOL_M) {
-            panelMode = static_MODE_TOOL_L;
-         } else if(panelMode == static_MODE_TOOL_L) {
-            panelMode = static_MODE_EFFECT_SAVE;
+         } else if(panelMode == MODE_TOOL_I) {
+            panelMode = MODE_FILTER;
+         } else if(panelMode == MODE_TOOL_K) {
+            panelMode = MODE_TOOL_J;
+         } else if(panelMode == MODE_TOOL_J) {
+            panelMode = MODE_CROP;
+         } else if(panelMode == MODE_TOOL_M) {
+            panelMode = MODE_TOOL_L;
+         } else if(panelMode == MODE_TOOL_L) {
+            panelMode = MODE_EFFECT_SAVE;
          }
          else {
             confirmExit();
@@ -1392,7 +1392,7 @@ public class FilterEditActivity extends Activity implements
          if (intent.hasExtra(decodeString(67, encodedBytes[239], encodedBytes[8]))) {
             imagePath = intent.getStringExtra(decodeString(67, encodedBytes[239], encodedBytes[8]));
             
-            unused_c = intent.getIntExtra(decodeString(encodedBytes[195], -encodedBytes[58], 58), 0);
+            imageOrientation = intent.getIntExtra(decodeString(encodedBytes[195], -encodedBytes[58], 58), 0);
             initialEffect = intent.getIntExtra(decodeString(67, encodedBytes[239], encodedBytes[112] - 1), 0);
             initialSharpness = intent.getIntExtra(decodeString(-encodedBytes[3], encodedBytes[239] + 1, 99), 0);
             origin = intent.getStringExtra(decodeString(67, encodedBytes[191] - 1, encodedBytes[198]));
@@ -1462,7 +1462,7 @@ public class FilterEditActivity extends Activity implements
 
                // The width and height passed to fitImageToView are swapped when this extra is 0 or
                // 180, and kept in order for other values.
-               if (unused_c != 0 && unused_c != 180) {
+               if (imageOrientation != 0 && imageOrientation != 180) {
                   fitImageToView(outputWidth, outputHeight, screenWidth,
                         screenHeight);
                } else {
