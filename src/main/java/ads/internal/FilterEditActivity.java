@@ -126,8 +126,8 @@ public class FilterEditActivity extends Activity implements
    private FilterHolder sharpnessFilter, resetFilter;
    private SharpenFilter sharpenTool = new SharpenFilter();
    private boolean flag3 = false;
-   private boolean flag5 = false;
-   private boolean flag6 = false;
+   private boolean flippedHorizontal = false;
+   private boolean flippedVertical = false;
    boolean boolA = true;
    boolean boolB = true;
    boolean renderFlag = true;
@@ -1220,8 +1220,8 @@ public class FilterEditActivity extends Activity implements
       if (resultCode == RESULT_OK) {
          EditorConstants.applied = true;
          rotation = Rotation.NORMAL;
-         flag5 = false;
-         flag6 = false;
+         flippedHorizontal = false;
+         flippedVertical = false;
          gpuImageView.setRotation(Rotation.NORMAL, false, false);
          gpuImageView.setRatio(0.0f);
          gpuImageView.setScaleType(ImageRenderer.ScaleType.FIT_CENTER);
